@@ -1,0 +1,3 @@
+package com.melnoro.baidulibrary;
+
+public final class Placeholder {}

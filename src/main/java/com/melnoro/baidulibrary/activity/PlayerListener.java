@@ -1,0 +1,69 @@
+package com.melnoro.baidulibrary.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melnoro.baidulibrary.view.LayoutCallback;
+
+/**
+ * Passes player view layout events to the activity. Screen-size events go to callBack only if one
+ * is set.
+ */
+class PlayerListener implements LayoutCallback {
+	final VideoPlayerActivity activity;
+	private final String videoName;
+
+	PlayerListener(VideoPlayerActivity videoPlayerActivity, String videoName) {
+		activity = videoPlayerActivity;
+		this.videoName = videoName;
+	}
+
+	/**
+	 * 显示第二个布局，点击第一个布局时关闭页面
+	 */
+	@Override
+	public void showLoadingPanel(LinearLayout pb, LinearLayout tv) {
+		if (tv.getVisibility() == View.GONE) {
+			tv.setVisibility(View.VISIBLE);
+		}
+		// Each call installs a new listener that replaces the previous one.
+		pb.setOnClickListener(new BackClickListener(this));
+	}
+
+	@Override
+	public void onVideoPathSet(String videoPath) {
+	}
+
+	@Override
+	public void showErrorText(LinearLayout rl, TextView text) {
+		// Shows the video name from the intent rather than an error message.
+		text.setText(videoName);
+	}
+
+	@Override
+	public void showOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+		// callBack is read on each event, so setCallBack can come after playback starts.
+		if (activity.callBack != null) {
+			activity.callBack.onFullScreenClick(phitView, fullScreenIcon);
+		}
+	}
+
+	@Override
+	public void hideOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+		if (activity.callBack != null) {
+			activity.callBack.onSmallScreenClick(phitView, fullScreenIcon);
+		}
+	}
+
+	@Override
+	public void onTargetClick(RelativeLayout phitView, ImageView fullScreenIcon) {
+		// Only hides the view; this never shows it again.
+		if (phitView.getVisibility() == View.VISIBLE) {
+			phitView.setVisibility(View.GONE);
+		}
+	}
+
+}

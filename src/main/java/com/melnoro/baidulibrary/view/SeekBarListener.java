@@ -1,0 +1,33 @@
+package com.melnoro.baidulibrary.view;
+
+import android.widget.SeekBar;
+
+class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final BaiduPlayerView playerView;
+
+    SeekBarListener(BaiduPlayerView baiduPlayerView) {
+        this.playerView = baiduPlayerView;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.playerView.formatTime(this.playerView.currentTimeText, progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Cancels the pending hide so the controls stay visible while dragging.
+        this.playerView.uiHandler.removeMessages(1);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
+        this.playerView.savedPosition = progress;
+        this.playerView.onTimeReached(progress);
+        this.playerView.videoView.seekTo(progress);
+        // Re-schedules the hide 201 ms after release; savedPosition also feeds the near-end check
+        // in CompletionListener.
+        this.playerView.uiHandler.sendEmptyMessageDelayed(1, 201);
+    }
+}

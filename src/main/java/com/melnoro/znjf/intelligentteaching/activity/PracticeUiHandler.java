@@ -1,0 +1,27 @@
+package com.melnoro.znjf.intelligentteaching.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls for the video path. It does nothing for messages other than 2.
+ */
+class PracticeUiHandler extends Handler {
+    PracticeUiHandler(NewVideoPracticeActivity parent) {
+        this.parent = parent;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2:
+                if (this.parent.videoPath == null) {
+                    // Re-queues message 2 every 500 ms on mUIHandler1 until videoPath is no longer
+                    // null.
+                    this.parent.mUIHandler1.sendEmptyMessageDelayed(2, 500L);
+                }
+                break;
+        }
+    }
+
+    final NewVideoPracticeActivity parent;
+}

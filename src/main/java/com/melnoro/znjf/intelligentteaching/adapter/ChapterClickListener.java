@@ -1,0 +1,50 @@
+package com.melnoro.znjf.intelligentteaching.adapter;
+
+import android.view.View;
+
+import com.melnoro.znjf.intelligentteaching.support.NetworkUtils;
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+
+/**
+ * 点击下一页试题的监听器
+ *
+ */
+class ChapterClickListener implements View.OnClickListener {
+	/**
+	 * Ten questions make one page, so the page index and page size move together.
+	 */
+	private final int position;
+	private final ChapterViewHolder2 holder;
+	final QuestionListAdapter2 adapter;
+	
+	ChapterClickListener(QuestionListAdapter2 adapter, ChapterViewHolder2 holder, int position) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ProgressDialogUtils.showDialog(adapter.context);
+		// Blocks repeat taps while the request is running.
+		holder.itemLayout.setClickable(false);
+		int chapterId = adapter.chapters.get(position).getChapterId();
+		// 页码数增加
+		adapter.pageIndexes[position]++;
+		// Ten per page: moving from page 2 to page 3 sets the size to 30.
+		adapter.pageSizes[position] = adapter.pageIndexes[position] * 10;
+		// The page counter has already advanced even when no request is sent.
+		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
+			// startNum is always 0, so every tap fetches all questions up to the new page end, not
+			// just the next ten.
+			String url = "http://htzs.edu-company.example/service/snht/znjf/getNewTitlePage/?mid=" + adapter.pageSize + "&subjectId="
+					+ adapter.book.getSubjectId() + "&bookId=" + adapter.book.getBookId()
+					+ "&chapterId=" + chapterId + "&startNum=0&endNum="+adapter.pageIndexes[position] * 10;
+			adapter.http.get(url, new ChapterQuestionCallBack(this, position, holder));
+		} else {
+			ToastUtils.showToast(adapter.context, "请先打开网络");
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.melnoro.znjf.intelligentteaching.adapter;
+
+import android.content.DialogInterface;
+
+import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
+
+/**
+ * 对话框按钮的点击监听
+ */
+class ChapterConfirmListener implements DialogInterface.OnClickListener {
+    /**
+     * Confirms a chapter download from a dialog; the holder is kept so the row that was tapped is
+     * the one that gets updated.
+     */
+    private final ChapterViewHolder holder;
+    private final ChapterInfo chapterInfo;
+
+    final ChapterDownloadAdapter adapter;
+    
+    ChapterConfirmListener(ChapterDownloadAdapter adapter, ChapterInfo chapterInfo, ChapterViewHolder holder) {
+        this.adapter = adapter;
+        this.chapterInfo = chapterInfo;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog closes first, then the download starts for this chapter.
+        dialog.dismiss();
+        adapter.startDownload(chapterInfo, holder);
+    }
+}

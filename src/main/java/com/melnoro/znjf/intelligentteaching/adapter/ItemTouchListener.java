@@ -1,0 +1,33 @@
+package com.melnoro.znjf.intelligentteaching.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melnoro.znjf.intelligentteaching.R;
+
+/**
+ * Swaps in the pressed background on down and restores it on up or cancel. Returning false leaves
+ * the touch unconsumed, so the layout's click listener still fires.
+ */
+class ItemTouchListener implements View.OnTouchListener {
+    private final ChapterViewHolder2 viewHolder2;
+    final QuestionListAdapter2 adapter;
+
+    ItemTouchListener(QuestionListAdapter2 questionListAdapter2, ChapterViewHolder2 viewHolder2) {
+        this.adapter = questionListAdapter2;
+        this.viewHolder2 = viewHolder2;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            viewHolder2.itemLayout.setBackgroundResource(R.drawable.main_item_pressed);
+
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            viewHolder2.itemLayout.setBackgroundResource(R.drawable.mian_item_nor);
+
+        }
+        return false;
+    }
+}

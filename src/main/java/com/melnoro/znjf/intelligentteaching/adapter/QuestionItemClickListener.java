@@ -1,0 +1,41 @@
+package com.melnoro.znjf.intelligentteaching.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melnoro.znjf.intelligentteaching.activity.QuestionDetailsActivity;
+import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Description: 收藏题目条目的点击事件 <br>
+ */
+class QuestionItemClickListener implements AdapterView.OnItemClickListener {
+    final CollectQuesAdapter adapter;
+    private final List quesList;
+    private final Context context;
+
+    QuestionItemClickListener(CollectQuesAdapter adapter, List quesList, Context context) {
+        this.adapter = adapter;
+        this.quesList = quesList;
+        this.context = context;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+        // The list position is one ahead of the data index: position 1 opens item 0. Position 0
+        // and positions past the data are ignored.
+        if (position <= 0 || position > quesList.size()) {
+            return;
+        }
+        Intent intent = new Intent(context, QuestionDetailsActivity.class);
+        // Each item must be Serializable, or this cast throws ClassCastException.
+        intent.putExtra("goodQues", (Serializable) quesList.get(position - 1));
+        intent.putExtra("subjectId", ((GoodQues) quesList.get(position - 1)).getSubjectId());
+        context.startActivity(intent);
+    }
+}

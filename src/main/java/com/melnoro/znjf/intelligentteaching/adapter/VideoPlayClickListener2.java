@@ -1,0 +1,31 @@
+package com.melnoro.znjf.intelligentteaching.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melnoro.baidulibrary.activity.VideoPlayerActivity;
+
+/**
+ * Positions are captured at bind time and the question is looked up at click time. If childMap
+ * changes in between, the lookup gets a different question or throws. The media path is passed as
+ * "videoPath".
+ */
+class VideoPlayClickListener2 implements View.OnClickListener {
+    private final int groupPosition;
+    private final int childPosition;
+    final QuestionListAdapter2 adapter;
+
+    VideoPlayClickListener2(QuestionListAdapter2 questionListAdapter2, int groupPosition, int childPosition) {
+        this.adapter = questionListAdapter2;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String questionMediaPath = adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition).getMediapath();
+        Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
+        intent.putExtra("videoPath", questionMediaPath);
+        adapter.context.startActivity(intent);
+    }
+}

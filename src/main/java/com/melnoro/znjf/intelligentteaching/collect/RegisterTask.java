@@ -1,0 +1,125 @@
+package com.melnoro.znjf.intelligentteaching.collect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.melnoro.znjf.intelligentteaching.activity.MyMainActivity;
+import com.melnoro.znjf.intelligentteaching.bean.User;
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+
+class RegisterTask extends AsyncTask {
+	final RegisterManager manager;
+
+	private final List params;
+
+	RegisterTask(RegisterManager manager, List params) {
+		this.manager = manager;
+		this.params = params;
+	}
+
+	protected User postRegistration(String... urls) {
+		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+		try {
+			HttpPost post = new HttpPost(urls[0]);
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(this.params,
+					"utf-8");
+			post.setEntity(entity);
+			HttpResponse response = client.execute(post);
+			Header[] headers = response.getHeaders("Set-Cookie");
+			if (headers != null && headers.length > 0) {
+				String session = null;
+				for (int i = 0; i < headers.length; i++) {
+					session = headers[i].getValue();
+					if (session.contains("JYT_SESSION_KEY")) {
+						break;
+					}
+				}
+				String[] split = session.split(";");
+				String sessionKey = split[0].substring(17,
+						split[0].length() - 1);
+				SharedPreferences.Editor putString = manager.preferences.edit();
+				putString.putString("session_key", sessionKey);
+				putString.putString("userName", manager.userName);
+				putString.commit();
+			}
+			if (response.getStatusLine().getStatusCode() == 200) {
+				InputStream entity2 = response.getEntity().getContent();
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(entity2, "UTF-8"));
+				String line = null;
+				while (null != (line = reader.readLine())) {
+					sb.append(line).append("\n");
+				}
+				if (!StringUtils.isBlank(sb.toString())) {
+					String result = sb.toString();
+					manager.user = JSON.parseObject(result, User.class);
+				}
+			}
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+			manager.handler.sendEmptyMessage(2);
+			Log.i("Login", "网络连接超时");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			manager.handler.sendEmptyMessage(1);
+		} catch (IOException e) {
+			e.printStackTrace();
+			manager.handler.sendEmptyMessage(1);
+		}
+		return manager.user;
+	}
+
+	@Override
+	protected Object doInBackground(Object... urls) {
+		return postRegistration((String[]) urls);
+	}
+
+	@Override
+	protected void onPostExecute(Object t) {
+		handleResult((User) t);
+	}
+
+	protected void handleResult(User t) {
+		User user = t;
+		ProgressDialogUtils.dismissDialog();
+		if (user != null) {
+			List findAll = manager.db.findAll(User.class);
+			for (int i = 0; i < findAll.size(); i++) {
+				manager.db.delete(findAll.get(i));
+			}
+			manager.db.save(user);
+			manager.appParams.setCurrentUser(user);
+			ToastUtils.showToast(manager.context, "注册成功！");
+			Intent intent = new Intent(manager.context, MyMainActivity.class);
+			manager.context.startActivity(intent);
+			LoginManager2.activity.finish();
+			((Activity) manager.context).finish();
+		} else {
+			ToastUtils.showToast(manager.context, "注册失败！");
+		}
+	}
+}

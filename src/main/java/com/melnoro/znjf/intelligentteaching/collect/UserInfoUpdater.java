@@ -1,0 +1,56 @@
+package com.melnoro.znjf.intelligentteaching.collect;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.melnoro.znjf.intelligentteaching.bean.User;
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
+
+public class UserInfoUpdater {
+	private static String requestUrl;
+	static FinalDb db;
+	static User user;
+
+	public static void updateUserInfo(final String username, final int pro,final int city,final String school,
+			final int grade, final int mtype,final int mid, final Activity activity, final String sub, final int xk, FinalHttp http) {
+		ProgressDialogUtils.showDialog(activity);
+		AjaxParams params = new AjaxParams();
+		if (mtype == 2 || mtype == 3 || mtype == 4 || mtype == 5) {
+			params.put("phone", "");
+		}
+		params.put("nickName", username);
+		params.put("province", pro + "");
+		params.put("city", city + "");
+		params.put("school", school);
+		if (mtype == 2 || mtype == 3 || mtype == 4 || mtype == 5) {
+			params.put("subject", sub);
+			params.put("grade", "0");
+		} else {
+			params.put("grade", grade + "");
+			params.put("science", xk+"");
+		}
+		params.put("mtype", mtype + "");
+		params.put("mid", mid + "");
+
+		String method = "";
+		if (mtype == 1)
+			method = "updateinfo";
+		else if (mtype == 2)
+			method = "upteacinfo";
+
+		if (mtype == 3 || mtype == 4 || mtype == 5 || mtype == 6) {
+			ProgressDialogUtils.dismissDialog();
+			ToastUtils.showToast(activity, "名师用户信息不可以修改");
+		} else {
+			requestUrl = "http://api.example/service/grzx/grzx/" + method;
+			Log.i("sss","nickName="+username+"province="+pro+"city="+city+"school="+school+"subject="+sub+"grade="+grade
+					+"mtype="+mtype+"mid="+mid);
+			http.post(requestUrl, params, new UserInfoUpdateCallback(activity,username,pro,city, sub, school, grade, xk));
+		}
+	}
+}

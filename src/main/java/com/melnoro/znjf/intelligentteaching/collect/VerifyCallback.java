@@ -1,0 +1,30 @@
+package com.melnoro.znjf.intelligentteaching.collect;
+
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class VerifyCallback extends AjaxCallBack {
+	final RegisterManager manager;
+
+	VerifyCallback(RegisterManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onSuccess(Object t) {
+		handleVerification((String) t);
+	}
+
+	public void handleVerification(String t) {
+		String flag = t;
+		if ("false".equals(flag)) {
+			// 账号存在
+			ProgressDialogUtils.dismissDialog();
+			ToastUtils.showToast(manager.context, "帐号已存在");
+		} else if ("true".equals(flag)) {
+			manager.addUsers(manager.params);
+		}
+	}
+}

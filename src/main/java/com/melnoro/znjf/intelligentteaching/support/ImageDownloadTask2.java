@@ -1,0 +1,85 @@
+package com.melnoro.znjf.intelligentteaching.support;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Fetches one image, decodes it with sampleSize, and stores it in memory (cacheType 0) or as a PNG
+ * in cacheDir.
+ */
+class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
+	final ImageHtmlLoader loader;
+	private final String name;
+
+	ImageDownloadTask2(ImageHtmlLoader imageHtmlLoader,String name) {
+	        this.loader = imageHtmlLoader;
+	        this.name = name;
+	}
+
+	@Override
+	protected Void doInBackground(String... params) {
+		try {
+			loader.pendingCount++;
+			HttpGet request = new HttpGet(params[0]);
+			HttpClient client = new DefaultHttpClient();
+			HttpResponse response = client.execute(request);
+			InputStream is=response.getEntity().getContent();
+			// Every failure in fetching or decoding is caught below, so the task still finishes
+			// and pendingCount can drop.
+			byte[] result = BitmapUtils.readStreamToBytes(is);
+			Bitmap b = BitmapUtils.decodeSampledBitmap(result, ImageHtmlLoader.sampleSize);
+			//加入缓存
+			if (0 == loader.cacheType) {
+				BitmapDrawable drawable = new BitmapDrawable(null, b);
+				DrawableCache.getInstance().putDrawable(name, drawable);
+			} else {
+				//保存成文件
+				try {
+					File cacheDir1 = new File(loader.cacheDir);
+					if (!cacheDir1.exists()) {
+						cacheDir1.mkdirs();
+					}
+					File f = new File(loader.cacheDir + "/" + name);
+					// An existing file is kept as it is and never overwritten.
+					if (!f.exists()) {
+						f.createNewFile();
+						FileOutputStream out = new FileOutputStream(f);
+						b.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.flush();
+						out.close();
+					}
+				} catch (Exception e) {
+					 BitmapDrawable drawable= new BitmapDrawable(null, b);
+					 DrawableCache.getInstance().putDrawable(name, drawable);
+				}
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		return null;
+	}
+	@Override
+	protected void onPostExecute(Void result) {
+		try {
+			Thread.sleep(1);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		loader.pendingCount--;
+		if (loader.pendingCount == 0) {
+			// Only the last download to finish triggers the re-render, so a page with several
+			// images is rendered once more instead of once per image.
+			loader.applyHtml(loader.textView, loader.htmlText);
+		}
+	}
+
+}
