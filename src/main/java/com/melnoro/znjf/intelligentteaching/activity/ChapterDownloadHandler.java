@@ -41,7 +41,7 @@ class ChapterDownloadHandler extends Handler
 	 */
 	final void refreshChapterStatus(ChapterInfo chapterInfo)
 	{
-		List<Video> list_video = activity.dao.getVideoList(chapterInfo.getSubjectId(),
+		List<Video> list_video = activity.dao.getVideos(chapterInfo.getSubjectId(),
 				chapterInfo.getBookId(), chapterInfo.getChapterId());
 
 		int hasDownloadnum = 0;
@@ -132,7 +132,7 @@ class ChapterDownloadHandler extends Handler
 						// Reloads the chapter by id, so the stored row is updated rather than the
 						// message's copy.
 						ChapterInfo chapterInfo = activity.dao
-								.getChapterById(chapterInfo2.getId());
+								.getChapter(chapterInfo2.getId());
 
 						refreshChapterStatus(chapterInfo);
 
@@ -144,7 +144,7 @@ class ChapterDownloadHandler extends Handler
 
 						activity.dao.updateChapter(chapterInfo);
 
-						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 								.getBookId(), activity.book.getSubjectId());
 
 						activity.mainHandler.sendEmptyMessage(1);
@@ -180,7 +180,7 @@ class ChapterDownloadHandler extends Handler
 			intent2.putExtra("question_add_pause", chapterInfo3);
 			activity.sendBroadcast(intent2);
 
-			List<Video> list_video2 = activity.dao.getVideoList(chapterInfo3.getSubjectId(),
+			List<Video> list_video2 = activity.dao.getVideos(chapterInfo3.getSubjectId(),
 					chapterInfo3.getBookId(), chapterInfo3.getChapterId());
 
 			for (int i = 0; i < list_video2.size(); i++)
@@ -195,7 +195,7 @@ class ChapterDownloadHandler extends Handler
 				}
 			}
 
-			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 					.getBookId(), activity.book.getSubjectId());
 			activity.mainHandler.sendEmptyMessage(1);
 			break;
@@ -219,7 +219,7 @@ class ChapterDownloadHandler extends Handler
 
 			String videoDelPath = "";
 
-			List<Video> list_video3 = activity.dao.getVideoList(chapterInfo3.getSubjectId(),
+			List<Video> list_video3 = activity.dao.getVideos(chapterInfo3.getSubjectId(),
 					chapterInfo3.getBookId(), chapterInfo3.getChapterId());
 
 			for (int i = 0; i < list_video3.size(); i++)
@@ -253,7 +253,7 @@ class ChapterDownloadHandler extends Handler
 				// dismissed below instead.
 				if (i == list_video3.size() - 1)
 				{
-					activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+					activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 							.getBookId(), activity.book.getSubjectId());
 					activity.mainHandler.sendEmptyMessage(1);
 					ProgressDialogUtils.dismissDialog();
@@ -356,7 +356,7 @@ class ChapterDownloadHandler extends Handler
 
 						}
 
-						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 								.getBookId(), activity.book.getSubjectId());
 						activity.mainHandler.sendEmptyMessage(1);
 
@@ -381,12 +381,12 @@ class ChapterDownloadHandler extends Handler
 					chapterInfo4 = activity.chapterMediaInfolist.get(i);
 					if (activity.chapterMediaInfolist.size() - 1 == i)
 					{
-						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+						activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 								.getBookId(), activity.book.getSubjectId());
 						activity.mainHandler.sendEmptyMessage(1);
 					}
 					Thread.sleep(20);
-					list_video4 = activity.dao.getVideoList(chapterInfo4.getSubjectId(),
+					list_video4 = activity.dao.getVideos(chapterInfo4.getSubjectId(),
 							chapterInfo4.getBookId(), chapterInfo4.getChapterId());
 					for (int j = 0; j < list_video4.size(); j++)
 					{
@@ -456,7 +456,7 @@ class ChapterDownloadHandler extends Handler
 			if (net != null)
 			{
 
-				List<ChapterInfo> chapterInfoList1 = activity.dao.getChapterList(activity.book.getBookId(),
+				List<ChapterInfo> chapterInfoList1 = activity.dao.getChapters(activity.book.getBookId(),
 						activity.book.getSubjectId());
 
 				for (int i = 0; i < chapterInfoList1.size(); i++)
@@ -480,7 +480,7 @@ class ChapterDownloadHandler extends Handler
 					}
 				}
 
-				activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+				activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 						.getBookId(), activity.book.getSubjectId());
 				activity.mainHandler.sendEmptyMessage(1);
 

@@ -24,7 +24,7 @@ class ContinueDownloadDialogListener implements android.content.DialogInterface.
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		ChapterInfo chapterInfo = owner.activity.dao.getChapterById(chapter.getId());
+		ChapterInfo chapterInfo = owner.activity.dao.getChapter(chapter.getId());
 
 		owner.refreshChapterStatus(chapterInfo);
 
@@ -33,7 +33,7 @@ class ContinueDownloadDialogListener implements android.content.DialogInterface.
 
 		owner.activity.dao.updateChapter(chapterInfo);
 
-		owner.activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) owner.activity.dao.getChapterList(owner.activity.book
+		owner.activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) owner.activity.dao.getChapters(owner.activity.book
 				.getBookId(), owner.activity.book.getSubjectId());
 		owner.activity.mainHandler.sendEmptyMessage(1);
 

@@ -17,7 +17,7 @@ class DetailsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.parent.detailsEngine.refreshDetails();
+                this.parent.detailsEngine.fetchFromNetwork();
                 break;
         }
     }

@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 public class DownloadActivity extends BaseActivity {
@@ -142,6 +143,7 @@ public class DownloadActivity extends BaseActivity {
 	
 	private void getBookName(){
 		String url = "http://api.example/service/snht/znjf/getBookById?bookId="+book.getBookId();
+		new FinalHttp().get(url, new BookNameCallBack(this));
 	}
 	
 
@@ -153,7 +155,7 @@ public class DownloadActivity extends BaseActivity {
 		registerReceiver(mReceiver, intentFilter);
 	}
 	
-	private void showDownProgress() {
+	void showDownProgress() {
 		chapterMediaInfolist = (ArrayList<ChapterInfo>) dao.getChapters(book.getBookId(),book.getSubjectId());
 		// Reloads the chapter list on the calling thread, then posts message 1 to mainHandler.
 		mainHandler.sendEmptyMessage(1);
@@ -305,6 +307,7 @@ public class DownloadActivity extends BaseActivity {
 			ToastUtils.showToast(DownloadActivity.this, "此书没有新增试题");
 		}else {
 			String url = "http://api.example/service/snht/znjf/getAllChapterByBookId?bookId=" + book.getBookId()+"&subjectId=" + book.getSubjectId();
+			new FinalHttp().get(url, new ChapterInfoListCallBack(this));
 			}
 	}
 
@@ -459,7 +462,7 @@ public class DownloadActivity extends BaseActivity {
 	 * deletes each stored chapter whose book id, chapter id and subject id match no server entry.
 	 * The decision is made on the last server entry, so an empty server list deletes nothing.
 	 */
-	private void dbSaveChapterMediaInfo(ArrayList<ChapterInfo> chapterMediaInfoList) {
+	void dbSaveChapterMediaInfo(ArrayList<ChapterInfo> chapterMediaInfoList) {
 		//把清平台返回的数据，以传过来的json数组为标准，删掉本地多余的数据
 		ArrayList<ChapterInfo> allChapter = (ArrayList<ChapterInfo>) dao.getChapters(book.getBookId(),book.getSubjectId());
 		for (int i = 0; i < allChapter.size(); i++) {
@@ -508,7 +511,7 @@ public class DownloadActivity extends BaseActivity {
 	 * 把清平台数据转换给内部数据
 	 * @param plantChapterMediaInfoList
 	 */
-	private ArrayList<ChapterInfo> plantChapterMediaInfoMap(List<ChapterInfo> plantChapterMediaInfoList) {
+	ArrayList<ChapterInfo> plantChapterMediaInfoMap(List<ChapterInfo> plantChapterMediaInfoList) {
 		// Every item starts fresh: zero downloaded, total equal to the server's sums, state 2. The
 		// subject id comes from the current book, not from the item, and it is one of the three
 		// keys dbSaveChapterMediaInfo matches on.

@@ -38,17 +38,17 @@ class DownloadReceiver extends BroadcastReceiver
 
 			activity.no_space.setVisibility(View.VISIBLE);
 
-			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 					.getBookId(), activity.book.getSubjectId());
 
-			activity.downloaddingAdapter.setData(activity.chapterMediaInfolist);
+			activity.downloaddingAdapter.setChapters(activity.chapterMediaInfolist);
 
 		}
 		else if (action.equals("question_progress"))
 		{
 			// Progress broadcasts only reload the list; redrawing is left to message 1 on
 			// mainHandler.
-			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapterList(activity.book
+			activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) activity.dao.getChapters(activity.book
 					.getBookId(), activity.book.getSubjectId());
 
 			activity.mainHandler.sendEmptyMessage(1);

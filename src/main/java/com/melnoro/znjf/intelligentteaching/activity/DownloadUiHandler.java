@@ -56,7 +56,7 @@ class DownloadUiHandler extends Handler
 
 		}
 
-		activity.downloaddingAdapter.setData(activity.chapterMediaInfolist);
+		activity.downloaddingAdapter.setChapters(activity.chapterMediaInfolist);
 	}
 
 }

@@ -23,15 +23,15 @@ class MyDownLoadReceiver extends BroadcastReceiver {
         // carry extras. The delete actions ignore it.
         ChapterInfo chapterinfo = (ChapterInfo) bundle.getSerializable("chapterInfo");
         if ("DOWNLOAD_START".equals(action)) {
-            activity.engine.onDownloadStart(chapterinfo);
+            activity.engine.onChapterAdded(chapterinfo);
         } else if ("DOWNLOAD_SUCCESS".equals(action)) {
-            activity.engine.onDownloadSuccess(chapterinfo);
+            activity.engine.onChapterUpdated(chapterinfo);
         } else if ("DOWNLOAD_FAILURE".equals(action)) {
-            activity.engine.onDownloadFailure(chapterinfo);
+            activity.engine.onChapterRemoved(chapterinfo);
         } else if ("DeleteAll".equals(action)) {
-            activity.engine.refresh();
+            activity.engine.loadBooks();
         } else if ("DeleteSingle".equals(action)) {
-            activity.engine.refresh();
+            activity.engine.loadBooks();
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melnoro.znjf.intelligentteaching.GloableParams;
 import com.melnoro.znjf.intelligentteaching.R;
-import com.melnoro.znjf.intelligentteaching.collect.BookSearchEngine;
+import com.melnoro.znjf.intelligentteaching.collect.BookSearchController;
 import com.melnoro.znjf.intelligentteaching.dao.TeachingDao;
 import com.melnoro.znjf.intelligentteaching.dao.finaldb.TeachingDaoImpl;
 import com.melnoro.znjf.intelligentteaching.support.KeyboardUtils;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 public class MyMainActivity extends BaseActivity {
 
 	TeachingDao dao;
-	BookSearchEngine engine;
+	BookSearchController engine;
 
 	@ViewInject(id = R.id.ll_bookinfo)
 	LinearLayout ll_bookinfo;
@@ -118,7 +118,7 @@ public class MyMainActivity extends BaseActivity {
         iv_btn_details.setVisibility(View.VISIBLE);
         iv_btn_favorite.setVisibility(View.VISIBLE);
 		// 初始化书籍引擎
-		engine = new BookSearchEngine(this, iv_bookImg, tv_newAddQuestion, tv_bookName, tv_grade,
+		engine = new BookSearchController(this, iv_bookImg, tv_newAddQuestion, tv_bookName, tv_grade,
 				tv_subject, tv_version, tv_bianzhu, ll_deafultbook, ll_bookinfo,
 				et_searchcode, tv_download_jar, tv_down_jar,
 				tv_download_linearLayout, tv_download_img);

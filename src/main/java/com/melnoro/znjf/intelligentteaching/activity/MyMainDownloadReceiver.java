@@ -15,7 +15,7 @@ import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 class MyMainDownloadReceiver extends BroadcastReceiver {
 	/**
 	 * Every branch updates the same three views, and only when the broadcast concerns
-	 * engine.currentBook. Broadcasts about other books are ignored.
+	 * engine.book. Broadcasts about other books are ignored.
 	 */
 	private final MyMainActivity activity;
 
@@ -31,28 +31,28 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 			/* 课本章节下载完成（已下载数==总数）时刷新 */
 			ChapterInfo chapter = (ChapterInfo) bundle
 					.getSerializable("chapterInfo");
-			if ((activity.engine.currentBook != null)
-					&& (activity.engine.currentBook.getBookId() == chapter
+			if ((activity.engine.book != null)
+					&& (activity.engine.book.getBookId() == chapter
 							.getBookId())) {
 				// The view updates only once a chapter's downloaded count reaches its total.
 				// Partial progress changes nothing.
 				if (chapter.getDownloadmedianum() == chapter.getSums()) {
 
-					Book book = activity.dao.findBookById(chapter
+					Book book = activity.dao.getBook(chapter
 							.getBookId());
 					if (book != null) {
 						// The package counts as complete only when the downloaded-chapter count
 						// equals the stored book's chapter sum. The label shows currentBook's sum.
 						// At 5 of 12 it reads "立即下载" and "本书视频离线包（5/12）". At 12 of 12 the download
 						// prompts are hidden.
-						int schedule = activity.dao.getDownloadedChapterCount(book);
+						int schedule = activity.dao.countDownloadedChapters(book);
 						if (schedule == book
 								.getChapterSum()) {
 							activity.tv_download_jar
 									.setText("已下载本书视频离线包（"
 											+ schedule
 											+ "/"
-											+ activity.engine.currentBook
+											+ activity.engine.book
 													.getChapterSum() + "）");
 							activity.tv_down_jar.setVisibility(View.GONE);
 							activity.tv_download_img.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 							activity.tv_down_jar.setText("本书视频离线包（"
 									+ schedule
 									+ "/"
-									+ activity.engine.currentBook
+									+ activity.engine.book
 											.getChapterSum() + "）");
 						}
 					} else {
@@ -72,7 +72,7 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 						activity.tv_down_jar.setVisibility(View.VISIBLE);
 						activity.tv_download_jar.setText("立即下载");
 						activity.tv_down_jar.setText("本书视频离线包（0/"
-								+ activity.engine.currentBook
+								+ activity.engine.book
 										.getChapterSum() + "）");
 					}
 				}
@@ -81,31 +81,31 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 			// DeleteAll carries an int bookId instead of a chapter. A missing extra reads as 0.
 			int bookId = bundle.getInt("bookId");
 			/* 删除的是当前显示的书时刷新 */
-			if ((activity.engine.currentBook != null)
-					&& (activity.engine.currentBook.getBookId() == bookId)) {
+			if ((activity.engine.book != null)
+					&& (activity.engine.book.getBookId() == bookId)) {
 
 				// 刷新页面 update 判断
 				activity.tv_download_img.setVisibility(View.VISIBLE);
 				activity.tv_down_jar.setVisibility(View.VISIBLE);
 				activity.tv_download_jar.setText("立即下载");
 				activity.tv_down_jar.setText("本书视频离线包（0/"
-						+ activity.engine.currentBook.getChapterSum() + "）");
+						+ activity.engine.book.getChapterSum() + "）");
 			}
 		} else if ("DeleteSingle".equals(action)) {
 			ChapterInfo chapter = (ChapterInfo) bundle
 					.getSerializable("chapterInfo");
-			if ((activity.engine.currentBook != null)
-					&& (activity.engine.currentBook.getBookId() == chapter
+			if ((activity.engine.book != null)
+					&& (activity.engine.book.getBookId() == chapter
 							.getBookId())) {
 				// DeleteSingle recounts the same way as a completed download, but without the
 				// chapter-completion check.
-				Book book = activity.dao.findBookById(chapter
+				Book book = activity.dao.getBook(chapter
 						.getBookId());
 				if (book != null) {
-					int schedule = activity.dao.getDownloadedChapterCount(book);
+					int schedule = activity.dao.countDownloadedChapters(book);
 					if (schedule == book.getChapterSum()) {
 						activity.tv_download_jar.setText("已下载本书视频离线包（" + schedule
-								+ "/" + activity.engine.currentBook.getChapterSum() + "）");
+								+ "/" + activity.engine.book.getChapterSum() + "）");
 						activity.tv_down_jar.setVisibility(View.GONE);
 						activity.tv_download_img.setVisibility(View.GONE);
 					} else {
@@ -113,14 +113,14 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 						activity.tv_down_jar.setVisibility(View.VISIBLE);
 						activity.tv_download_jar.setText("立即下载");
 						activity.tv_down_jar.setText("本书视频离线包（" + schedule + "/"
-								+ activity.engine.currentBook.getChapterSum() + "）");
+								+ activity.engine.book.getChapterSum() + "）");
 					}
 				} else {
 					activity.tv_download_img.setVisibility(View.VISIBLE);
 					activity.tv_down_jar.setVisibility(View.VISIBLE);
 					activity.tv_download_jar.setText("立即下载");
 					activity.tv_down_jar.setText("本书视频离线包（0/"
-							+ activity.engine.currentBook.getChapterSum() + "）");
+							+ activity.engine.book.getChapterSum() + "）");
 				}
 			}
 		} else if ("ChapterSumChange".equals(action)) {
@@ -128,17 +128,17 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 			// built from currentBook show the new total.
 			Book book = (Book) bundle.getSerializable("book");
 			// 判断教材章节数是否变化
-			if ((activity.engine.currentBook != null)
-					&& (activity.engine.currentBook.getBookId() == book
+			if ((activity.engine.book != null)
+					&& (activity.engine.book.getBookId() == book
 							.getBookId())) {
 
 				// 改变课本的总章节数。
-				activity.engine.currentBook.setChapterSum(book
+				activity.engine.book.setChapterSum(book
 						.getChapterSum());
 
 				// The book from the broadcast is passed to the DAO here, not a copy reloaded by
 				// id.
-				int schedule = activity.dao.getDownloadedChapterCount(book);
+				int schedule = activity.dao.countDownloadedChapters(book);
 				// 刷新页面 update 判断
 				if (schedule == book.getChapterSum()) {
 					activity.tv_download_jar.setText("已下载本书视频离线包（" + schedule

@@ -15,7 +15,7 @@ import com.melnoro.znjf.intelligentteaching.R;
 import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
-import com.melnoro.znjf.intelligentteaching.collect.ChapterDownloadEngine;
+import com.melnoro.znjf.intelligentteaching.collect.DownloadChapterManager;
 import com.melnoro.znjf.intelligentteaching.support.Logger;
 
 import net.tsz.afinal.FinalHttp;
@@ -33,7 +33,7 @@ public class NewDownloadActivity extends BaseActivity {
 	@ViewInject(id = R.id.question_downloadding_list)
 	ListView question_downloadding_list;
 	// 下载引擎
-	ChapterDownloadEngine engine;
+	DownloadChapterManager engine;
 
 	private int bookId;
 
@@ -182,7 +182,7 @@ public class NewDownloadActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_questionsdownloading);
 		// 创建下载引擎
-		engine = new ChapterDownloadEngine(NewDownloadActivity.this,
+		engine = new DownloadChapterManager(NewDownloadActivity.this,
 				question_downloadding_list, downloadding_all);
 		// The engine is built first because initGetData may call initNetData, which uses it at
 		// once.

@@ -21,6 +21,6 @@ class NewDownloadReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		Logger.logInfo("接受到了服务的广播" + action);
 		// No action is filtered here. Whatever action and extras arrive are passed on as they are.
-		activity.engine.handleBroadcast(action, bundle);
+		activity.engine.onDownloadEvent(action, bundle);
 	}
 }

@@ -120,7 +120,7 @@ public class NewVideoClassActivity extends BaseActivity{
     	setContentView(R.layout.activity_new_videoclass);
     	http = new FinalHttp();
     	registerReceiver();
-    	uiMainHandler = new VideoClassHandler(this, getMainLooper());
+    	uiMainHandler = new NewVideoClassHandler(this, getMainLooper());
     	initdate();
     	getVideoInfo(video);
     	initView();
@@ -675,7 +675,7 @@ public class NewVideoClassActivity extends BaseActivity{
 	
 	public void rl_pic_small_full_screen(View view){
 
-		// Message 2 is handled by VideoClassHandler on the main looper.
+		// Message 2 is handled by NewVideoClassHandler on the main looper.
 		uiMainHandler.sendEmptyMessage(2);
 	}
 	/**

@@ -37,7 +37,7 @@ class NewVideoClassReceiver extends BroadcastReceiver {
             // After DeleteAll, a DAO record with the same media path keeps playback on its local
             // copy. Without one, playback falls back to the media path and the download prompt
             // returns.
-            Video video = activity.dao.findVideoByMediaPath(activity.video.getMediapath());
+            Video video = activity.dao.findVideoByPath(activity.video.getMediapath());
             if (video != null) {
                 activity.videoPath = video.getLocalDataSavePath();
                 activity.baiduPlayerView.setVideoPath(activity.videoPath);
@@ -62,7 +62,7 @@ class NewVideoClassReceiver extends BroadcastReceiver {
                     activity.tv_suggest.setVisibility(View.VISIBLE);
                     activity.rl_warm_prompt.setVisibility(View.GONE);
                 } else {
-                    Video video = activity.dao.findVideoByMediaPath(activity.video.getMediapath());
+                    Video video = activity.dao.findVideoByPath(activity.video.getMediapath());
                     if (video != null) {
                         activity.videoPath = video.getLocalDataSavePath();
                         activity.baiduPlayerView.setVideoPath(activity.videoPath);

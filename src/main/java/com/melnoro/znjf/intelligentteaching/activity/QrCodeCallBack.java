@@ -46,7 +46,7 @@ class QrCodeCallBack extends AjaxCallBack<String> {
                 String videoListStr = json.getString("vidoeList");
                 // The adapter gets the new list before the player path is set and initdate runs.
                 this.parent.videoList = JSON.parseArray(videoListStr, Video.class);
-                this.parent.videoClassListAdapter.setVideoList(this.parent.videoList);
+                this.parent.videoClassListAdapter.replaceVideos(this.parent.videoList);
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
                 this.parent.initdate();
             }

@@ -124,7 +124,7 @@ public class SetDetailActivity extends BaseActivity {
 			}
 		}else if (type == 1) {
 			if (!newName.equals(lastName) ||!newSchool.equals(lastSchool)||!lastGrade.equals(tv_grade.getText().toString())
-					||!lastProvince.equals(tv_province.getText().toString())) {
+					||!lastProvince.equals(tv_province.getText().toString()) || wenorli != user.getScience()) {
 				flag = true;
 			}
 		}else if(type == 3||type ==4||type ==5){
@@ -216,6 +216,9 @@ public class SetDetailActivity extends BaseActivity {
 				subject= "DL";
 				} 
 			tv_grade.setText(grade);
+		}
+		if(requestCode == SCIENCE_REQUEST_CODE && data !=null){
+			wenorli = "文科".equals(data.getStringExtra("science")) ? 1 : 2;
 		}
 	}
     @Override

@@ -222,6 +222,7 @@ public class SplashActivity extends BaseActivity {
 						tv_spphone.setText(PhoneInfoHelper.formatPhoneNumber(telephone));
 						tv_splogin.setVisibility(View.VISIBLE);
 						tv_spphone1.setVisibility(View.VISIBLE);
+						bt_athlogin.setVisibility(View.VISIBLE);
 						iv_rotate.setVisibility(View.VISIBLE);
 						// Uses the animation prepared in init.
 						iv_rotate.startAnimation(animation);

@@ -29,7 +29,7 @@ class SplashHandler extends Handler {
 		case 334: // 显示自动登录
 			activity.tv_splogin.setText("正在自动登录");
 			activity.tv_spphone.setText(PhoneInfoHelper.formatPhoneNumber(activity.telephone));
-			activity.splashEngine.login(activity.telephone,"start");// 登录操作
+			activity.splashEngine.loginByPhone(activity.telephone,"start");// 登录操作
 		default:
 			break;
 		}

@@ -45,7 +45,7 @@ class UserInfoCallBack extends AjaxCallBack{
 			
 		if (activity.user.getType() == 2 || activity.user.getType() == 3|| activity.user.getType() == 4|| activity.user.getType() == 5) {
 					if (StringUtils.isEmpty(activity.user.getSubject())) {
-						activity.tv_grade.setText(activity.params.getUser().getSubject() + "");
+						activity.tv_grade.setText(activity.params.getCurrentUser().getSubject() + "");
 					} else {
 						activity.tv_grade.setText(activity.user.getSubject() + "");
 					}

@@ -24,7 +24,7 @@ class WifiDownloadDialogListener implements android.content.DialogInterface.OnCl
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		ChapterInfo chapterInfo = owner.activity.dao.getChapterById(chapter.getId());
+		ChapterInfo chapterInfo = owner.activity.dao.getChapter(chapter.getId());
 
 		// status 8: wait for wifi before downloading
 		chapterInfo.setIsDownLoading(8);
@@ -32,7 +32,7 @@ class WifiDownloadDialogListener implements android.content.DialogInterface.OnCl
 
 		owner.activity.dao.updateChapter(chapterInfo);
 
-		owner.activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) owner.activity.dao.getChapterList(owner.activity.book
+		owner.activity.chapterMediaInfolist = (ArrayList<ChapterInfo>) owner.activity.dao.getChapters(owner.activity.book
 				.getBookId(), owner.activity.book.getSubjectId());
 		owner.activity.mainHandler.sendEmptyMessage(1);
 

@@ -27,6 +27,6 @@ class ChapterConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog closes first, then the download starts for this chapter.
         dialog.dismiss();
-        adapter.startDownload(chapterInfo, holder);
+        adapter.markWaitingForWifi(chapterInfo, holder);
     }
 }

@@ -378,7 +378,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	 * Each path persists the chapter before the book, inserting whichever row is missing. Only the
 	 * wifi path starts the download service. Without a network the chapter is stored as state 7.
 	 */
-	private void markDownloadClick(ChapterViewHolder holder) {
+	void markDownloadClick(ChapterViewHolder holder) {
 		//如果没有网络的话，直接将任务放到数据库，并不启动下载服务
 		NetworkInfo netInfo=connectivityManager.getActiveNetworkInfo();
 		if(netInfo!=null){
@@ -468,8 +468,8 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	 * 
 	 * @param videos
 	 */
-	private void startVideoTask(List<Video> videos) {
-		VideoTask task = new VideoTask(this, videos);
+	void startVideoTask(List<Video> videos) {
+		DeleteVideoFilesTask task = new DeleteVideoFilesTask(this, videos);
 		new Thread(task).start();
 	}
 
@@ -536,7 +536,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	 * Finished chapters (state 4) are skipped. A chapter in state 0 has no row yet, so it is
 	 * inserted. Others only get their isDownLoading column updated.
 	 */
-	private void setAllDownloadState(int downloadState){
+	void setAllDownloadState(int downloadState){
 		if (chapters != null && chapters.size() > 0) {
 			for (ChapterInfo chapterInfo : chapters) {
 				int chapterId = chapterInfo.getChapterId();

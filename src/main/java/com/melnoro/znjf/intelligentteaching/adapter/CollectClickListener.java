@@ -45,7 +45,7 @@ class CollectClickListener implements View.OnClickListener {
             holder.collectText.setTextColor(Color.parseColor("#3d82e8"));
             holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
             // The row is updated before the request.
-            adapter.collectHelper.addCollection(userMid, quesId, 5, 0, subjectId, adapter.quesList.get(position), adapter.http);
+            adapter.collectHelper.collectQuestion(userMid, quesId, 5, 0, subjectId, adapter.quesList.get(position), adapter.http);
         } else if ("取消收藏".equals(flag)) {
             if (false == NetworkUtils.isNetworkAvailable(adapter.context)) {
                 ToastUtils.showToast(adapter.context, "请先打开网络");
@@ -57,7 +57,7 @@ class CollectClickListener implements View.OnClickListener {
             holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
             // The cancel request takes subjectId in a different argument position than the add
             // request.
-            adapter.collectHelper.cancelCollection(userMid, quesId, 5, subjectId, 1, -10, adapter.quesList.get(position), adapter.http);
+            adapter.collectHelper.cancelCollect(userMid, quesId, 5, subjectId, 1, -10, adapter.quesList.get(position), adapter.http);
         }
 
     }

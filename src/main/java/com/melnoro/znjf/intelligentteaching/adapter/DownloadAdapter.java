@@ -140,6 +140,7 @@ public class DownloadAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.activity_questionsdownloading_item, null);
 			holder.leftText = (TextView) convertView.findViewById(R.id.load_left);
 			holder.rightText = (TextView) convertView.findViewById(R.id.load_right);
+			holder.extraText = (TextView) convertView.findViewById(R.id.load_extra);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.load_progress);
 			holder.titleText = (TextView) convertView.findViewById(R.id.load_title_name);
 			holder.deleteButton = (ImageView) convertView.findViewById(R.id.load_del);

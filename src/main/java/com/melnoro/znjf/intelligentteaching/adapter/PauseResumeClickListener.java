@@ -58,7 +58,7 @@ class PauseResumeClickListener implements View.OnClickListener {
 
         }else{
             // States 0 and 3 restart the download.
-            adapter.onDownloadClick(holder);
+            adapter.markDownloadClick(holder);
         }
     }
 }

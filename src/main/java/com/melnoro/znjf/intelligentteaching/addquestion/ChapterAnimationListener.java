@@ -21,7 +21,7 @@ class ChapterAnimationListener
     if (this.owner.pendingRefresh)
     {
       ProgressDialogUtils.showDialog(owner.activity);
-      owner.activity.addQuestionEngine2.loadQuestions(owner.activity.addQuestionEngine2.getSelectedChapter());
+      owner.activity.addQuestionEngine2.loadPages(owner.activity.addQuestionEngine2.getCurrentIndex());
       owner.pendingRefresh = false;
     }
   }

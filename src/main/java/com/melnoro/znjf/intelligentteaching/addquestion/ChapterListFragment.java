@@ -147,7 +147,7 @@ public class ChapterListFragment extends Fragment
     // is set.
     if (NetworkUtils.isNetworkAvailable(getActivity()))
     {
-      this.activity.addQuestionEngine2.loadQuestions(this.activity.addQuestionEngine2.getSelectedChapter());
+      this.activity.addQuestionEngine2.loadPages(this.activity.addQuestionEngine2.getCurrentIndex());
     }
     else {
       ToastUtils.showToast(this.activity, "请开启网络");
@@ -158,7 +158,7 @@ public class ChapterListFragment extends Fragment
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.activity.setTabSelection(0);
-    this.activity.addQuestionEngine2.selectChapter(position);
+    this.activity.addQuestionEngine2.setCurrentIndex(position);
     // Read and cleared by ChapterAnimationListener when the exit animation ends.
     this.pendingRefresh = true;
   }

@@ -105,7 +105,7 @@ public class AnswerDetailLoader {
 	}
 	
 	final void renderAnswer() {
-		
+		answerText = "【正确答案】: <br>";
 		int baseQuesTypeId = answerDetail.getBaseQuesTypeId();
 		List<AnswerDetail> answerDetailList = answerDetail.getAnswerDetailList();
 		//****************含子题的题型*************

@@ -60,7 +60,7 @@ public class BookChapterLoader {
 			String url = "http://teaching.example/service/snht/znjf/getNewTitleChapter/?bookId="
 					+ book.getBookId() + "&subjectId=" + book.getSubjectId();
 			Logger.logDebug("url1=====》" + url);
-			http.get(url, new ChapterListCallback(this));
+			http.get(url, new ChapterListCallBack(this));
 		}
 	}
 

@@ -231,7 +231,7 @@ public class BookSearchController {
 	 * 设置下载按钮状态和进度
 	 * @param book
 	 */
-	private void showDownloadProgress(Book book,int downLoadSum) {
+	void showDownloadProgress(Book book,int downLoadSum) {
 		// Complete only when the downloaded count equals the chapter total. For example, 12 of 12
 		// hides the button, while 5 of 12 shows it with "(5/12)".
 		if (downLoadSum == book.getChapterSum()) {

@@ -34,7 +34,7 @@ class CancelCollectCallBack extends AjaxCallBack {
     }
 
     public void handleResponse(String s) {
-        File path = new File(Environment.getExternalStorageDirectory() + "/JYT/znjf/imageItem/" + ques.getQuesId());
+        File path = new File(Environment.getExternalStorageDirectory() + "/EduApp/znjf/imageItem/" + ques.getQuesId());
         if ("0".equals(s) && mode == 1) {
             ToastUtils.showToast(owner.context, "取消收藏成功！");
             owner.db.deleteByWhere(GoodQues.class, "quesId=" + quesId +" and mid="+mid +" and subjectId='"+subjectId+"'" );

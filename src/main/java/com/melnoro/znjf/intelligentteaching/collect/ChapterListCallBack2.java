@@ -29,7 +29,7 @@ class ChapterListCallBack2 extends AjaxCallBack {
                 for (int i = 0; i < owner.chapters.size(); i++) {
                     ChapterInfo chapter = owner.chapters.get(i);
                     if (chapter.getSums() > 0) {
-                        owner.activity.addQuestionListFragment1.setChapterTitle(chapter.getChapterName(), chapter
+                        owner.activity.addQuestionListFragment1.showTitleAndCount(chapter.getChapterName(), chapter
                               .getSums());
                         owner.loadPages(i);
                         break;

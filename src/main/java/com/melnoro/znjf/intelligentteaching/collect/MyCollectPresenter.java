@@ -140,7 +140,7 @@ public class MyCollectPresenter {
 	}
 
 	// 按科目合并收藏的试题ID，提交到服务器
-	private void syncCollects(List<UpdateMyCollect> list) {
+	void syncCollects(List<UpdateMyCollect> list) {
 
 		// Nothing to submit, so the subject still counts as synced and the loading state ends.
 		if (list.size() == 0) {

@@ -71,7 +71,7 @@ public class NewQuestionPresenter {
                     + chapters.get(currentIndex).getSums();
             Logger.logInfo("pageUrl----" + "->" + pageUrl);
             http.get(pageUrl,
-                    new GoodQuesCallBack(this, chapterId));
+                    new GoodQuesCallback(this, chapterId));
         } catch (Exception e) {
         }
     }

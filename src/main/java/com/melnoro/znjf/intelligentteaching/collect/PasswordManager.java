@@ -72,7 +72,7 @@ public class PasswordManager {
             ProgressDialogUtils.showDialog(activity);
             String password = "";
             try {
-                String encodePassword = CryptoUtils
+                byte[] encodePassword = CryptoUtils
                         .encryptAes(originalPassword);
                 password = CryptoUtils.toHexString(encodePassword);
             } catch (Exception e) {

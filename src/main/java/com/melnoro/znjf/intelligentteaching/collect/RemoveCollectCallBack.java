@@ -26,7 +26,7 @@ class RemoveCollectCallBack extends AjaxCallBack {
     }
 
     public void handleResponse(String s) {
-        File path = new File(Environment.getExternalStorageDirectory() + "/JYT/znjf/imageItem/" + ques.getQuesId());
+        File path = new File(Environment.getExternalStorageDirectory() + "/EduApp/znjf/imageItem/" + ques.getQuesId());
         if ("0".equals(s)) {
             owner.removeItemView(ques);
             ToastUtils.showToast(owner.context, "取消收藏成功！");

@@ -3,6 +3,7 @@ package com.melnoro.znjf.intelligentteaching.collect;
 import android.app.Activity;
 import android.util.Log;
 
+import com.melnoro.znjf.intelligentteaching.GloableParams;
 import com.melnoro.znjf.intelligentteaching.bean.User;
 import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
 import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
@@ -19,6 +20,7 @@ public class UserInfoUpdater {
 	public static void updateUserInfo(final String username, final int pro,final int city,final String school,
 			final int grade, final int mtype,final int mid, final Activity activity, final String sub, final int xk, FinalHttp http) {
 		ProgressDialogUtils.showDialog(activity);
+		user = ((GloableParams) activity.getApplicationContext()).getCurrentUser();
 		AjaxParams params = new AjaxParams();
 		if (mtype == 2 || mtype == 3 || mtype == 4 || mtype == 5) {
 			params.put("phone", "");

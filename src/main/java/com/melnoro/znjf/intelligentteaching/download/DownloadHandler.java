@@ -60,8 +60,8 @@ class DownloadHandler extends Handler {
                 Log.i("TAG", "接受到handler");
                 // The task count is read again before chapters and then videos are reloaded.
                 service.taskCount = UserManager.getInstance().getUserMid(service.getBaseContext());
-                DownloadService.downloadController.reloadChapters();
-                DownloadService.downloadController.reloadVideos();
+                DownloadService.downloadController.resetChapterStates();
+                DownloadService.downloadController.resetDownloadSpeeds();
                 break;
             case 10:
                 Intent error = new Intent("question_error");

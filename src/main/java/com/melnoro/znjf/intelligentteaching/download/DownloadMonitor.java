@@ -35,8 +35,8 @@ class DownloadMonitor extends Thread {
                 // isDownloading is set only while currentChapter is still stored in the controller
                 // and still has videos.
                 if (!DownloadService.isDownloading && DownloadService.currentChapter != null
-                        && DownloadService.downloadController.containsChapter(DownloadService.currentChapter)
-                        && DownloadService.downloadController.hasVideos(DownloadService.currentChapter)) {
+                        && DownloadService.downloadController.hasNoPausedVideos(DownloadService.currentChapter)
+                        && DownloadService.downloadController.hasPendingDownloads(DownloadService.currentChapter)) {
                     DownloadService.isDownloading = true;
                 }
                 sleep(1000);
@@ -44,8 +44,8 @@ class DownloadMonitor extends Thread {
                 // marked 6 and stored before it is sent.
                 if (DownloadService.isDownloading && DownloadService.currentChapter != null
                         && DownloadService.currentChapter.getIsDownLoading() == 6
-                        && !DownloadService.downloadController.hasLoadingVideo(DownloadService.currentChapter)) {
-                    List<Video> videoList = DownloadService.downloadController.getWaitingVideos(DownloadService.currentChapter);
+                        && !DownloadService.downloadController.hasPausedVideos(DownloadService.currentChapter)) {
+                    List<Video> videoList = DownloadService.downloadController.getPendingVideos(DownloadService.currentChapter);
                     if (videoList.size() > 0) {
                         Video curVideo = videoList.get(0);
                         curVideo.setIsDownLoading(6);
@@ -63,7 +63,7 @@ class DownloadMonitor extends Thread {
                             DownloadService.downloadController.updateChapter(chapter);
                             DownloadService.notifyUpdateActivity("service  downloadover1");
                         } else if (chapter != null && chapter.getIsDownLoading() != 3 && chapter.getIsDownLoading() != 8 && chapter.getIsDownLoading() != 1) {
-                            if (DownloadService.downloadController.getFailedVideos(chapter).size() > 0) {
+                            if (DownloadService.downloadController.getUnfinishedVideos(chapter).size() > 0) {
                                 DownloadService.resetDownloading();
                                 if (chapter.getIsDownLoading() != 2) {
                                     chapter.setIsDownLoading(9);
@@ -84,9 +84,9 @@ class DownloadMonitor extends Thread {
                         }
                     }
                     sleep(1000);
-                } else if (!DownloadService.downloadController.hasLoadingChapter()) {
+                } else if (!DownloadService.downloadController.hasPausedChapters()) {
                     Log.d("pull", "=================dao.isDownLoading6()   ");
-                    List<ChapterInfo> list = DownloadService.downloadController.getWaitingChapters();
+                    List<ChapterInfo> list = DownloadService.downloadController.getDownloadingChapters();
                     if (list.size() > 0) {
                         DownloadService.currentChapter = list.get(0);
                         DownloadService.currentChapter.setIsDownLoading(6);

@@ -126,14 +126,14 @@ public final class DownloadService extends Service
       {
         // Only Wi-Fi reaches onWifiConnected and clears the flag; other connected types change
         // nothing.
-        downloadController.onWifiConnected();
+        downloadController.markChaptersWaiting();
         notifyUpdateActivity("service netWorkState");
         resetDownloading();
       } else if (this.networkInfo != null) {
         this.networkInfo.getType();
       }
     } else {
-      downloadController.onNetworkDisconnected();
+      downloadController.markDownloadingChaptersPaused();
       notifyUpdateActivity("service netWorkState   no connect");
     }
   }

@@ -30,6 +30,7 @@ public class NewDownloadService extends Service{
 	private FinalHttp http;
 	HttpHandler<File> downloadHandler;
 	private BroadcastReceiver stopReceiver;
+	private BroadcastReceiver netReceiver = new MyNetChangeReceiver();
 	/**
 	 * 是否在运行
 	 */
@@ -65,7 +66,7 @@ public class NewDownloadService extends Service{
 		return video;
 	}
 
-	private void sendLoadingBroadcast(long current, ChapterInfo info) {
+	void sendLoadingBroadcast(long current, ChapterInfo info) {
 		Intent intent = new Intent();
 		intent.setAction("DOWNLOAD_LOADING");
 		intent.putExtra("current", current);
@@ -73,7 +74,7 @@ public class NewDownloadService extends Service{
 		getApplicationContext().sendBroadcast(intent);
 	}
 	
-	private void sendVideoInfoFailBroadcast(Context ctx, ChapterInfo info){
+	void sendVideoInfoFailBroadcast(Context ctx, ChapterInfo info){
 		Intent intent = new Intent();
 		intent.putExtra("chapterInfo", info);
 		intent.setAction("SendVideoInfoFailBroadcast");
@@ -86,7 +87,7 @@ public class NewDownloadService extends Service{
 	 * in status 4 whose file has gone are set back to 1 so they are fetched again; an empty path
 	 * is left as it is.
 	 */
-	private void startChapterDownload(final ChapterInfo info){
+	void startChapterDownload(final ChapterInfo info){
 		List<Book> result = db.findAllByWhere(Book.class, "bookId=" + info.getBookId());
 		if(result != null && result.size() > 0){
 			Book book = result.get(0);
@@ -116,7 +117,7 @@ public class NewDownloadService extends Service{
 		}
 	}
 	
-	private void sendFailureBroadcast(ChapterInfo info,int reasonId ,String reasonStr){
+	void sendFailureBroadcast(ChapterInfo info,int reasonId ,String reasonStr){
 		Intent intent = new Intent();
 		intent.setAction("DOWNLOAD_FAILURE");
 		intent.putExtra("chapterInfo", info);
@@ -128,7 +129,7 @@ public class NewDownloadService extends Service{
 	/**
 	* 下载某一集的视频
 	*/
-	private synchronized void downloadVideo(final ChapterInfo info, Book book) {
+	synchronized void downloadVideo(final ChapterInfo info, Book book) {
 		// Starts one video of the chapter, or settles the chapter when none remain.
 		// markVideoFailed re-enters here, so a chapter advances video by video.
 		List<Video> savedVideoList = db.findAllByWhere(Video.class, "chapterId=" + info.getChapterId());
@@ -196,7 +197,7 @@ public class NewDownloadService extends Service{
 
 	}
 	
-	private void sendSuccessBroadcast(final ChapterInfo info, Video video) {
+	void sendSuccessBroadcast(final ChapterInfo info, Video video) {
 		Intent intent = new Intent();
 		intent.setAction("DOWNLOAD_SUCCESS");
 		intent.putExtra("chapterInfo", info);
@@ -321,6 +322,8 @@ public class NewDownloadService extends Service{
         filter.addAction("isWIFIState");
         filter.addAction("DownLoadStopByDelete");
         getApplicationContext().registerReceiver(stopReceiver, filter);
+        // A manifest receiver gets no connectivity change from API 24 on, so the service listens itself.
+        getApplicationContext().registerReceiver(netReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 	}
 	/**
 	 * sd卡内存空间不足
@@ -404,6 +407,7 @@ public class NewDownloadService extends Service{
 			// too.
 			getApplicationContext().unregisterReceiver(stopReceiver);
 		}
+		getApplicationContext().unregisterReceiver(netReceiver);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

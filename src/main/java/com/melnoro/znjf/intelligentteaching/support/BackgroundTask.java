@@ -38,7 +38,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 		future = new TaskFuture(this, worker);
 	}
 
-	private void finish(Result result)
+	void finish(Result result)
 	{
 		onPostExecute(result);
 		// onPostExecute runs before the status becomes FINISHED.

@@ -43,8 +43,9 @@ public class NetworkUtils {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		String extraInfo = mobileNetworkInfo.getExtraInfo();
-		// Only APNs whose extra info contains "wap", in any case, get a proxy address.
-		boolean isWapNetwork = extraInfo.toLowerCase().contains("wap");
+		// Only APNs whose extra info contains "wap", in any case, get a proxy address; an APN
+		// without extra info is not one.
+		boolean isWapNetwork = extraInfo != null && extraInfo.toLowerCase().contains("wap");
 
 		if (isWapNetwork) {
 			TelephonyManager tel = (TelephonyManager) context

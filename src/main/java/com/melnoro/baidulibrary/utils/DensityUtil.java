@@ -1,0 +1,12 @@
+package com.melnoro.baidulibrary.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+	/**
+	 * dp to pixels, rounded.
+	 */
+	public static int dp2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

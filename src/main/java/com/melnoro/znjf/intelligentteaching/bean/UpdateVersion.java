@@ -1,0 +1,25 @@
+package com.melnoro.znjf.intelligentteaching.bean;
+
+/**
+ * One-row marker of the local database migration that SplashActivity.initSql runs once.
+ */
+public class UpdateVersion {
+	private int id;
+	private int version;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+}

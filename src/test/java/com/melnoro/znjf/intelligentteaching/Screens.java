@@ -1,0 +1,88 @@
+package com.melnoro.znjf.intelligentteaching;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test helpers: waits on the main looper while the app's background work and the stand-in server answer. */
+public final class Screens {
+	private Screens() {
+	}
+
+	/** Runs the main looper (its clock moving on) until the condition holds; fails after 20 s of real time. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until the screen starts another activity, and returns that intent. */
+	public static Intent nextActivity(Activity from) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Opens the activity that an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Every visible text of a view tree, one line each. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static GloableParams app() {
+		return (GloableParams) RuntimeEnvironment.getApplication();
+	}
+}
