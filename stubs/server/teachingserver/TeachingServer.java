@@ -41,7 +41,7 @@ public class TeachingServer {
 
 	private TeachingServer(int port, Path dataFile) throws IOException {
 		data = new TeachingData(dataFile);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		http = HttpServer.create(new InetSocketAddress(System.getProperty("teachingserver.address", "127.0.0.1"), port), 50);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "teaching-server");
 			t.setDaemon(true);

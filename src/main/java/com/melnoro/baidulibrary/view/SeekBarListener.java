@@ -16,7 +16,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Cancels the pending hide so the controls stay visible while dragging.
+        // Stops the progress loop so it does not move the thumb while dragging.
         this.playerView.uiHandler.removeMessages(1);
     }
 
@@ -26,8 +26,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.playerView.savedPosition = progress;
         this.playerView.onTimeReached(progress);
         this.playerView.videoView.seekTo(progress);
-        // Re-schedules the hide 201 ms after release; savedPosition also feeds the near-end check
-        // in CompletionListener.
+        // Restarts the progress loop 201 ms after release; savedPosition also feeds the near-end
+        // check in CompletionListener.
         this.playerView.uiHandler.sendEmptyMessageDelayed(1, 201);
     }
 }

@@ -22,8 +22,7 @@ class UiHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // Message 1 hides the controls; SeekBarListener removes it while the thumb is dragged
-            // and re-posts it on release.
+            // Message 1 hides the controls (5 s after onPrepared, or on a tap on the player).
             case 1:
                 this.playerView.controlBar.setVisibility(View.GONE);
                 this.playerView.overlayView.setVisibility(View.GONE);

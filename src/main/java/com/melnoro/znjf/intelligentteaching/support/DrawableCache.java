@@ -16,7 +16,7 @@ public class DrawableCache {
 	private DrawableCache() {
 		// The bound is in bytes because sizeOf reports bitmap bytes, so the cache holds at most
 		// one eighth of the heap. For example, a 256 MB heap gives 32 MB.
-		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		memoryCache = new DrawableLruCache(this, cacheSize);
 	}
 
