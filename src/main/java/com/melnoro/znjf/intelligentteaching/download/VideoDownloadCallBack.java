@@ -95,11 +95,11 @@ class VideoDownloadCallBack extends AjaxCallBack {
 			columns.add("videoAllSize");
 			columns.add("videoSize");
 			// The chapter becomes 4 only when the count equals getSums exactly. The book becomes 3
-			// when its other stored chapters in state 4, plus this one, equal getChapterSum.
+			// when its stored chapters in state 4 (this one is still stored as 6), plus this one, equal getChapterSum.
 			if (chapterInfo.getDownloadmedianum() == chapterInfo.getSums()) {
 				chapterInfo.setIsDownLoading(4);
 				columns.add("isDownLoading");
-				if (service.db.findAllByWhere(ChapterInfo.class, "isDownLoading=4 and chapterId<>" + chapterInfo.getChapterId() + " and bookId=" + book.getBookId()).size() + 1 == book.getChapterSum()) {
+				if (service.db.findAllByWhere(ChapterInfo.class, "isDownLoading=4 and bookId=" + book.getBookId()).size() + 1 == book.getChapterSum()) {
 					book.setDownloadState(3);
 					service.db.update(book, "bookId=" + book.getBookId(), "downloadState");
 				}
