@@ -8,6 +8,8 @@ import com.melnoro.znjf.intelligentteaching.bean.Video;
 import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
 import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 
+import java.io.Serializable;
+
 import net.tsz.afinal.http.AjaxCallBack;
 
 import org.apache.commons.lang3.StringUtils;
@@ -48,6 +50,8 @@ class QrCodeCallBack extends AjaxCallBack<String> {
                 this.parent.videoList = JSON.parseArray(videoListStr, Video.class);
                 this.parent.videoClassListAdapter.replaceVideos(this.parent.videoList);
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
+                // initdate reads the list from the intent again.
+                this.parent.getIntent().putExtra("videoList", (Serializable) this.parent.videoList);
                 this.parent.initdate();
             }
         }
