@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +82,17 @@ public final class Screens {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** ToastUtils keeps one toast for the process; a new test needs a new one to see its toasts. */
+	public static void newToasts() {
+		try {
+			Field toast = ToastUtils.class.getDeclaredField("toast");
+			toast.setAccessible(true);
+			toast.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

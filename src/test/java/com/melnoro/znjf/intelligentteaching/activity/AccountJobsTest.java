@@ -1,6 +1,7 @@
 package com.melnoro.znjf.intelligentteaching.activity;
 
 import static com.melnoro.znjf.intelligentteaching.Screens.app;
+import static com.melnoro.znjf.intelligentteaching.Screens.newToasts;
 import static com.melnoro.znjf.intelligentteaching.Screens.nextActivity;
 import static com.melnoro.znjf.intelligentteaching.Screens.open;
 import static com.melnoro.znjf.intelligentteaching.Screens.texts;
@@ -30,12 +31,10 @@ import com.melnoro.znjf.intelligentteaching.bean.UpdateVersion;
 import com.melnoro.znjf.intelligentteaching.bean.User;
 import com.melnoro.znjf.intelligentteaching.download.NewDownloadService;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
-import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -59,12 +58,9 @@ public class AccountJobsTest {
 	private TeachingServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		server = TeachingServer.start();
-		// ToastUtils keeps one toast for the process; a new test needs a new one to see its toasts.
-		Field toast = ToastUtils.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, null);
+		newToasts();
 	}
 
 	@After

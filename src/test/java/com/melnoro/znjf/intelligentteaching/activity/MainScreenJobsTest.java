@@ -26,7 +26,6 @@ import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
 import com.melnoro.znjf.intelligentteaching.dao.finaldb.TeachingDaoImpl;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
-import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 import com.melnoro.znjf.intelligentteaching.support.UserManager;
 import com.melnoro.znjf.intelligentteaching.view.ChooseBookDialog;
 
@@ -51,12 +50,9 @@ public class MainScreenJobsTest {
 	private TeachingServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		server = TeachingServer.start();
-		// ToastUtils keeps one toast for the process; each test is a fresh process.
-		Field toast = ToastUtils.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, null);
+		Screens.newToasts();
 	}
 
 	@After

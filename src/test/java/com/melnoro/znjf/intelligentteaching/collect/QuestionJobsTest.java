@@ -34,12 +34,10 @@ import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
 import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
-import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 import com.melnoro.znjf.intelligentteaching.support.UserManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -65,11 +63,9 @@ public class QuestionJobsTest {
 	private TeachingServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		server = TeachingServer.start();
-		Field toast = ToastUtils.class.getDeclaredField("toast");
-		toast.setAccessible(true);
-		toast.set(null, null);
+		Screens.newToasts();
 	}
 
 	@After
