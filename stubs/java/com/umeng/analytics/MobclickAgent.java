@@ -1,3 +1,8 @@
+/*
+ * Plain stand-in for the Umeng analytics library's MobclickAgent, written from the app's callers.
+ * It records nothing and sends nothing. The online config answers "" for every key unless a test
+ * set a value with {@link #setConfigParams(String, String)}.
+ */
 package com.umeng.analytics;
 
 import java.util.HashMap;
@@ -5,11 +10,6 @@ import java.util.Map;
 
 import android.content.Context;
 
-/**
- * Plain stand-in for the Umeng analytics library's MobclickAgent, written from the app's callers.
- * It records nothing and sends nothing. The online config answers "" for every key unless a test
- * set a value with {@link #setConfigParams(String, String)}.
- */
 public class MobclickAgent {
 
 	private static final Map<String, String> configParams = new HashMap<String, String>();

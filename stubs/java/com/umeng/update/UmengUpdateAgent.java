@@ -1,3 +1,11 @@
+/*
+ * Plain stand-in for the Umeng update library's UmengUpdateAgent, written from the app's callers.
+ * There is no update server: update(Context) posts to the main looper a call of the listener set
+ * by then (SplashActivity sets it after update()), answering "no update" (UpdateStatus.No, null)
+ * unless a test set a response with {@link #setUpdateResponse(UpdateResponse)}, then
+ * UpdateStatus.Yes with that response. showUpdateDialog shows a plain AlertDialog whose buttons
+ * only call the dialog listener; nothing is downloaded.
+ */
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -6,14 +14,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Plain stand-in for the Umeng update library's UmengUpdateAgent, written from the app's callers.
- * There is no update server: update(Context) posts to the main looper a call of the listener set
- * by then (SplashActivity sets it after update()), answering "no update" (UpdateStatus.No, null)
- * unless a test set a response with {@link #setUpdateResponse(UpdateResponse)}, then
- * UpdateStatus.Yes with that response. showUpdateDialog shows a plain AlertDialog whose buttons
- * only call the dialog listener; nothing is downloaded.
- */
 public class UmengUpdateAgent {
 
 	/** Dialog button codes: 5 is "update" as SplashDialogListener reads it; 6 is our choice for "later" (the app only tests 5). */

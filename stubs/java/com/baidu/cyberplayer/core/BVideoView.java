@@ -1,3 +1,12 @@
+/*
+ * Plain stand-in for the Baidu Cyberplayer SDK's BVideoView, written from the app's callers. It
+ * decodes and draws nothing (a black view): it plays on a simulated clock. start() on an idle player
+ * prepares on the main looper (onPrepared, or onError 302 for an empty path or a missing local
+ * file), then the position (seconds) advances with SystemClock.uptimeMillis while playing; at the
+ * duration it stops and calls onCompletion. The duration is 60 s unless a test set another with
+ * {@link #setDefaultDuration(int)}. Callers may use it from any thread; listeners run on the main
+ * looper.
+ */
 package com.baidu.cyberplayer.core;
 
 import java.io.File;
@@ -10,15 +19,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Plain stand-in for the Baidu Cyberplayer SDK's BVideoView, written from the app's callers. It
- * decodes and draws nothing (a black view): it plays on a simulated clock. start() on an idle player
- * prepares on the main looper (onPrepared, or onError 302 for an empty path or a missing local
- * file), then the position (seconds) advances with SystemClock.uptimeMillis while playing; at the
- * duration it stops and calls onCompletion. The duration is 60 s unless a test set another with
- * {@link #setDefaultDuration(int)}. Callers may use it from any thread; listeners run on the main
- * looper.
- */
 public class BVideoView extends View {
 
 	public interface OnPreparedListener {
@@ -57,10 +57,6 @@ public class BVideoView extends View {
 			checkCompletion();
 		}
 	};
-
-	public BVideoView(Context context) {
-		this(context, null);
-	}
 
 	public BVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -133,9 +129,6 @@ public class BVideoView extends View {
 	/** Seconds. */
 	public synchronized int getCurrentPosition() {
 		return (int) (currentMs() / 1000);
-	}
-
-	public void setVideoScalingMode(int mode) {
 	}
 
 	public void showCacheInfo(boolean show) {

@@ -1,15 +1,15 @@
+/*
+ * Plain stand-in for the SuperToasts library's toast (obfuscated name i), written from the app's only
+ * caller, support/ToastUtils. It shows a plain android.widget.Toast; e() is true from a() until the
+ * duration has elapsed, and a(String) while showing changes the shown text. Animation, background
+ * and text size are kept but not drawn.
+ */
 package com.github.johnpersano.supertoasts;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-/**
- * Plain stand-in for the SuperToasts library's toast (obfuscated name i), written from the app's only
- * caller, support/ToastUtils. It shows a plain android.widget.Toast; e() is true from a() until the
- * duration has elapsed, and a(String) while showing changes the shown text. Animation, background
- * and text size are kept but not drawn.
- */
 public class i {
 
 	private final Context context;

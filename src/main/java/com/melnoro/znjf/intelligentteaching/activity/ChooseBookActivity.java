@@ -80,7 +80,9 @@ public class ChooseBookActivity extends BaseActivity implements AdapterView.OnIt
 
 	private void saveBook(Book book) {
 		// Like BookItemClickListener, the book takes the subject of the video it was chosen for.
-		if (video != null && video.getSubject() != null) book.setSubjectId(video.getSubject());
+		if (video != null && video.getSubject() != null) {
+			book.setSubjectId(video.getSubject());
+		}
 		// For a known book, only the stored row's createTime is moved to now. A new book is saved
 		// with the time set.
 		if (dao.hasBook(book)) {

@@ -42,7 +42,7 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 							.getBookId());
 					if (book != null) {
 						// The package counts as complete only when the downloaded-chapter count
-						// equals the stored book's chapter sum. The label shows currentBook's sum.
+						// equals the stored book's chapter sum. The label shows engine.book's sum.
 						// At 5 of 12 it reads "立即下载" and "本书视频离线包（5/12）". At 12 of 12 the download
 						// prompts are hidden.
 						int schedule = activity.dao.countDownloadedChapters(book);
@@ -124,8 +124,8 @@ class MyMainDownloadReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("ChapterSumChange".equals(action)) {
-			// The new chapter sum is copied into currentBook before recounting, so later labels
-			// built from currentBook show the new total.
+			// The new chapter sum is copied into engine.book before recounting, so later labels
+			// built from engine.book show the new total.
 			Book book = (Book) bundle.getSerializable("book");
 			// 判断教材章节数是否变化
 			if ((activity.engine.book != null)

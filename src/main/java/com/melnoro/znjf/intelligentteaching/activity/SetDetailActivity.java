@@ -105,8 +105,9 @@ public class SetDetailActivity extends BaseActivity {
 	}
 	/**
 	 * Which fields are compared depends on type. Type 2 compares the subject text and type 1 the
-	 * grade text, both against tv_grade; types 3 to 5 compare only the name. cacheUser must have
-	 * run first, because lastSubject, lastGrade and lastProvince are dereferenced here.
+	 * grade text, both against tv_grade, and type 1 also the 文/理 choice; types 3 to 5 compare only
+	 * the name. cacheUser must have run first, because lastSubject, lastGrade, lastProvince and user
+	 * are dereferenced here.
 	 */
 	final boolean hasChanged(){
 		boolean flag = false;

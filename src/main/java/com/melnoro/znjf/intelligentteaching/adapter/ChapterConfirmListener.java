@@ -9,8 +9,8 @@ import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
  */
 class ChapterConfirmListener implements DialogInterface.OnClickListener {
     /**
-     * Confirms a chapter download from a dialog; the holder is kept so the row that was tapped is
-     * the one that gets updated.
+     * The dialog's "wifi自动下载" button; the holder is kept so the row that was tapped is the one
+     * that gets updated.
      */
     private final ChapterViewHolder holder;
     private final ChapterInfo chapterInfo;
@@ -25,7 +25,7 @@ class ChapterConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes first, then the download starts for this chapter.
+        // The dialog closes first, then this chapter waits for Wi-Fi (state 8).
         dialog.dismiss();
         adapter.markWaitingForWifi(chapterInfo, holder);
     }

@@ -58,7 +58,7 @@ class DownloadHandler extends Handler {
                 break;
             case 7:
                 Log.i("TAG", "接受到handler");
-                // The task count is read again before chapters and then videos are reloaded.
+                // The task count is read again before chapters at 6 go back to 1 and download speeds are reset.
                 service.taskCount = UserManager.getInstance().getUserMid(service.getBaseContext());
                 DownloadService.downloadController.resetChapterStates();
                 DownloadService.downloadController.resetDownloadSpeeds();

@@ -32,8 +32,8 @@ class DownloadMonitor extends Thread {
         // An interrupt only cuts the current sleep short and is logged. The loop keeps running.
         while (true) {
             try {
-                // isDownloading is set only while currentChapter is still stored in the controller
-                // and still has videos.
+                // isDownloading is set only while no video of currentChapter is at 6 and some are
+                // at 1.
                 if (!DownloadService.isDownloading && DownloadService.currentChapter != null
                         && DownloadService.downloadController.hasNoPausedVideos(DownloadService.currentChapter)
                         && DownloadService.downloadController.hasPendingDownloads(DownloadService.currentChapter)) {

@@ -124,7 +124,7 @@ public final class DownloadService extends Service
       // type 1 is Wi-Fi
       if (this.networkInfo.getType() == 1)
       {
-        // Only Wi-Fi reaches onWifiConnected and clears the flag; other connected types change
+        // Only Wi-Fi reaches markChaptersWaiting and clears the flag; other connected types change
         // nothing.
         downloadController.markChaptersWaiting();
         notifyUpdateActivity("service netWorkState");
