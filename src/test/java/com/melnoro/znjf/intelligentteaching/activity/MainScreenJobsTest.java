@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -29,9 +28,7 @@ import com.melnoro.znjf.intelligentteaching.support.DbManager;
 import com.melnoro.znjf.intelligentteaching.support.UserManager;
 import com.melnoro.znjf.intelligentteaching.view.ChooseBookDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,17 +69,22 @@ public class MainScreenJobsTest {
 		assertEquals(View.GONE, main.ll_deafultbook.getVisibility());
 		assertCard(main, "书名：数学 必修5", "年级：高二", "科目：数学", "版本：人教A版", "本书视频离线包（0/3）");
 		assertEquals(102, new TeachingDaoImpl(main).getBookByUmid(1001).getBookId());
+		// The search row stays with the card: another code replaces it.
+		assertTrue(main.et_searchcode.isShown() && main.tv_oksearch.isShown() && main.iv_twocode.isShown());
+		search(main, "9787107003015");
+		Screens.waitFor(() -> Screens.texts(main.ll_bookinfo).contains("书名：数学 选修2-1"));
 		main.finish();
 
 		MyMainActivity again = start();
 		assertEquals(View.VISIBLE, again.ll_bookinfo.getVisibility());
-		assertCard(again, "书名：数学 必修5", "7", "本书视频离线包（0/3）");
+		assertTrue(again.et_searchcode.isShown());
+		assertCard(again, "书名：数学 选修2-1", "年级：高三", "本书视频离线包（0/2）");
 		again.tv_download_linearLayout.performClick();
-		assertEquals(102, ((Book) Screens.nextActivity(again).getSerializableExtra("book")).getBookId());
+		assertEquals(103, ((Book) Screens.nextActivity(again).getSerializableExtra("book")).getBookId());
 	}
 
 	@Test
-	public void videoCodeOpensTheLessonAndSeveralSubjectsAreChosenFirst() throws Exception {
+	public void videoCodeOpensTheLessonAndSeveralSubjectsAreChosenFirst() {
 		MyMainActivity main = start();
 		search(main, "V7001");
 		Intent lesson = Screens.nextActivity(main);
@@ -92,25 +94,17 @@ public class MainScreenJobsTest {
 		assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("字音辨析"));
 		Screens.waitFor(() -> new TeachingDaoImpl(main).getBook(101) != null);
 
-		// The catalogue has no code in two subjects: the running stand-in gets V7014 in 语文 too (reset on each start).
-		Object data = field(server, "data");
-		Map<Integer, JSONObject> chapters = field(data, "chapters");
-		JSONObject copy = (JSONObject) chapters.get(10202).getJSONArray("videos").getJSONObject(1).clone();
-		copy.put("videoId", 7005);
-		copy.put("mediapath", "/media/YW/101/V7014.mp4");
-		chapters.get(10101).getJSONArray("videos").add(copy);
-		this.<Map<String, JSONObject>>field(data, "mediaFiles").put("/media/YW/101/V7014.mp4", copy);
-
-		search(main, "V7014");
+		// V7023 lies in 数学 and 物理: the subject is chosen first.
+		search(main, "V7023");
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChooseBookDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		GridView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.gv_subject);
 		shadowOf(subjects).populateItems();
-		assertEquals("数学\n语文\n", Screens.texts(subjects));
+		assertEquals("数学\n物理\n", Screens.texts(subjects));
 		subjects.getChildAt(1).findViewById(R.id.tv_subject).performClick();
 		Intent chosen = Screens.nextActivity(main);
-		assertEquals(7005, ((Video) chosen.getSerializableExtra("video")).getVideoId());
-		assertEquals("YW", ((Video) chosen.getSerializableExtra("video")).getSubject());
+		assertEquals(7031, ((Video) chosen.getSerializableExtra("video")).getVideoId());
+		assertEquals("WL", ((Video) chosen.getSerializableExtra("video")).getSubject());
 	}
 
 	@Test
@@ -320,12 +314,5 @@ public class MainScreenJobsTest {
 			}
 		}
 		return yuv;
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> T field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(owner);
 	}
 }

@@ -229,6 +229,28 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void practiceVideoInSeveralBooksListsThemOnThePracticeScreen() {
+		network(ConnectivityManager.TYPE_WIFI);
+		// Question 5017 (V7017) lies in books 102 and 103: the practice screen lists them itself.
+		NewVideoPracticeActivity practice = open(search("Z10203"), NewVideoPracticeActivity.class);
+		Screens.waitFor(() -> practice.tv_answer_list.getCount() == 3);
+		practice.tv_answer_list.performItemClick(practice.tv_answer_list.getChildAt(2), 2, 2);
+		practice.rl_download_offLine.performClick();
+		Screens.waitFor(() -> practice.ll_choose_book.getVisibility() == View.VISIBLE);
+		ListView books = practice.lv_choosebook;
+		shadowOf(books).populateItems();
+		assertEquals(2, books.getCount());
+		shadowOf(books).performItemClick(1);
+		Intent next = Screens.nextActivity(practice);
+		Video v = (Video) next.getSerializableExtra("video");
+		assertEquals(7017, v.getVideoId());
+		assertEquals(103, v.getBookId());
+		assertEquals(View.GONE, practice.ll_choose_book.getVisibility());
+		NewDownloadActivity chapters = open(next, NewDownloadActivity.class);
+		Screens.waitFor(() -> Screens.texts(chapters.getWindow().getDecorView()).contains("圆锥曲线与方程"));
+	}
+
+	@Test
 	public void noNetworkShowsTheWifiPromptUntilTheNetworkReturns() {
 		network(ConnectivityManager.TYPE_WIFI);
 		Intent open = search("V7011");
