@@ -21,7 +21,6 @@ public class GloableParams extends Application {
     public static String baseUrl = "";
     public boolean forceRefresh = false;
     public boolean hasUpdate = false;
-    public boolean hasNewVersion = false;
     private List<Activity> activityStack = new LinkedList<Activity>();
     private User           currentUser;
 

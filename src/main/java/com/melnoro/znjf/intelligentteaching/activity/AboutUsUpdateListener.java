@@ -33,7 +33,7 @@ class AboutUsUpdateListener implements UmengUpdateListener {
 		case 1:
 			// Status 1 clears the new-version flag and hides its badge, then shows a custom-layout
 			// toast centred on screen.
-			activity.params.hasNewVersion = false;
+			activity.params.forceRefresh = false;
 			activity.iv_newversion.setVisibility(View.INVISIBLE);
 			View view = activity.getLayoutInflater().inflate(
 					R.layout.toast_down_success, null);

@@ -59,8 +59,8 @@ public class SetDetailActivity extends BaseActivity {
 	  int wenorli;
 	  private Intent intent;
 	  /**
-	   * These are static and onResume reads them, so they outlive this screen. Both exits reset
-	   * them so an earlier area choice does not reappear on the next visit.
+	   * These are static and onResume reads them, so they outlive this screen. Both back exits and
+	   * onCreate reset them so an earlier area choice does not reappear on the next visit.
 	   */
 	  public static String provinceStr = "";
 	  public static String cityStr = "";
@@ -243,6 +243,8 @@ public class SetDetailActivity extends BaseActivity {
 		tv_ok.setText("完成");
 		// init reads the current user from this object, so the cast must come before init.
 		params = (GloableParams) getApplicationContext();
+		provinceStr = null;
+		cityStr = null;
 		init();
 		// Uses the mid that init just loaded, so it must run after init.
 		getUserInfo();

@@ -276,11 +276,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Leaves the splash for manual login. fromLoginPage is set only when start has already created
-	 * a LoginManager.
+	 * Leaves the splash for manual login while the phone number is being matched, dropping the
+	 * pending phone login. fromLoginPage is set only when start has already created a LoginManager.
 	 */
 	public void bt_athlogin(View v) {
-		if (!tv_splogin.equals("正在自动登录")) {
+		if (!tv_splogin.getText().toString().equals("正在自动登录")) {
+			handler.removeMessages(isloginByphone);
 			ProgressDialogUtils.dismissDialog();
 			finish();
 			startActivity(new Intent(SplashActivity.this, LoginActivity.class));

@@ -131,8 +131,15 @@ public class AccountJobsTest {
 		SplashActivity other = splash();
 		waitFor(() -> other.bt_athlogin.getVisibility() == View.VISIBLE);
 		other.bt_athlogin.performClick(); // 登录其他账号: skips the automatic login
-		goesTo(LoginActivity.class, other);
+		LoginActivity login = open(nextActivity(other));
 		assertTrue(other.isFinishing());
+		logIn(login, "teacher01", "654321");
+		goesTo(MyMainActivity.class, login);
+		idle(3);
+		assertEquals("the phone login was dropped", "正在匹配手机号", text(other.tv_splogin));
+		assertNull(shadowOf(other).getNextStartedActivity());
+		assertEquals(2001, db().findAll(User.class).get(0).getMid());
+		goesTo(MyMainActivity.class, splash());
 	}
 
 	@Test
@@ -267,6 +274,22 @@ public class AccountJobsTest {
 		assertEquals("高二年级", text(again.tv_grade));
 		assertEquals("江苏——南京", text(again.tv_province));
 		assertEquals(1, again.wenorli);
+
+		// After a saved pick, another account's profile keeps its own area when a pick list returns.
+		settings.tv_exit.performClick();
+		LoginActivity login = open(nextActivity(settings));
+		logIn(login, "teacher01", "654321");
+		MyMainActivity main = open(nextActivity(login));
+		main.ll_btn_back.performClick();
+		SetActivity teacher = open(nextActivity(main));
+		teacher.rl_detailset.performClick();
+		ActivityController<SetDetailActivity> own = Robolectric.buildActivity(SetDetailActivity.class, nextActivity(teacher)).setup();
+		waitFor(() -> "北京——海淀区".equals(text(own.get().tv_province)));
+		own.get().rl_setgrade.performClick();
+		own.pause();
+		pick(own.get(), R.id.lv_grade, 0);
+		own.resume();
+		assertEquals("北京——海淀区", text(own.get().tv_province));
 	}
 
 	@Test
@@ -290,13 +313,18 @@ public class AccountJobsTest {
 
 	@Test
 	public void aboutUsShowsVersionChecksUpdateAndOpensContacts() {
+		MobclickAgent.setConfigParams("update_znjf", "1.0,F");
 		SetActivity settings = settings("student01");
 		settings.rl_aboutus.performClick();
 		AboutUsActivity about = open(nextActivity(settings));
 		assertEquals("version1.0", text(about.aboutversion));
+		assertEquals(View.VISIBLE, about.iv_newversion.getVisibility());
 		about.rl_my_update.performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
 		assertEquals("已是最新版本\n", texts(ShadowToast.getLatestToast().getView()));
+		assertEquals(View.INVISIBLE, about.iv_newversion.getVisibility());
+		settings.rl_aboutus.performClick();
+		assertTrue("the badge stays off", open(nextActivity(settings)).findViewById(R.id.iv_newversion).getVisibility() != View.VISIBLE);
 		about.rl_my_web.performClick();
 		assertEquals("http://www.edu-company.example", shadowOf(about).getNextStartedActivity().getDataString());
 		about.rl_my_weibo.performClick();
