@@ -306,7 +306,7 @@ public class NewVideoClassActivity extends BaseActivity{
      * @param isDownloaded 
      * @return
      */
-	private String createPath(boolean isDownloaded) {
+	String createPath(boolean isDownloaded) {
 		if(isDownloaded){
 			videoPath = video.getLocalDataSavePath();
 		}else{

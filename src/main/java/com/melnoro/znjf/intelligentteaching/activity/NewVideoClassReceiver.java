@@ -35,14 +35,14 @@ class NewVideoClassReceiver extends BroadcastReceiver {
             }
         } else if ("DeleteAll".equals(action)) {
             // After DeleteAll, a DAO record with the same media path keeps playback on its local
-            // copy. Without one, playback falls back to the media path and the download prompt
+            // copy. Without one, playback falls back to the online URL and the download prompt
             // returns.
             Video video = activity.dao.findVideoByPath(activity.video.getMediapath());
             if (video != null) {
                 activity.videoPath = video.getLocalDataSavePath();
                 activity.baiduPlayerView.setVideoPath(activity.videoPath);
             } else {
-                activity.videoPath = activity.video.getMediapath();
+                activity.videoPath = activity.createPath(false);
                 activity.baiduPlayerView.setVideoPath(activity.videoPath);
                 activity.rl_download_offLine.setVisibility(View.VISIBLE);
                 activity.tv_suggest.setVisibility(View.VISIBLE);
@@ -52,11 +52,11 @@ class NewVideoClassReceiver extends BroadcastReceiver {
             ChapterInfo chapter = (ChapterInfo) bundle
                     .getSerializable("chapterInfo");
             // A chapterId of 0 gives no chapter to compare, so the file on disk decides. A missing
-            // file falls back to the media path. An existing file is looked up again through the
+            // file falls back to the online URL. An existing file is looked up again through the
             // DAO.
             if (activity.video.getChapterId() == 0) {
                 if (!FileUtils.fileExists(activity.videoPath)) {
-                    activity.videoPath = activity.video.getMediapath();
+                    activity.videoPath = activity.createPath(false);
                     activity.baiduPlayerView.setVideoPath(activity.videoPath);
                     activity.rl_download_offLine.setVisibility(View.VISIBLE);
                     activity.tv_suggest.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ class NewVideoClassReceiver extends BroadcastReceiver {
                         activity.videoPath = video.getLocalDataSavePath();
                         activity.baiduPlayerView.setVideoPath(activity.videoPath);
                     } else {
-                        activity.videoPath = activity.video.getMediapath();
+                        activity.videoPath = activity.createPath(false);
                         activity.baiduPlayerView.setVideoPath(activity.videoPath);
                         activity.rl_download_offLine.setVisibility(View.VISIBLE);
                         activity.tv_suggest.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ class NewVideoClassReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (chapter.getChapterId() == activity.video.getChapterId()) {
-                activity.videoPath = activity.video.getMediapath();
+                activity.videoPath = activity.createPath(false);
                 activity.baiduPlayerView.setVideoPath(activity.videoPath);
                 activity.rl_download_offLine.setVisibility(View.VISIBLE);
                 activity.tv_suggest.setVisibility(View.VISIBLE);

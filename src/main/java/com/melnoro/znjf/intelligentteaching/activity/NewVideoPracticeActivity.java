@@ -320,7 +320,7 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 		return isVideoDown;
 	}
 
-	private String createPath(boolean isVideoDown) {
+	String createPath(boolean isVideoDown) {
 		// 判断视频的地址，获取的格式是否正确，如果正确，播放成功，否则用拼接的方式播放视频
 		if (isVideoDown) {
 			videoPath = video.getLocalDataSavePath();
@@ -590,18 +590,17 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.d("videostate", "currentOrientation" + currentOrientation);
-		// A saved value of 0 clears the flag. A cleared flag then asks for landscape and hides the
-		// content list.
+		// A saved value of 0 clears the flag. Here the flag is true in landscape: a cleared flag asks
+		// for portrait with the content list, a set one for landscape without it.
 		if (null != savedInstanceState && savedInstanceState.getInt("currentOrientationstate") == 0) {
 			Log.d("videostate", "currentOrientation" + currentOrientation);
 			currentOrientation = false;
 		}
 		if (currentOrientation) {
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			currentOrientation = false;
 			ll_content.setVisibility(View.GONE);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
 		super.onRestoreInstanceState(savedInstanceState);

@@ -43,9 +43,9 @@ class PracticeVideoReceiver extends BroadcastReceiver {
             // still exists.
             Video video = this.parent.dao.findVideoByPath(this.parent.video.getMediapath());
             if (video == null) {
-                // With no record, playback falls back to the remote media path and the download
+                // With no record, playback falls back to the online URL and the download
                 // row comes back.
-                this.parent.videoPath = this.parent.video.getMediapath();
+                this.parent.videoPath = this.parent.createPath(false);
 
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
 
@@ -65,7 +65,7 @@ class PracticeVideoReceiver extends BroadcastReceiver {
             // still exists decides the outcome instead.
             if (this.parent.video.getChapterId() == 0) {
                 if (!FileUtils.isFileExists(this.parent.videoPath)) {
-                    this.parent.videoPath = this.parent.video.getMediapath();
+                    this.parent.videoPath = this.parent.createPath(false);
 
                     this.parent.mVV.setVideoPath(this.parent.videoPath);
 
@@ -77,7 +77,7 @@ class PracticeVideoReceiver extends BroadcastReceiver {
                 } else {
                     Video video = this.parent.dao.findVideoByPath(this.parent.video.getMediapath());
                     if (video == null) {
-                        this.parent.videoPath = this.parent.video.getMediapath();
+                        this.parent.videoPath = this.parent.createPath(false);
 
                         this.parent.mVV.setVideoPath(this.parent.videoPath);
 
@@ -94,7 +94,7 @@ class PracticeVideoReceiver extends BroadcastReceiver {
                 }
 
             } else if (chapter.getChapterId() == this.parent.video.getChapterId()) {
-                this.parent.videoPath = this.parent.video.getMediapath();
+                this.parent.videoPath = this.parent.createPath(false);
 
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
 

@@ -515,7 +515,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	}
 
 	final String getProgressText(ChapterInfo chapterInfo) {
-		return formatSize(chapterInfo.getVideoAllSize()+chapterInfo.getVideoSize()) + "/" + formatSize((long) Float.parseFloat(chapterInfo.getSumVideoSize()) * 1024L); 
+		return formatSize(chapterInfo.getVideoAllSize()+chapterInfo.getVideoSize()) + "/" + formatSize((long) (Float.parseFloat(chapterInfo.getSumVideoSize()) * 1024L)); 
 	}
 
 	private int getProgressPercent(ChapterInfo chapterInfo){

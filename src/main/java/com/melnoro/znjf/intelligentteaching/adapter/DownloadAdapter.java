@@ -60,12 +60,11 @@ public class DownloadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds "downloaded/total". The total is in KB and is cast to long before the ×1024, so
-	 * fractional KB are dropped first.
+	 * Builds "downloaded/total". The total is in KB.
 	 */
 	final String formatSizeText(ChapterInfo chapter) {
 		return formatSize(chapter.getVideoSize() + chapter.getVideoAllSize()) + "/"
-				+ formatSize((long) Float.parseFloat(chapter.getSumVideoSize()) * 1024);
+				+ formatSize((long) (Float.parseFloat(chapter.getSumVideoSize()) * 1024));
 	}
 
 	/**

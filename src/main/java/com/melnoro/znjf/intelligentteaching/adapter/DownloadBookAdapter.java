@@ -85,8 +85,7 @@ public class DownloadBookAdapter extends BaseAdapter {
                 sumVideoSize = sumVideoSize
                         + Float.parseFloat(chapterslist.get(i).getSumVideoSize());
                 videoAllSize += chapterslist.get(i).getVideoAllSize();
-                // Overwritten on each pass, so only the last chapter's value is kept.
-                videoSize = chapterslist.get(i).getVideoSize();
+                videoSize += chapterslist.get(i).getVideoSize();
             }
             // The icon spins only while at least one chapter is waiting.
             if (isWaiting) {
@@ -100,11 +99,9 @@ public class DownloadBookAdapter extends BaseAdapter {
         // When all chapters are complete, only the total size is shown; otherwise
         // "downloaded/total".
         if(wancompletenum==chapterNum){
-            // The cast applies before the multiply, so the fraction is dropped first. 2.7 becomes
-            // 2, then 2048 bytes, shown as "2.0KB".
-            holder.sizeView.setText(formatSize((long) sumVideoSize * 1024));
+            holder.sizeView.setText(formatSize((long) (sumVideoSize * 1024)));
         }else{
-            holder.sizeView.setText(formatSize(videoAllSize + videoSize) + "/" + formatSize((long) sumVideoSize * 1024));
+            holder.sizeView.setText(formatSize(videoAllSize + videoSize) + "/" + formatSize((long) (sumVideoSize * 1024)));
         }
         return wancompletenum;
     }

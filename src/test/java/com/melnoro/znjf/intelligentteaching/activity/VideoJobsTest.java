@@ -150,6 +150,10 @@ public class VideoJobsTest {
 		rotate(p, "port");
 		assertEquals(View.VISIBLE, p.get().ll_content.getVisibility());
 		assertFalse(p.get().isFinishing());
+		p.recreate();
+		idle(0);
+		assertEquals("a recreated portrait screen", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.get().getRequestedOrientation());
+		assertEquals(View.VISIBLE, p.get().ll_content.getVisibility());
 	}
 
 	@Test
@@ -248,6 +252,29 @@ public class VideoJobsTest {
 		assertEquals(View.GONE, practice.ll_choose_book.getVisibility());
 		NewDownloadActivity chapters = open(next, NewDownloadActivity.class);
 		Screens.waitFor(() -> Screens.texts(chapters.getWindow().getDecorView()).contains("圆锥曲线与方程"));
+	}
+
+	@Test
+	public void afterADeleteBothScreensPlayOnlineAgain() throws IOException {
+		network(ConnectivityManager.TYPE_WIFI);
+		NewVideoClassActivity lesson = lesson("V7011");
+		downloaded(lesson, JSON.parseObject(JSON.toJSONString(lesson.video), Video.class));
+		lesson.sendBroadcast(new Intent("DeleteAll").putExtra("bookId", 102));
+		idle(0);
+		assertEquals("http://video.example/media/SX/102/V7011.mp4", lesson.videoPath);
+		assertEquals(View.VISIBLE, lesson.rl_download_offLine.getVisibility());
+		lesson.findViewById(IdRes.iv_pause).performClick();
+		Screens.waitFor(() -> video(lesson).isPlaying());
+
+		NewVideoPracticeActivity practice = open(search("Z10203"), NewVideoPracticeActivity.class);
+		downloaded(practice, JSON.parseObject(JSON.toJSONString(practice.video), Video.class));
+		ChapterInfo chapter = new ChapterInfo();
+		chapter.setChapterId(10203);
+		practice.sendBroadcast(new Intent("DeleteSingle").putExtra("chapterInfo", chapter));
+		idle(0);
+		assertEquals("http://media.example/media/SX/102/V7015.mp4", practice.videoPath);
+		practice.findViewById(IdRes.iv_pause).performClick();
+		Screens.waitFor(() -> video(practice).isPlaying());
 	}
 
 	@Test

@@ -76,8 +76,8 @@ public class DownloadJobsTest {
 		db().save(paused);
 
 		NewDownloadActivity list = openChapters();
-		assertEquals("第一单元 现代新诗\n0.0B/9.0KB\n", row(list, 0));
-		assertEquals("第二单元 古代记叙散文\n4.0KB/11.0KB\n已暂停\n", row(list, 1));
+		assertEquals("第一单元 现代新诗\n0.0B/9.5KB\n", row(list, 0));
+		assertEquals("第二单元 古代记叙散文\n4.0KB/11.5KB\n已暂停\n", row(list, 1));
 		assertEquals(34, ((ProgressBar) rows(list).get(1).findViewById(R.id.load_progress)).getProgress());
 		assertEquals(2, rows(list).size());
 		assertEquals(-1, state(10199));
@@ -97,7 +97,7 @@ public class DownloadJobsTest {
 		runServices();
 		Screens.waitFor(() -> state(10101) == 4 && row(list, 0).equals("第一单元 现代新诗\n已下载完成\n"));
 		long current = loading.get(0).getLongExtra("current", 0); // the row's progress and 3-second speed
-		assertEquals("第一单元 现代新诗\n" + adapter(list).formatSize(current) + "/9.0KB\n" + current / 1024 / 3 + "kb/s\n", shown.get(0));
+		assertEquals("第一单元 现代新诗\n" + adapter(list).formatSize(current) + "/9.5KB\n" + current / 1024 / 3 + "kb/s\n", shown.get(0));
 		assertFiles(10101);
 		assertEquals(2, book().getDownloadState());
 		assertTrue(counter().contains("本书视频离线包（1/2）"));
@@ -212,7 +212,7 @@ public class DownloadJobsTest {
 		assertEquals(0, book().getDownloadState());
 		Screens.waitFor(() -> !second.get(0).exists() && !second.get(1).exists());
 		Screens.waitFor(() -> counter().contains("本书视频离线包（"));
-		assertEquals("第一单元 现代新诗\n0.0B/9.0KB\n第二单元 古代记叙散文\n0.0B/11.0KB\n", row(list, 0) + row(list, 1));
+		assertEquals("第一单元 现代新诗\n0.0B/9.5KB\n第二单元 古代记叙散文\n0.0B/11.5KB\n", row(list, 0) + row(list, 1));
 	}
 
 	@Test
@@ -270,11 +270,27 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void myDownloadsAddsUpEveryChaptersBytes() {
+		ChapterInfo paused = chapter(10101, 3); // 11.5 KB, paused 2 KB into its second video
+		paused.setVideoAllSize(4608);
+		paused.setVideoSize(2048);
+		db().save(paused);
+		ChapterInfo done = chapter(10102, 4);
+		done.setSumVideoSize("9.0");
+		done.setVideoAllSize(9216);
+		db().save(done);
+		db().save(newBook(2));
+		MyDownLoadActivity mine = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
+		String shown = Screens.texts(rowsOf(mine.findViewById(R.id.lv_myDownLoad)).get(0));
+		assertTrue(shown, shown.contains("15.5KB/20.5KB"));
+	}
+
+	@Test
 	public void olderDownloadScreenListsDownloadsPausesAndDeletes() {
 		DownloadActivity old = Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("book", newBook(0))).setup().get();
 		runServices();
 		Screens.waitFor(() -> ((ListView) old.findViewById(R.id.question_downloadding_list)).getAdapter().getCount() == 2);
-		assertEquals("第一单元 现代新诗\n0.0B/9.0KB\n", row(old, 0));
+		assertEquals("第一单元 现代新诗\n0.0B/9.5KB\n", row(old, 0));
 
 		assertFalse(ProgressDialogUtils.isDialogShowing(old));
 
