@@ -1,5 +1,6 @@
 package com.melnoro.znjf.intelligentteaching;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,9 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnoro.znjf.intelligentteaching.activity.LoginActivity;
+import com.melnoro.znjf.intelligentteaching.activity.MyMainActivity;
+import com.melnoro.znjf.intelligentteaching.activity.SplashActivity;
 import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
+import com.melnoro.znjf.intelligentteaching.support.UserManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,6 +67,26 @@ public final class Screens {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Logs student01 in on the login screen once (UserManager needs a stored user). */
+	public static void logIn() {
+		if (UserManager.getInstance().loadUser(app()) == null) {
+			LoginActivity login = open(new Intent(app(), LoginActivity.class));
+			((EditText) login.findViewById(R.id.et_userName)).setText("student01");
+			((EditText) login.findViewById(R.id.et_password)).setText("123456");
+			login.findViewById(R.id.bt_login).performClick();
+			nextActivity(login);
+		}
+	}
+
+	/** Logs student01 in once, then starts the app: the splash takes a stored user to the main screen. */
+	public static MyMainActivity mainScreen() {
+		logIn();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = nextActivity(splash);
+		assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
+		return open(next);
 	}
 
 	/** Every visible text of a view tree, one line each. */

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,7 +23,6 @@ import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
 import com.melnoro.znjf.intelligentteaching.dao.finaldb.TeachingDaoImpl;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
-import com.melnoro.znjf.intelligentteaching.support.UserManager;
 import com.melnoro.znjf.intelligentteaching.view.ChooseBookDialog;
 
 import java.util.List;
@@ -34,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +57,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void typedBookCodeShowsTheCardSavesTheBookAndShowsItOnTheNextStart() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		assertEquals(View.VISIBLE, main.ll_deafultbook.getVisibility());
 		main.et_searchcode.setText("9787107002018");
 		main.et_searchcode.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -75,7 +71,7 @@ public class MainScreenJobsTest {
 		Screens.waitFor(() -> Screens.texts(main.ll_bookinfo).contains("书名：数学 选修2-1"));
 		main.finish();
 
-		MyMainActivity again = start();
+		MyMainActivity again = Screens.mainScreen();
 		assertEquals(View.VISIBLE, again.ll_bookinfo.getVisibility());
 		assertTrue(again.et_searchcode.isShown());
 		assertCard(again, "书名：数学 选修2-1", "年级：高三", "本书视频离线包（0/2）");
@@ -85,7 +81,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void videoCodeOpensTheLessonAndSeveralSubjectsAreChosenFirst() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		search(main, "V7001");
 		Intent lesson = Screens.nextActivity(main);
 		assertEquals(NewVideoClassActivity.class.getName(), lesson.getComponent().getClassName());
@@ -109,7 +105,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void practiceCodeOpensThePracticeScreenWithItsVideos() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		search(main, "z10203");
 		Intent practice = Screens.nextActivity(main);
 		assertEquals(NewVideoPracticeActivity.class.getName(), practice.getComponent().getClassName());
@@ -121,7 +117,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void scannedQrCodeSearchesItsLastPathSegment() throws Exception {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		main.iv_twocode.performClick();
 		Intent scan = Screens.nextActivity(main);
 		CaptureActivity capture = Screens.open(scan);
@@ -138,7 +134,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void videoInSeveralBooksLetsTheUserChooseTheBookAndOpensItsChapters() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		search(main, "V7014");
 		NewVideoClassActivity lesson = Screens.open(Screens.nextActivity(main));
 		lesson.findViewById(R.id.rl_download_offLine).performClick();
@@ -161,7 +157,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void downloadCounterFollowsBroadcastsAndButtonsOpenTheirScreens() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		search(main, "9787107002018");
 		Screens.waitFor(() -> "7".contentEquals(main.tv_newAddQuestion.getText()));
 		ChapterInfo chapter = new ChapterInfo();
@@ -195,7 +191,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void codeChecksRefuseEmptyAndNonPlainCodes() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		search(main, "");
 		assertEquals("代码不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.tv_oksearch.isEnabled());
@@ -208,7 +204,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void localLookupsComeBeforeTheServer() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		TeachingDaoImpl dao = new TeachingDaoImpl(main);
 		Video local = video(7002, "V7002", "C10101", 4);
 		dao.saveVideo(local);
@@ -247,7 +243,7 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void serverAnswersRouteToCardVideoPracticeOrTheirErrors() {
-		MyMainActivity main = start();
+		MyMainActivity main = Screens.mainScreen();
 		// "0" without a book: a typed code is to be retyped, a scanned one rescanned.
 		search(main, "9999");
 		Screens.waitFor(() -> "代码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
@@ -263,21 +259,6 @@ public class MainScreenJobsTest {
 	}
 
 	// ---------- helpers ----------
-
-	/** Logs student01 in on the login screen once, then starts the app: the splash takes a stored user to the main screen. */
-	private static MyMainActivity start() {
-		if (UserManager.getInstance().loadUser(Screens.app()) == null) {
-			LoginActivity login = Screens.open(new Intent(Screens.app(), LoginActivity.class));
-			((EditText) login.findViewById(R.id.et_userName)).setText("student01");
-			((EditText) login.findViewById(R.id.et_password)).setText("123456");
-			login.findViewById(R.id.bt_login).performClick();
-			Screens.nextActivity(login);
-		}
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent next = Screens.nextActivity(splash);
-		assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
-		return Screens.open(next);
-	}
 
 	private static void search(MyMainActivity main, String code) {
 		main.et_searchcode.setText(code);

@@ -24,17 +24,14 @@ import com.melnoro.znjf.intelligentteaching.R;
 import com.melnoro.znjf.intelligentteaching.Screens;
 import com.melnoro.znjf.intelligentteaching.activity.AddQuestionActivity;
 import com.melnoro.znjf.intelligentteaching.activity.AddQuestionActivity2;
-import com.melnoro.znjf.intelligentteaching.activity.LoginActivity;
 import com.melnoro.znjf.intelligentteaching.activity.MyCollectActivity;
 import com.melnoro.znjf.intelligentteaching.activity.MyMainActivity;
 import com.melnoro.znjf.intelligentteaching.activity.NewDownloadActivity;
 import com.melnoro.znjf.intelligentteaching.activity.QuestionDetailsActivity;
-import com.melnoro.znjf.intelligentteaching.activity.SplashActivity;
 import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
 import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
-import com.melnoro.znjf.intelligentteaching.support.UserManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,7 +48,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +98,7 @@ public class QuestionJobsTest {
 
 	@Test
 	public void oldScreenShowsChaptersWithFirstPagesNextPageAndCollects() throws Exception {
-		login();
+		Screens.logIn();
 		Book book = new Book();
 		book.setBookId(104);
 		book.setSubjectId("WL");
@@ -213,7 +209,7 @@ public class QuestionJobsTest {
 
 	@Test
 	public void answerIsRenderedByQuestionTypeAndComesFromTheLocalRowFirst() throws Exception {
-		login();
+		Screens.logIn();
 		QuestionDetailsActivity choice = details(page(102, 10202, 2).get(1));
 		assertEquals("A. 充要条件\nB. 充分而不必要条件\nC. 必要而不充分条件\nD. 既不充分也不必要条件", text(choice, R.id.tv_options).trim());
 		assertHas(text(choice, R.id.tv_answerdetail), "【正确答案】: \nC\n");
@@ -245,7 +241,7 @@ public class QuestionJobsTest {
 
 	@Test
 	public void syncSavesOnlyNewRowsAndKeepsLocalRowsWhenTheServerFails() throws Exception {
-		login();
+		Screens.logIn();
 		GoodQues mine = page(101, 10101, 1).get(0);
 		mine.setMid(1001);
 		mine.setCollecttime("2015-10-08 19:20:00");
@@ -300,26 +296,9 @@ public class QuestionJobsTest {
 
 	// ---------- helpers ----------
 
-	/** Logs student01 in on the login screen once (UserManager needs a stored user). */
-	private static void login() {
-		if (UserManager.getInstance().loadUser(Screens.app()) == null) {
-			LoginActivity login = Screens.open(new Intent(Screens.app(), LoginActivity.class));
-			((EditText) login.findViewById(R.id.et_userName)).setText("student01");
-			((EditText) login.findViewById(R.id.et_password)).setText("123456");
-			login.findViewById(R.id.bt_login).performClick();
-			Screens.nextActivity(login);
-		}
-	}
-
-	private static MyMainActivity main() {
-		login();
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		return Screens.open(Screens.nextActivity(splash));
-	}
-
 	/** Searches a book code on the main screen and taps the card's new-question count. */
 	private static AddQuestionActivity2 newQuestions(String code, String count) {
-		MyMainActivity main = main();
+		MyMainActivity main = Screens.mainScreen();
 		((EditText) main.findViewById(R.id.et_searchcode)).setText(code);
 		main.findViewById(R.id.tv_oksearch).performClick();
 		TextView sum = main.findViewById(R.id.tv_newAddQuestion);
@@ -331,7 +310,7 @@ public class QuestionJobsTest {
 	}
 
 	private static MyCollectActivity myCollection() {
-		MyMainActivity main = main();
+		MyMainActivity main = Screens.mainScreen();
 		main.findViewById(R.id.rl_btn_list).performClick();
 		return Screens.open(Screens.nextActivity(main));
 	}
