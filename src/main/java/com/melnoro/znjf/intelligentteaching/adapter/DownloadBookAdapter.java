@@ -21,6 +21,7 @@ import com.melnoro.znjf.intelligentteaching.dao.TeachingDao;
 import com.melnoro.znjf.intelligentteaching.dao.finaldb.TeachingDaoImpl;
 import com.melnoro.znjf.intelligentteaching.support.BookLabelUtils;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
+import com.melnoro.znjf.intelligentteaching.support.SubjectNames;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -111,27 +112,7 @@ public class DownloadBookAdapter extends BaseAdapter {
      */
     private String getSubjectName(String key) {
         // Unknown or null codes return an empty string.
-        String value = "";
-        if ("YW".equals(key)) {
-            value = "语文";
-        } else if ("SX".equals(key)) {
-            value = "数学";
-        } else if ("YY".equals(key)) {
-            value = "英语";
-        } else if ("WL".equals(key)) {
-            value = "物理";
-        } else if ("HX".equals(key)) {
-            value = "化学";
-        } else if ("SW".equals(key)) {
-            value = "生物";
-        } else if ("DL".equals(key)) {
-            value = "地理";
-        } else if ("LS".equals(key)) {
-            value = "历史";
-        } else if ("ZZ".equals(key)) {
-            value = "政治";
-        }
-        return value;
+        return SubjectNames.getSubjectName(key);
     }
 
     /**

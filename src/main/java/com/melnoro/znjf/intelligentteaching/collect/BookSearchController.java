@@ -28,6 +28,7 @@ import com.melnoro.znjf.intelligentteaching.support.DbManager;
 import com.melnoro.znjf.intelligentteaching.support.DensityUtil;
 import com.melnoro.znjf.intelligentteaching.support.NetworkUtils;
 import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.SubjectNames;
 import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 import com.melnoro.znjf.intelligentteaching.view.ChooseBookDialog;
 
@@ -277,35 +278,8 @@ public class BookSearchController {
 	}
 
 	final String subjectName(String code) {
-		if ("YW".equals(code)) {
-			return "语文";
-		}
-		if ("SX".equals(code)) {
-			return "数学";
-		}
-		if ("YY".equals(code)) {
-			return "英语";
-		}
-		if ("ZZ".equals(code)) {
-			return "政治";
-		}
-		if ("WL".equals(code)) {
-			return "物理";
-		}
-		if ("HX".equals(code)) {
-			return "化学";
-		}
-		if ("SW".equals(code)) {
-			return "生物";
-		}
-		if ("LS".equals(code)) {
-			return "历史";
-		}
-		if ("DL".equals(code)) {
-			return "地理";
-		}
 		// Unknown or null codes give "", leaving the label preceded by a lone space.
-		return "";
+		return SubjectNames.getSubjectName(code);
 	}
 
 	final void resetSearch() {
