@@ -55,18 +55,19 @@ class LoginTask extends AsyncTask {
             String value = null;
             for (int i = 0; i < headers.length; i++) {
                Header header = headers[i];
-               value = header.getValue();
-               if (value.contains("JYT_SESSION_KEY")) {
+               if (header.getValue().startsWith("JYT_SESSION_KEY=")) {
+                  value = header.getValue();
                   break;
                }
             }
-            String[] sss = value.split(";");
-            int length = sss[0].length();
-            String session = sss[0].substring(17, length - 1);
-            SharedPreferences.Editor editor = owner.prefs.edit();
-            editor.putString("session_key", session);
-            editor.putString("userName", userName);
-            editor.commit();
+            if (value != null) {
+               String[] sss = value.split(";");
+               String session = StringUtils.strip(sss[0].substring(16), "\"");
+               SharedPreferences.Editor editor = owner.prefs.edit();
+               editor.putString("session_key", session);
+               editor.putString("userName", userName);
+               editor.commit();
+            }
          }
          int code = response.getStatusLine().getStatusCode();
          Log.i("TAG", "code--->" + code);
@@ -106,6 +107,8 @@ class LoginTask extends AsyncTask {
       } catch (IOException e) {
          e.printStackTrace();
          owner.handler.sendEmptyMessage(1);
+      } finally {
+         client.getConnectionManager().shutdown();
       }
       return owner.user;
    }

@@ -52,18 +52,19 @@ class RegisterTask extends AsyncTask {
 			if (headers != null && headers.length > 0) {
 				String session = null;
 				for (int i = 0; i < headers.length; i++) {
-					session = headers[i].getValue();
-					if (session.contains("JYT_SESSION_KEY")) {
+					if (headers[i].getValue().startsWith("JYT_SESSION_KEY=")) {
+						session = headers[i].getValue();
 						break;
 					}
 				}
-				String[] split = session.split(";");
-				String sessionKey = split[0].substring(17,
-						split[0].length() - 1);
-				SharedPreferences.Editor putString = manager.preferences.edit();
-				putString.putString("session_key", sessionKey);
-				putString.putString("userName", manager.userName);
-				putString.commit();
+				if (session != null) {
+					String[] split = session.split(";");
+					String sessionKey = StringUtils.strip(split[0].substring(16), "\"");
+					SharedPreferences.Editor putString = manager.preferences.edit();
+					putString.putString("session_key", sessionKey);
+					putString.putString("userName", manager.userName);
+					putString.commit();
+				}
 			}
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream entity2 = response.getEntity().getContent();

@@ -25,6 +25,13 @@ class VerifyCallback extends AjaxCallBack {
 			ToastUtils.showToast(manager.context, "帐号已存在");
 		} else if ("true".equals(flag)) {
 			manager.addUsers(manager.params);
+		} else {
+			manager.handler.sendEmptyMessage(1);
 		}
+	}
+
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		manager.handler.sendEmptyMessage(1);
 	}
 }

@@ -31,10 +31,15 @@ import com.melnoro.znjf.intelligentteaching.bean.UpdateVersion;
 import com.melnoro.znjf.intelligentteaching.bean.User;
 import com.melnoro.znjf.intelligentteaching.download.NewDownloadService;
 import com.melnoro.znjf.intelligentteaching.support.DbManager;
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -164,6 +169,20 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void loginWithoutASessionCookie() throws Exception {
+		LoginActivity login = open(new Intent(app(), LoginActivity.class));
+		HttpServer other = otherCookieServer();
+		try {
+			logIn(login, "student01", "123456");
+			goesTo(MyMainActivity.class, login);
+			assertNull(app().getSharedPreferences("config", 0).getString("session_key", null));
+		} finally {
+			other.stop(0);
+			server = TeachingServer.start();
+		}
+	}
+
+	@Test
 	public void registerStudentAndTeacherThenLogIn() {
 		LoginActivity login = open(nextActivity(splash()));
 		login.tv_register.performClick();
@@ -207,6 +226,27 @@ public class AccountJobsTest {
 		login = open(new Intent(app(), LoginActivity.class));
 		logIn(login, "newtea01", "xyz789");
 		goesTo(MyMainActivity.class, login);
+	}
+
+	@Test
+	public void registerWithoutASessionCookie() throws Exception {
+		LoginActivity login = open(new Intent(app(), LoginActivity.class));
+		login.tv_register.performClick();
+		RegisterActivity student = open(nextActivity(login));
+		student.et_username.setText("newstu01");
+		student.et_password.setText("abc123");
+		student.et_password_two.setText("abc123");
+		student.rl_student_grade.performClick();
+		pick(student, R.id.lv_selection, 1);
+		HttpServer other = otherCookieServer();
+		try {
+			student.tv_register.performClick();
+			goesTo(MyMainActivity.class, student);
+			assertNull(app().getSharedPreferences("config", 0).getString("session_key", null));
+		} finally {
+			other.stop(0);
+			server = TeachingServer.start();
+		}
 	}
 
 	@Test
@@ -407,6 +447,13 @@ public class AccountJobsTest {
 		register.tv_register.performClick();
 		assertEquals("请选择所教学科", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(register).getNextStartedActivity());
+		register.rl_subject_teacher.performClick();
+		pick(register, R.id.lv_selection, 1);
+		server.stop();
+		register.tv_register.performClick(); // the name check fails: the dialog closes with a message
+		toast("网络连接错误");
+		assertFalse(ProgressDialogUtils.isDialogShowing(register));
+		server = TeachingServer.start();
 	}
 
 	@Test
@@ -451,6 +498,22 @@ public class AccountJobsTest {
 		}
 		login.et_password.setText(password);
 		login.bt_login.performClick();
+	}
+
+	/** In place of the stand-in: names are free, and a login or registration gets a user and only another cookie. */
+	private HttpServer otherCookieServer() throws IOException {
+		server.stop();
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", TeachingServer.DEFAULT_PORT), 0);
+		other.createContext("/", x -> {
+			byte[] body = (x.getRequestURI().getPath().endsWith("verification") ? "true"
+					: "{\"mid\":1001,\"loginName\":\"student01\"}").getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().add("Set-Cookie", "lang=zh; Path=/");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		other.start();
+		return other;
 	}
 
 	private static void goesTo(Class<?> screen, Activity from) {
