@@ -167,7 +167,7 @@ public class DownloadChapterManager {
 			int downloadState = chapter.getIsDownLoading();
 			if (!unfinshedChapterFound
 					&& (downloadState != 1
-							|| downloadState != 6 || downloadState != 4)) {
+							&& downloadState != 6 && downloadState != 4)) {
 				unfinshedChapterFound = true;
 			}
 			// On Wi-Fi, chapters in state 8 are set to 1 and saved.
