@@ -51,6 +51,7 @@ public class ProvinceDatabase {
 						null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
