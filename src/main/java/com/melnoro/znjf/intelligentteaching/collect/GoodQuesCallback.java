@@ -111,6 +111,9 @@ class GoodQuesCallback extends AjaxCallBack {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.activity.addQuestionListFragment1.showNoSection();
+                ProgressDialogUtils.dismissDialog();
+                ToastUtils.showToast(owner.activity, "网络数据加载失败！");
             }
         }else{
             owner.activity.addQuestionListFragment1.showNoSection();

@@ -102,11 +102,9 @@ class SearchResponseCallback extends AjaxCallBack {
 							}
 						}
 						if (vlist.size() == 1) {
-							// With one subject, the first parsed video is requested, not the
-							// deduplicated one.
-							if (!"".equals(parseArray.get(0).getMediapath())) {
+							if (!"".equals(vlist.get(0).getMediapath())) {
 								controller
-										.requestVideoByQuestion(parseArray
+										.requestVideoByQuestion(vlist
 												.get(0));
 							} else {
 								ProgressDialogUtils.dismissDialog();
