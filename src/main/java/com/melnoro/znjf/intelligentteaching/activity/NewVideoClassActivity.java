@@ -311,7 +311,6 @@ public class NewVideoClassActivity extends BaseActivity{
 			videoPath = video.getLocalDataSavePath();
 		}else{
 			String VideoURL = video.getMediapath();
-			if(video.getLocalDataSavePath()==null){
 				if(!StringUtils.isEmpty(VideoURL)){
 					if(VideoURL.startsWith("http://")){
 						videoPath = video.getMediapath();
@@ -329,7 +328,6 @@ public class NewVideoClassActivity extends BaseActivity{
 						
 					}
 				}
-			}
 		}
 		return videoPath;
 	}
@@ -361,7 +359,7 @@ public class NewVideoClassActivity extends BaseActivity{
 				// with zero speed and size and an empty path, then roll back the chapter and book
 				// counters.
 				Video video22 = dao.findVideoBySavePath(savePath);
-				videoPath = video22.getMediapath();
+				videoPath = findVideo.getMediapath();
 				baiduPlayerView.setVideoPath(videoPath);
 				findVideo.setDownloadSpeed(0);
 				findVideo.setIsDownLoading(1);
@@ -706,7 +704,7 @@ public class NewVideoClassActivity extends BaseActivity{
 	private void refreshVideo(){
 		// When video has no answer but video1 has one, video1 takes over video's download, path
 		// and id fields and replaces video.
-		if(((video1 !=null && video !=null &&  video.getAnswer()==null && video1.getAnswer()!=null))||(video1 !=null && video !=null && "".equals(video1.getAnswer()) &&!"".equals(video1.getAnswer()))){
+		if(((video1 !=null && video !=null &&  video.getAnswer()==null && video1.getAnswer()!=null))||(video1 !=null && video !=null && "".equals(video.getAnswer()) &&!"".equals(video1.getAnswer()))){
 				video1.setIsDownLoading(video.getIsDownLoading());
 				// subjectId is copied from video's subject, not from its subjectId.
 				video1.setSubjectId(video.getSubject());

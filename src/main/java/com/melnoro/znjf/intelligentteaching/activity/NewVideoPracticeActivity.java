@@ -326,7 +326,6 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 			videoPath = video.getLocalDataSavePath();
 		} else {
 			String mediapath = video.getMediapath();
-			if (video.getLocalDataSavePath() == null) {
 				if (!StringUtils.isEmpty(mediapath)) {
 					if (mediapath.startsWith("http://")) {
 						videoPath = video.getMediapath();
@@ -343,7 +342,6 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 						}
 					}
 				}
-			}
 		}
 		return videoPath;
 	}
@@ -405,10 +403,8 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 				} else {
 					// 文件不存在时重置该视频记录
 					Video vs = dao.findVideoBySavePath(vedioPath);
-					// This media path is what createPath returns for the reset video, because the
-					// empty save path written below is not null and so leaves this field
-					// unchanged.
-					videoPath = vs.getMediapath();
+					// createPath, which runs next, replaces this media path with the online URL.
+					videoPath = v.getMediapath();
 					mVV.setVideoPath(videoPath);
 					// 更改video 状态
 					v.setDownloadSpeed(0);
