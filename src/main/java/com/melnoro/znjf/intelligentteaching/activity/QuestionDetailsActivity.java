@@ -153,7 +153,7 @@ public class QuestionDetailsActivity extends BaseActivity{
 					// 根据保存路径查找视频记录
 					Video tempvideo = dao
 							.findVideoBySavePath(localDataSavePath);
-					videoPath = tempvideo.getMediapath();
+					videoPath = video.getMediapath().startsWith("http://") ? video.getMediapath() : "http://teaching.example" + video.getMediapath();
 					video.setDownloadSpeed(0);
 					video.setIsDownLoading(1);
 					video.setLocalDataSavePath("");
@@ -328,13 +328,13 @@ public class QuestionDetailsActivity extends BaseActivity{
 	 */
 	public void iv_videoimg(View view){
 		Video video = dao.findVideoByPath(goodQues.getMediapath());
-		// A row with a local file plays that file. A row whose file is gone streams from its media
-		// path, resets its state to 1 and shows the download button again.
+		// A row with a local file plays that file. A row whose file is gone streams from its online
+		// URL, resets its state to 1 and shows the download button again.
 		if (video != null) {
 			if (FileUtils.isFileExists(video.getLocalDataSavePath())) {
 				videoPath = video.getLocalDataSavePath();
 			}else{
-				videoPath=video.getMediapath();
+				videoPath = video.getMediapath().startsWith("http://") ? video.getMediapath() : "http://teaching.example" + video.getMediapath();
 				video.setIsDownLoading(1);
 				dao.updateVideo(video);
 				openDownBtn();
