@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Polls for the video path. It does nothing for messages other than 2.
+ * Polls for the video path and starts playback once it is set. It does nothing for messages other
+ * than 2.
  */
 class PracticeUiHandler extends Handler {
     PracticeUiHandler(NewVideoPracticeActivity parent) {
@@ -18,6 +19,9 @@ class PracticeUiHandler extends Handler {
                     // Re-queues message 2 every 500 ms on mUIHandler1 until videoPath is no longer
                     // null.
                     this.parent.mUIHandler1.sendEmptyMessageDelayed(2, 500L);
+                } else {
+                    this.parent.mVV.setVideoPath(this.parent.videoPath);
+                    this.parent.mVV.startPlay();
                 }
                 break;
         }

@@ -87,7 +87,7 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                         this.parent.rl_warm_prompt.setVisibility(8);
                     } else {
-                        this.parent.videoPath = video.getMediapath();
+                        this.parent.videoPath = video.getLocalDataSavePath();
 
                         this.parent.mVV.setVideoPath(this.parent.videoPath);
                     }
