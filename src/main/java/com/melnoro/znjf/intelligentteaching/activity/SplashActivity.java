@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 			Book book = new Book();
 			// Sets downloadState in priority order. Any chapter with isDownLoading 3 gives 4;
 			// otherwise any with 6 gives 2. Otherwise the state is 3 when chapterSum equals the
-			// count of isDownLoading=4 chapters, else 1, or 0 when the book has no chapters.
+			// count of its isDownLoading=4 chapters, else 1, or 0 when the book has no chapters.
 			for (String bookId : temp) {
 				List<ChapterInfo> alldown = db.findAllByWhere(ChapterInfo.class, "isDownLoading=3 and bookId="+bookId);
 				if(alldown.size()==0){
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
 						List<Book> findAllByWhere = db.findAllByWhere(Book.class, "bookId="+bookId);
 						if(findAllByWhere!=null&&findAllByWhere.size()>0){
 							Book book2 = findAllByWhere.get(0);
-							List<ChapterInfo> doenLoading = db.findAllByWhere(ChapterInfo.class, "isDownLoading=4");
+							List<ChapterInfo> doenLoading = db.findAllByWhere(ChapterInfo.class, "isDownLoading=4 and bookId="+bookId);
 							if(book2.getChapterSum()==doenLoading.size()){
 								book.setDownloadState(3);
 								db.update(book, "bookId="+bookId, "downloadState");
