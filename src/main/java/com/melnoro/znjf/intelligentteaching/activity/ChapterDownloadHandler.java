@@ -136,9 +136,11 @@ class ChapterDownloadHandler extends Handler
 
 						refreshChapterStatus(chapterInfo);
 
-						// Written after refreshChapterStatus, so status 1 replaces any 4 it just
-						// stored.
-						chapterInfo.setIsDownLoading(1);
+						// Written after refreshChapterStatus; a 4 it just stored is kept.
+						if (chapterInfo.getIsDownLoading() != 4)
+						{
+							chapterInfo.setIsDownLoading(1);
+						}
 
 						chapterInfo.setDownloadSpeed(0);
 

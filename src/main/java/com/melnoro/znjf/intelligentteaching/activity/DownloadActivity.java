@@ -109,6 +109,7 @@ public class DownloadActivity extends BaseActivity {
 		// Pairs with registerReceiver in initService; without it the receiver leaks when the
 		// activity is destroyed.
 		unregisterReceiver(mReceiver);
+		handler.getLooper().quitSafely();
 		super.onDestroy();
 	}
 	
@@ -185,7 +186,7 @@ public class DownloadActivity extends BaseActivity {
 			book = new Book();
 			book.setBookId(goodQues.getBookId());
 			book.setSubjectId(goodQues.getSubjectId());
-			if (chapterId != 0) {
+			if (chapterId == 0) {
 				chapterId = goodQues.getChapterId();
 			}
 		}
