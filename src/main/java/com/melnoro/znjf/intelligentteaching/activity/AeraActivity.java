@@ -85,6 +85,7 @@ public class AeraActivity extends BaseActivity {
 			// the name and the id.
 			provinceId.add(cursor.getInt(index1));
 		}
+		cursor.close();
 
 		init();
 

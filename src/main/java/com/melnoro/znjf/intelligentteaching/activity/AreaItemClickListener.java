@@ -45,6 +45,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
                 this.cityIds.add(Integer.valueOf(cursor.getInt(idColumn)));
                 this.cityNames.add(cursor.getString(nameColumn));
             }
+            cursor.close();
             this.activity.adapter = new AreaAdapter(this.activity, this.cityNames, 2);
             this.activity.lv_aera.setAdapter(this.activity.adapter);
         } else if (this.activity.count == 1) {

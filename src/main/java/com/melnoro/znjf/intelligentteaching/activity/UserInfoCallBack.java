@@ -66,6 +66,7 @@ class UserInfoCallBack extends AjaxCallBack{
 					cityN = cursor.getString(cursor
 							.getColumnIndex("name"));
 				}
+				cursor.close();
 		}
 			activity.areaText = ("null".equals(provinceN)|| TextUtils.isEmpty(provinceN)
 					|| "null".equals(cityN)|| TextUtils.isEmpty(cityN)) ? true: false;
