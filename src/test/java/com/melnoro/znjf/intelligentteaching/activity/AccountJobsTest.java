@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnoro.znjf.intelligentteaching.R;
+import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.UpdateVersion;
 import com.melnoro.znjf.intelligentteaching.bean.User;
@@ -84,9 +85,18 @@ public class AccountJobsTest {
 		FinalDb db = db();
 		db.save(chapter(2));
 		db.save(chapter(1));
+		// Book 101's one chapter is not finished; a chapter of another book is.
+		Book book = new Book();
+		book.setBookId(101);
+		book.setChapterSum(1);
+		db.save(book);
+		ChapterInfo other = chapter(4);
+		other.setBookId(102);
+		db.save(other);
 		SplashActivity splash = splash();
 		goesTo(MyMainActivity.class, splash);
 		assertEquals(1, db.findAll(UpdateVersion.class).size());
+		assertEquals("book 101 is not complete", 1, db.findAllByWhere(Book.class, "bookId=101").get(0).getDownloadState());
 		assertEquals(0, db.findAllByWhere(ChapterInfo.class, "isDownLoading=2").size());
 		// mobile data: the queued chapter waits for Wi-Fi (8), and the service starts without downloading
 		assertEquals(1, db.findAllByWhere(ChapterInfo.class, "isDownLoading=8").size());

@@ -120,6 +120,16 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void lessonWithAnEmptyStoredAnswerShowsTheFetchedOne() throws IOException {
+		network(ConnectivityManager.TYPE_WIFI);
+		Video v = stored("{videoId:7011,videoCode:'V7011',videoName:'正弦定理',quesId:5011,bookId:102,chapterId:10201,"
+				+ "chapterCode:'C10201',subject:'SX',subjectId:'SX',mediapath:'/media/SX/102/V7011.mp4',answer:''}", localFile("V7011.mp4"));
+		NewVideoClassActivity lesson = lesson(v.getVideoCode());
+		Screens.waitFor(() -> lesson.tv_answer.getText().toString().contains("正确答案"));
+		assertFalse(lesson.tv_answer.getText().toString(), lesson.tv_answer.getText().toString().contains("暂无正确答案"));
+	}
+
+	@Test
 	public void fullScreenAndBack() {
 		network(ConnectivityManager.TYPE_WIFI);
 		ActivityController<NewVideoClassActivity> c = controller(search("V7011"), NewVideoClassActivity.class);
@@ -204,6 +214,31 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void questionDetailsStreamADeletedDownloadFromTheServer() throws IOException {
+		network(ConnectivityManager.TYPE_WIFI);
+		GoodQues q = new GoodQues();
+		q.setQuesId(5011);
+		q.setSubjectId("SX");
+		q.setBookId(102);
+		q.setChapterId(10201);
+		q.ismedia = 1;
+		q.setMediapath("/media/SX/102/V7011.mp4");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class).putExtra("goodQues", q).putExtra("subjectId", "SX");
+		String json = "{videoId:7011,videoCode:'V7011',quesId:5011,bookId:102,chapterId:10201,subject:'SX',subjectId:'SX',mediapath:'/media/SX/102/V7011.mp4'}";
+		// The download's file was deleted before the screen opens, then (downloaded again) while it is open.
+		Video v = stored(json, new File(RuntimeEnvironment.getApplication().getFilesDir(), "V7011.mp4").getPath());
+		QuestionDetailsActivity details = Screens.open(open);
+		details.findViewById(R.id.iv_videoimg).performClick();
+		assertEquals("http://teaching.example/media/SX/102/V7011.mp4", Screens.nextActivity(details).getStringExtra("videoPath"));
+		v.setLocalDataSavePath(localFile("V7011.mp4"));
+		DbManager.getDb(RuntimeEnvironment.getApplication()).update(v, "videoId=7011");
+		details = Screens.open(open);
+		new File(v.getLocalDataSavePath()).delete();
+		details.findViewById(R.id.iv_videoimg).performClick();
+		assertEquals("http://teaching.example/media/SX/102/V7011.mp4", Screens.nextActivity(details).getStringExtra("videoPath"));
+	}
+
+	@Test
 	public void downloadFromLessonAndPractice() throws IOException {
 		network(ConnectivityManager.TYPE_WIFI);
 		// Question 5014 is in two books: the chooser.
@@ -275,6 +310,41 @@ public class VideoJobsTest {
 		assertEquals("http://media.example/media/SX/102/V7015.mp4", practice.videoPath);
 		practice.findViewById(IdRes.iv_pause).performClick();
 		Screens.waitFor(() -> video(practice).isPlaying());
+	}
+
+	@Test
+	public void aVideoNotDownloadedPlaysOnlineWhateverItsSavePath() throws IOException {
+		network(ConnectivityManager.TYPE_WIFI);
+		// The lesson's download was deleted from the disk.
+		stored("{videoId:7011,videoCode:'V7011',quesId:5011,bookId:102,chapterId:10201,chapterCode:'C10201',subject:'SX',subjectId:'SX',"
+				+ "mediapath:'/media/SX/102/V7011.mp4'}", new File(RuntimeEnvironment.getApplication().getFilesDir(), "V7011.mp4").getPath());
+		NewVideoClassActivity lesson = lesson("V7011");
+		Screens.waitFor(() -> lesson.tv_answer.getText().toString().contains("正确答案"));
+		assertEquals("http://video.example/media/SX/102/V7011.mp4", lesson.videoPath);
+
+		// Offline practice: the second video's record was reset to an empty save path.
+		stored("{videoId:7015,videoCode:'V7015',quesId:5015,bookId:102,chapterId:10203,chapterCode:'Z10203',subject:'SX',subjectId:'SX',"
+				+ "mediapath:'/media/SX/102/V7015.mp4'}", localFile("V7015.mp4"));
+		DbManager.getDb(RuntimeEnvironment.getApplication()).save(JSON.parseObject("{videoId:7016,videoCode:'V7016',quesId:5016,bookId:102,chapterId:10203,"
+				+ "chapterCode:'Z10203',subject:'SX',subjectId:'SX',mediapath:'/media/SX/102/V7016.mp4',isDownLoading:1,localDataSavePath:''}", Video.class));
+		network(-1);
+		NewVideoPracticeActivity practice = open(search("Z10203"), NewVideoPracticeActivity.class);
+		practice.tv_answer_list.performItemClick(practice.tv_answer_list.getChildAt(1), 1, 1);
+		assertEquals("http://media.example/media/SX/102/V7016.mp4", practice.videoPath);
+	}
+
+	@Test
+	public void aSingleDeleteKeepsTheLocalCopyOfAVideoWithoutChapter() throws IOException {
+		network(-1);
+		String local = stored("{videoId:7015,videoCode:'V7015',quesId:5015,bookId:102,chapterId:0,chapterCode:'Z10203',subject:'SX',subjectId:'SX',"
+				+ "mediapath:'/media/SX/102/V7015.mp4'}", localFile("V7015.mp4")).getLocalDataSavePath();
+		NewVideoPracticeActivity practice = open(search("Z10203"), NewVideoPracticeActivity.class);
+		assertEquals(local, practice.videoPath);
+		ChapterInfo chapter = new ChapterInfo();
+		chapter.setChapterId(10201);
+		practice.sendBroadcast(new Intent("DeleteSingle").putExtra("chapterInfo", chapter));
+		idle(0);
+		assertEquals(local, practice.videoPath);
 	}
 
 	@Test
@@ -500,6 +570,15 @@ public class VideoJobsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 1, 0));
 		idle(0.5);
+	}
+
+	/** A downloaded video's row, as the download leaves it, with the given save path. */
+	private static Video stored(String json, String savePath) {
+		Video v = JSON.parseObject(json, Video.class);
+		v.setIsDownLoading(4);
+		v.setLocalDataSavePath(savePath);
+		DbManager.getDb(RuntimeEnvironment.getApplication()).save(v);
+		return v;
 	}
 
 	private static String localFile(String name) throws IOException {
