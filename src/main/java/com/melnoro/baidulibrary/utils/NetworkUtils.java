@@ -58,8 +58,12 @@ public class NetworkUtils {
 		// Matches "wap" anywhere in the APN name, ignoring case; a null APN skips the check.
 		if (apn != null && apn.toLowerCase().contains("wap")) {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			String nop = tm.getSubscriberId();
-			nop.startsWith("46003");
+			// Without the phone-state permission or a readable subscriber id there is no carrier to check.
+			try {
+				String nop = tm.getSubscriberId();
+				if (nop != null) nop.startsWith("46003");
+			} catch (SecurityException e) {
+			}
 		}
 	}
 

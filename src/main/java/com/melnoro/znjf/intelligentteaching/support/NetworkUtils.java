@@ -50,10 +50,14 @@ public class NetworkUtils {
 		if (isWapNetwork) {
 			TelephonyManager tel = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String operatorId = tel.getSubscriberId();
+			String operatorId = null;
+			try {
+				operatorId = tel.getSubscriberId();
+			} catch (SecurityException e) {
+			}
 			// Subscriber IDs starting with 46003 count as telecom and get the first address. All
-			// others get the second.
-			boolean isTelecom = operatorId.startsWith("46003");
+			// others, and an unreadable one, get the second.
+			boolean isTelecom = operatorId != null && operatorId.startsWith("46003");
 			if (isTelecom) {
 				GloableParams.baseUrl = "10.0.0.200";
 

@@ -341,6 +341,19 @@ public class VideoJobsTest {
 		assertTrue(text(lesson, IdRes.tv_time).matches("\\d\\d:\\d\\d"));
 	}
 
+	@Test
+	public void mobileDataThroughAWapAccessPointPlays() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setExtraInfo("cmwap"); // no SIM id readable
+		NewVideoClassActivity lesson = lesson("V7011");
+		View play = lesson.findViewById(IdRes.iv_pause);
+		play.performClick();
+		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("移动网络"));
+		play.performClick();
+		Screens.waitFor(() -> video(lesson).isPlaying());
+	}
+
 	// ---------- the player's rules ----------
 
 	@Test
