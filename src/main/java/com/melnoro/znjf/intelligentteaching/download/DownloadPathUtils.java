@@ -23,7 +23,7 @@ public class DownloadPathUtils {
 					path += "/" + strArr[i];
 				}
 			}
-			path = path.substring(1, path.length());
+			path = StringUtils.removeStart(path, "/");
 			Log.i("TAG", "path---->" + path);
 			return path;
 		}

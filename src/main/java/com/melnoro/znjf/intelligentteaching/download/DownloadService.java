@@ -157,6 +157,14 @@ public final class DownloadService extends Service
     // The handler is created last, after the controller it may use.
     initHandler();
   }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+    unregisterReceiver(this.netReceiver);
+    handler.getLooper().quit();
+    this.executor.shutdown();
+  }
   
 
   

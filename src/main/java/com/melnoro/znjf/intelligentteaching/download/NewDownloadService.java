@@ -408,6 +408,11 @@ public class NewDownloadService extends Service{
 			getApplicationContext().unregisterReceiver(stopReceiver);
 		}
 		getApplicationContext().unregisterReceiver(netReceiver);
+		if(downloadHandler != null){
+			// A transfer still running ends with no callback; its chapter stays at 6, which the
+			// next start takes first.
+			downloadHandler.cancel(true);
+		}
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -20,9 +20,12 @@ import com.melnoro.znjf.intelligentteaching.activity.*;
 import com.melnoro.znjf.intelligentteaching.adapter.ChapterDownloadAdapter;
 import com.melnoro.znjf.intelligentteaching.bean.*;
 import com.melnoro.znjf.intelligentteaching.support.*;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 
@@ -317,6 +320,29 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void olderDownloadScreenMarksAChapterWhoseVideoListIsAnErrorPage() throws Exception {
+		DownloadActivity old = Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("book", newBook(0))).setup().get();
+		runServices();
+		Screens.waitFor(() -> ((ListView) old.findViewById(R.id.question_downloadding_list)).getAdapter().getCount() == 2);
+		server.stop();
+		server = null;
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0); // answers 200 with a page, not JSON
+		errorPage.createContext("/", ex -> {
+			byte[] page = "<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		errorPage.start();
+		try {
+			click(old, 0, R.id.load_checked);
+			Screens.waitFor(() -> state(10101) == 7);
+		} finally {
+			errorPage.stop(0);
+		}
+	}
+
+	@Test
 	public void wifiRewritesTouchOnlyTheStateColumn() {
 		int[][] seeded = { { 10101, 6 }, { 10102, 1 }, { 10201, 3 }, { 10202, 4 }, { 10203, 7 }, { 10301, 5 }, { 10302, 9 } };
 		for (int[] s : seeded) {
@@ -354,6 +380,9 @@ public class DownloadJobsTest {
 		File lostFile = stored(10101, 7001);
 		db().save(video(7001, 10101, "V7001", 4, lostFile.getPath()));
 		db().save(video(7099, 10101, "V7099", 1, null));
+		Video top = video(7098, 10101, "V7098", 1, null);
+		top.setVideoPath("http://media.example/V7098.mp4"); // a file right under the host
+		db().save(top);
 		List<Intent> failures = record("DOWNLOAD_FAILURE", () -> { });
 		DownloadServiceStarter.startDownloadService(Screens.app(), true);
 		runServices();
@@ -362,6 +391,7 @@ public class DownloadJobsTest {
 		assertTrue(lostFile.exists());
 		assertEquals(4, db().findAllByWhere(Video.class, "videoId=7001").get(0).getIsDownLoading());
 		assertEquals(1, db().findAllByWhere(Video.class, "videoId=7099").get(0).getIsDownLoading()); // 404: 7, then back to 1
+		assertEquals(1, db().findAllByWhere(Video.class, "videoId=7098").get(0).getIsDownLoading());
 
 		db().save(chapter(10102, 1));
 		db().save(video(7003, 10102, "V7003", 1, null));

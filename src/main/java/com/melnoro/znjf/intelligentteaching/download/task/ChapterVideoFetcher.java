@@ -3,6 +3,7 @@ package com.melnoro.znjf.intelligentteaching.download.task;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
 import com.melnoro.znjf.intelligentteaching.dao.TeachingDao;
@@ -61,7 +62,13 @@ public class ChapterVideoFetcher implements Runnable {
 			}
 			return;
 		}
-		List<Video> videos = JSON.parseArray(videoInfo, Video.class);
+		List<Video> videos;
+		try {
+			videos = JSON.parseArray(videoInfo, Video.class);
+		} catch (JSONException e) {
+			// A reply that is not JSON, such as an error page, counts as no list.
+			videos = null;
+		}
 		// A reply that parses to null or to an empty list is handled like a failed request, so
 		// stored videos are not deleted.
 		if (videos == null || videos.size() <= 0) {
