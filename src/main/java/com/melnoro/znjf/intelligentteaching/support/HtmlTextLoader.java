@@ -39,6 +39,8 @@ public class HtmlTextLoader {
 
 	int pendingDownloads;
 
+	boolean imageLoaded;// 上次重绘后有图片下载成功
+
 	private Html.ImageGetter imageGetter;
 
 	private int displayMode;
@@ -74,12 +76,12 @@ public class HtmlTextLoader {
 	 */
 	Drawable scaleDrawable(Drawable d) {
 		if (displayMode == 1) {
-			if (d.getIntrinsicHeight() > 400 && d.getIntrinsicHeight() < 500) {
+			if (d.getIntrinsicHeight() > 450 && d.getIntrinsicHeight() < 500) {
 				setScaledBounds(d, 1, 7);
 			} else if (d.getIntrinsicHeight() > 400
 					&& d.getIntrinsicHeight() <= 450) {
 				setScaledBounds(d, 2, 7);
-			} else if (d.getIntrinsicHeight() > 350
+			} else if (d.getIntrinsicHeight() > 250
 					&& d.getIntrinsicHeight() <= 400) {
 				setScaledBounds(d, 3, 7);
 			} else if (d.getIntrinsicHeight() > 200

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -26,10 +27,14 @@ class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 	}
 
 	@Override
+	protected void onPreExecute() {
+		// The counter goes up on the calling (main) thread, and onPostExecute brings it down again.
+		loader.pendingDownloads++;// 正在下载的图片个数
+	}
+
+	@Override
 	protected Void doInBackground(String... params) {
 		try {
-			// The counter goes up when the worker starts, and onPostExecute brings it down again.
-			loader.pendingDownloads++;// 正在下载的图片个数
 			HttpGet getRequest = new HttpGet(params[0]);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(getRequest);
@@ -53,17 +58,22 @@ class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 					if (!save_img.exists()) {
 						save_img.createNewFile();
 						FileOutputStream fos = new FileOutputStream(save_img);
-						bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
 						fos.close();
+						if (!written) throw new IOException("compress failed");
 					}
 				} catch (Exception e) {
+					// A file left by a failed decode or write is removed, so a later lookup fetches
+					// the image again.
+					new File(loader.imageDir + "/" + fileName).delete();
 					// If writing to disk fails, the image goes into the memory cache, so the
 					// redraw can still find it.
 					DrawableCache.getInstance().putDrawable(fileName,
 							new BitmapDrawable(null, bmp));
 				}
 			}
+			if (bmp != null) loader.imageLoaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,8 +84,10 @@ class ImageDownloadTask extends BackgroundTask<String, Void, Void> {
 	protected void onPostExecute(Void v) {
 		loader.pendingDownloads--;
 		// Once the last download finishes, the stored html is rendered again so the getter now
-		// finds the images in memory or on disk.
-		if (loader.pendingDownloads == 0) {// 当所有线程都下载完毕
+		// finds the images in memory or on disk; not when none brought an image, as the getter
+		// would only start them again.
+		if (loader.pendingDownloads == 0 && loader.imageLoaded) {// 当所有线程都下载完毕
+			loader.imageLoaded = false;
 			loader.applyHtml(loader.textView, loader.pendingHtml);
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -26,9 +27,14 @@ class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
 	}
 
 	@Override
+	protected void onPreExecute() {
+		// Counted on the calling (main) thread, where onPostExecute counts it down again.
+		loader.pendingCount++;
+	}
+
+	@Override
 	protected Void doInBackground(String... params) {
 		try {
-			loader.pendingCount++;
 			HttpGet request = new HttpGet(params[0]);
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
@@ -53,15 +59,20 @@ class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
 					if (!f.exists()) {
 						f.createNewFile();
 						FileOutputStream out = new FileOutputStream(f);
-						b.compress(Bitmap.CompressFormat.PNG, 100, out);
+						boolean written = b.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
 						out.close();
+						if (!written) throw new IOException("compress failed");
 					}
 				} catch (Exception e) {
+					 // A file left by a failed decode or write is removed, so a later lookup fetches
+					 // the image again.
+					 new File(loader.cacheDir + "/" + name).delete();
 					 BitmapDrawable drawable= new BitmapDrawable(null, b);
 					 DrawableCache.getInstance().putDrawable(name, drawable);
 				}
 			}
+			if (b != null) loader.imageLoaded = true;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -75,9 +86,11 @@ class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
 			e.printStackTrace();
 		}
 		loader.pendingCount--;
-		if (loader.pendingCount == 0) {
+		if (loader.pendingCount == 0 && loader.imageLoaded) {
 			// Only the last download to finish triggers the re-render, so a page with several
-			// images is rendered once more instead of once per image.
+			// images is rendered once more instead of once per image; when none of them brought
+			// an image, the page is not rendered again, which would only ask for them again.
+			loader.imageLoaded = false;
 			loader.applyHtml(loader.textView, loader.htmlText);
 		}
 	}

@@ -58,7 +58,7 @@ public class ImageHtmlLoader {
 		// density, e.g. width 140, height 120, density 2 gives (140*6)/7*2 = 240 by (720/7 =
 		// 102)*2 = 204.
 		if (scaleMode == 1) {// x/7
-			if (drawable.getIntrinsicHeight() > 400 && drawable.getIntrinsicHeight() < 500) {
+			if (drawable.getIntrinsicHeight() > 450 && drawable.getIntrinsicHeight() < 500) {
 				drawable.setBounds(
 						0,
 						-5,
@@ -71,7 +71,7 @@ public class ImageHtmlLoader {
 						-5,
 						(int) ((drawable.getIntrinsicWidth() * 2) / 7 * density),
 						(int) ((drawable.getIntrinsicHeight() * 2) / 7 * density));
-			}else if(drawable.getIntrinsicHeight() > 350 
+			}else if(drawable.getIntrinsicHeight() > 250 
 					&& drawable.getIntrinsicHeight() <= 400){
 				drawable.setBounds(
 						0,
@@ -248,9 +248,12 @@ public class ImageHtmlLoader {
 		textView.setText(Html.fromHtml(html, imageGetter, null));
 	}
 	/**
-	 * Counts downloads in flight. When it drops to 0, the stored htmlText is rendered again.
+	 * Counts downloads in flight. When it drops to 0 and imageLoaded is set, the stored htmlText is
+	 * rendered again.
 	 */
 	int pendingCount;
+	/** Set when a download since the last re-render brought an image. */
+	boolean imageLoaded;
 	/**
 	 * 显示内容
 	 * @param html

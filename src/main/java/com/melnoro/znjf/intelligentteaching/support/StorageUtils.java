@@ -80,6 +80,8 @@ public class StorageUtils {
                   }
               }
           }
+          bufferedReader.close();
+          proc.destroy();
       } catch (Exception e) {
           e.printStackTrace();
       }

@@ -50,6 +50,9 @@ public class UserManager {
 	public int getUserMid(Context _context) {
 		db = DbManager.getDb(_context);
 		List<User> userList = db.findAll(User.class);
+		if (userList.size() == 0) {
+			return 0;
+		}
 		currentUser = userList.get(0);
 		return currentUser.getMid();
 	}
