@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 public class TeachingServer {
 	public static final int DEFAULT_PORT = 80;
@@ -38,6 +39,8 @@ public class TeachingServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	final TeachingData data;
+	/** Request paths whose connection is dropped with no reply, as by an unreachable host; none unless a test sets it. */
+	public volatile Predicate<String> dropped = path -> false;
 
 	private TeachingServer(int port, Path dataFile) throws IOException {
 		data = new TeachingData(dataFile);
@@ -123,6 +126,10 @@ public class TeachingServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (dropped.test(ex.getRequestURI().getPath())) {
+			ex.close();
+			return;
+		}
 		Reply r;
 		try {
 			String method = ex.getRequestMethod();

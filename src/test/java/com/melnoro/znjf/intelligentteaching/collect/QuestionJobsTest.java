@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,11 +39,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +97,23 @@ public class QuestionJobsTest {
 		Screens.waitFor(() -> rows(screen.addQuestionListFragment1.listView).size() == 11);
 		assertEquals(View.GONE, screen.addQuestionListFragment1.nosectionImage.getVisibility());
 		assertHas(Screens.texts(screen.addQuestionListFragment1.getView()), "第一章 运动的描述");
+	}
+
+	@Test
+	public void aQuestionImageThatCannotBeFetchedIsNotFetchedOverAndOver() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		server.dropped = path -> path.equals("/upload/ques/5004.png") && asked.incrementAndGet() > 0;
+		AddQuestionActivity2 screen = newQuestions("9787107001011", "4");
+		chooseChapter(screen, 1);
+		Screens.waitFor(() -> rows(screen.addQuestionListFragment1.listView).size() == 2 && asked.get() > 0);
+		int[] counts = new int[2];
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			counts[i / 20] = asked.get();
+		}
+		assertEquals(counts[0], counts[1]);
+		assertHas(Screens.texts(rows(screen.addQuestionListFragment1.listView).get(1)), "下列加点词意义相同的一项是");
 	}
 
 	@Test
