@@ -44,9 +44,11 @@ class VideoListCallBack extends AjaxCallBack {
 			service.startNextDownload();
 		} else {
 			try {
-				// Each video is saved with state 1 before the chapter starts. A parse failure
-				// marks the chapter 9, and videos already saved stay stored.
+				// Each video is saved with state 1 before the chapter starts. A parse failure, or an
+				// empty list (asking again would bring the same), marks the chapter 9, and videos
+				// already saved stay stored.
 				List<Video> videos = JSON.parseArray(videoInfos, Video.class);
+				if (videos.isEmpty()) throw new IllegalStateException("no videos");
 				for (Video video : videos) {
 					video.setIsDownLoading(1);
 					service.db.save(video);

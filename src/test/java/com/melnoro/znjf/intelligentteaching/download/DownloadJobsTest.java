@@ -171,6 +171,20 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void aChapterWithoutVideosEndsAsAnInfoErrorAndTheQueueGoesOn() {
+		main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.et_searchcode)).setText("9787107004012"); // its second chapter has no videos
+		main.findViewById(R.id.tv_oksearch).performClick();
+		Screens.waitFor(() -> counter().contains("本书视频离线包（"));
+		main.findViewById(R.id.tv_download_linearLayout).performClick();
+		NewDownloadActivity list = Screens.open(Screens.nextActivity(main));
+		Screens.waitFor(() -> adapter(list) != null);
+		list.findViewById(R.id.downloadding_all).performClick();
+		runServices();
+		Screens.waitFor(() -> state(10402) == 9 && state(10401) == 4 && !service().isRunning);
+	}
+
+	@Test
 	public void pauseAndStartAgain() throws Exception {
 		NewDownloadActivity list = openChapters();
 		CountDownLatch held = startHeld(list, 0, 10101);
