@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Renders HTML into a PatchedTextView and resolves its images from a memory cache, a per-item
  * folder on external storage, or a download. Pages are re-rendered once all pending downloads
- * finish.
+ * finish, when one of them brought an image.
  */
 public class ImageHtmlLoader {
 	private Context context;
