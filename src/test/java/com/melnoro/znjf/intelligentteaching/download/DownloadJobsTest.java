@@ -20,9 +20,12 @@ import com.melnoro.znjf.intelligentteaching.activity.*;
 import com.melnoro.znjf.intelligentteaching.adapter.ChapterDownloadAdapter;
 import com.melnoro.znjf.intelligentteaching.bean.*;
 import com.melnoro.znjf.intelligentteaching.support.*;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 
@@ -165,6 +168,20 @@ public class DownloadJobsTest {
 		assertEquals(3, book().getDownloadState());
 		Screens.waitFor(() -> counter().contains("已下载本书视频离线包（2/2）"));
 		assertEquals("第一单元 现代新诗\n已下载完成\n第二单元 古代记叙散文\n已下载完成\n", row(list, 0) + row(list, 1));
+	}
+
+	@Test
+	public void aChapterWithoutVideosEndsAsAnInfoErrorAndTheQueueGoesOn() {
+		main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.et_searchcode)).setText("9787107004012"); // its second chapter has no videos
+		main.findViewById(R.id.tv_oksearch).performClick();
+		Screens.waitFor(() -> counter().contains("本书视频离线包（"));
+		main.findViewById(R.id.tv_download_linearLayout).performClick();
+		NewDownloadActivity list = Screens.open(Screens.nextActivity(main));
+		Screens.waitFor(() -> adapter(list) != null);
+		list.findViewById(R.id.downloadding_all).performClick();
+		runServices();
+		Screens.waitFor(() -> state(10402) == 9 && state(10401) == 4 && !service().isRunning);
 	}
 
 	@Test
@@ -317,6 +334,29 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void olderDownloadScreenMarksAChapterWhoseVideoListIsAnErrorPage() throws Exception {
+		DownloadActivity old = Robolectric.buildActivity(DownloadActivity.class, new Intent().putExtra("book", newBook(0))).setup().get();
+		runServices();
+		Screens.waitFor(() -> ((ListView) old.findViewById(R.id.question_downloadding_list)).getAdapter().getCount() == 2);
+		server.stop();
+		server = null;
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0); // answers 200 with a page, not JSON
+		errorPage.createContext("/", ex -> {
+			byte[] page = "<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		errorPage.start();
+		try {
+			click(old, 0, R.id.load_checked);
+			Screens.waitFor(() -> state(10101) == 7);
+		} finally {
+			errorPage.stop(0);
+		}
+	}
+
+	@Test
 	public void wifiRewritesTouchOnlyTheStateColumn() {
 		int[][] seeded = { { 10101, 6 }, { 10102, 1 }, { 10201, 3 }, { 10202, 4 }, { 10203, 7 }, { 10301, 5 }, { 10302, 9 } };
 		for (int[] s : seeded) {
@@ -354,6 +394,9 @@ public class DownloadJobsTest {
 		File lostFile = stored(10101, 7001);
 		db().save(video(7001, 10101, "V7001", 4, lostFile.getPath()));
 		db().save(video(7099, 10101, "V7099", 1, null));
+		Video top = video(7098, 10101, "V7098", 1, null);
+		top.setVideoPath("http://media.example/V7098.mp4"); // a file right under the host
+		db().save(top);
 		List<Intent> failures = record("DOWNLOAD_FAILURE", () -> { });
 		DownloadServiceStarter.startDownloadService(Screens.app(), true);
 		runServices();
@@ -362,6 +405,7 @@ public class DownloadJobsTest {
 		assertTrue(lostFile.exists());
 		assertEquals(4, db().findAllByWhere(Video.class, "videoId=7001").get(0).getIsDownLoading());
 		assertEquals(1, db().findAllByWhere(Video.class, "videoId=7099").get(0).getIsDownLoading()); // 404: 7, then back to 1
+		assertEquals(1, db().findAllByWhere(Video.class, "videoId=7098").get(0).getIsDownLoading());
 
 		db().save(chapter(10102, 1));
 		db().save(video(7003, 10102, "V7003", 1, null));
