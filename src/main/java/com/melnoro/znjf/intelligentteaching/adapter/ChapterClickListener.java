@@ -34,7 +34,6 @@ class ChapterClickListener implements View.OnClickListener {
 		adapter.pageIndexes[position]++;
 		// Ten per page: moving from page 2 to page 3 sets the size to 30.
 		adapter.pageSizes[position] = adapter.pageIndexes[position] * 10;
-		// The page counter has already advanced even when no request is sent.
 		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
 			// startNum is always 0, so every tap fetches all questions up to the new page end, not
 			// just the next ten.
@@ -43,6 +42,10 @@ class ChapterClickListener implements View.OnClickListener {
 					+ "&chapterId=" + chapterId + "&startNum=0&endNum="+adapter.pageIndexes[position] * 10;
 			adapter.http.get(url, new ChapterQuestionCallBack(this, position, holder));
 		} else {
+			// No request is sent: the dialog closes, the row takes taps again and the page goes back.
+			ProgressDialogUtils.dismissDialog();
+			holder.itemLayout.setClickable(true);
+			adapter.pageSizes[position] = --adapter.pageIndexes[position] * 10;
 			ToastUtils.showToast(adapter.context, "请先打开网络");
 		}
 	}

@@ -33,6 +33,8 @@ class ChapterQuestionCallBack extends AjaxCallBack {
 		ProgressDialogUtils.dismissDialog();
 		ToastUtils.showToast(listener.adapter.context, "网络数据加载失败！");
 		holder.itemLayout.setClickable(true);
+		// The page that failed to load is not counted.
+		listener.adapter.pageSizes[position] = --listener.adapter.pageIndexes[position] * 10;
 	}
 
 	@Override
@@ -63,6 +65,7 @@ class ChapterQuestionCallBack extends AjaxCallBack {
 				} else {
 					ProgressDialogUtils.dismissDialog();
 					ToastUtils.showToast(listener.adapter.context, "网络数据加载失败！");
+					holder.itemLayout.setClickable(true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -75,6 +78,7 @@ class ChapterQuestionCallBack extends AjaxCallBack {
 		} else {
 			ProgressDialogUtils.dismissDialog();
 			ToastUtils.showToast(listener.adapter.context, "网络数据加载失败！");
+			holder.itemLayout.setClickable(true);
 		}
 	}
 	

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -111,6 +114,23 @@ public class QuestionJobsTest {
 		List<View> rows = rows(list);
 		assertEquals(10, rows.size());
 		View next = rows.get(9).findViewById(R.id.rl_lodding);
+		assertEquals(View.VISIBLE, next.getVisibility());
+		// A tap with no network, and one whose request fails, load nothing and leave the next-page row as it was.
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		next.performClick();
+		assertEquals("请先打开网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ProgressDialogUtils.isDialogShowing(screen));
+		assertTrue(next.isClickable());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		server.stop();
+		next.performClick();
+		Screens.waitFor(() -> "网络数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		server = TeachingServer.start();
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(0);
+		next = rows(list).get(9).findViewById(R.id.rl_lodding);
 		assertEquals(View.VISIBLE, next.getVisibility());
 		next.performClick();
 		Screens.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 11);
