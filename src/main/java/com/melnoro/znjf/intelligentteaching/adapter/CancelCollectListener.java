@@ -11,18 +11,19 @@ import com.melnoro.znjf.intelligentteaching.support.UserManager;
  */
 class CancelCollectListener implements View.OnClickListener {
     final CollectQuesAdapter adapter;
+    private final CollectViewHolder holder;
     private final int position;
 
-    CancelCollectListener(CollectQuesAdapter adapter, int position) {
+    CancelCollectListener(CollectQuesAdapter adapter, CollectViewHolder holder, int position) {
         this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
 
-        // The label comes from the adapter's last-bound holder, not from the clicked row.
-        String text = adapter.holder.collectText.getText().toString();
+        String text = holder.collectText.getText().toString();
         int userMid = UserManager.getInstance().getUserMid(adapter.context);
         if ("取消收藏".equals(text)) {
             // 如果没有联网提示用户联网的信息

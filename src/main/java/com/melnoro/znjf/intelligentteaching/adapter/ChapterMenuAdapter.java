@@ -29,6 +29,7 @@ public class ChapterMenuAdapter extends BaseAdapter {
 
 	public ChapterMenuAdapter(Context context, List<ChapterInfo> chapters, int selectedIndex) {
 		this.chapters = chapters;
+		this.selectedIndex = selectedIndex;
 		this.context = context;
 	}
 

@@ -38,7 +38,6 @@ public class CollectQuesAdapter extends BaseAdapter {
     FinalHttp http;
     /**
      * Holds the holder of the last row bound, not of any particular position.
-     * CancelCollectListener reads its label from here.
      */
     CollectViewHolder holder;
 
@@ -94,8 +93,8 @@ public class CollectQuesAdapter extends BaseAdapter {
         } else {
             holder = (CollectViewHolder) convertView.getTag();
         }
-        // Rebound on every call so the listener carries this row's current position.
-        holder.collectLayout.setOnClickListener(new CancelCollectListener(this, position));
+        // Rebound on every call so the listener carries this row's holder and current position.
+        holder.collectLayout.setOnClickListener(new CancelCollectListener(this, holder, position));
 
         final String html = sharedQuesList.get(position).getTitle();
         int quesId = sharedQuesList.get(position).getQuesId();
