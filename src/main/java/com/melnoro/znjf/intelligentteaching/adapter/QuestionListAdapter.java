@@ -130,6 +130,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 htmlTextLoader.display(html, holder.contentView);
             } catch (Exception e) {
                 Log.i("TAG", "e--->" + e.getMessage());
+                holder.contentView.setText(Html.fromHtml(htmlTextLoader.toHalfWidth(html)));
             }
         } else if (mode == 2 || mode == 1) {
             // Otherwise modes 1 and 2 show plain text converted to half-width, without loading

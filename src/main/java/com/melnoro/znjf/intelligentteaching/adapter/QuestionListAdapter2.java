@@ -2,6 +2,7 @@ package com.melnoro.znjf.intelligentteaching.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -128,11 +129,13 @@ public class QuestionListAdapter2 extends BaseExpandableListAdapter {
 
         HtmlTextLoader htmlTextLoader = new HtmlTextLoader(false, quenum, 2, context, childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getdPaperId());
         Log.i("TAG", "title---->" + questTitle);
-        // A failure to render the title is only logged, so the rest of the row still binds.
+        // A failure to render the title is logged and shows the plain text, so the rest of the row
+        // still binds.
         try {
             htmlTextLoader.display(questTitle, viewHolder2.chapterName);
         } catch (Exception e) {
             Log.i("TAG", "e--->" + e.getMessage());
+            viewHolder2.chapterName.setText(Html.fromHtml(htmlTextLoader.toHalfWidth(questTitle)));
         }
 
         // dPaperId 0 means not collected, and any other value means collected.

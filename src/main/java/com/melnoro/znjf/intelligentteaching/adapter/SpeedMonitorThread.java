@@ -19,8 +19,8 @@ public class SpeedMonitorThread extends Thread {
 
 	private SpeedMonitorThread(TeachingDao downloadManager) {
 		super();
-		this.start();
 		this.downloadManager = downloadManager;
+		this.start();
 	}
 
 	public static SpeedMonitorThread getInstance(Handler handler, ChapterInfo chapter, TeachingDao downloadManager) {
@@ -39,11 +39,11 @@ public class SpeedMonitorThread extends Thread {
 				if (handler != null) {
 					Message message = handler.obtainMessage();
 					if (chapter != null && downloadManager != null) {
-						// Replaces the static chapter with the freshly loaded copy. Both the next
-						// poll and the handler see the current state.
-						chapter = downloadManager.getChapter(chapter.getId());
-						message.arg1 = (int) chapter.getDownloadSpeed();
-						message.obj = chapter;
+						// The handler gets a freshly loaded copy; the static chapter stays the one
+						// getInstance set last.
+						ChapterInfo polled = downloadManager.getChapter(chapter.getId());
+						message.arg1 = (int) polled.getDownloadSpeed();
+						message.obj = polled;
 						handler.sendMessage(message);
 					}
 				}
