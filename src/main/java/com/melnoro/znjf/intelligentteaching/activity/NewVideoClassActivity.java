@@ -311,23 +311,23 @@ public class NewVideoClassActivity extends BaseActivity{
 			videoPath = video.getLocalDataSavePath();
 		}else{
 			String VideoURL = video.getMediapath();
-				if(!StringUtils.isEmpty(VideoURL)){
-					if(VideoURL.startsWith("http://")){
-						videoPath = video.getMediapath();
-					}else {
-						videoPath = "http://video.example"+video.getMediapath();
-					}
-				}else{
-					String VideoURL1 = video.getVideoPath();
-					if(!StringUtils.isEmpty(VideoURL1)){
-						if(VideoURL1.startsWith("http://")){
-							videoPath = VideoURL1;
-						}else {
-							videoPath = "http://video.example"+VideoURL1;
-						}
-						
-					}
+			if(!StringUtils.isEmpty(VideoURL)){
+				if(VideoURL.startsWith("http://")){
+					videoPath = video.getMediapath();
+				}else {
+					videoPath = "http://video.example"+video.getMediapath();
 				}
+			}else{
+				String VideoURL1 = video.getVideoPath();
+				if(!StringUtils.isEmpty(VideoURL1)){
+					if(VideoURL1.startsWith("http://")){
+						videoPath = VideoURL1;
+					}else {
+						videoPath = "http://video.example"+VideoURL1;
+					}
+					
+				}
+			}
 		}
 		return videoPath;
 	}

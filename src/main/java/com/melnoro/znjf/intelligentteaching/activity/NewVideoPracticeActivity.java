@@ -326,22 +326,22 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 			videoPath = video.getLocalDataSavePath();
 		} else {
 			String mediapath = video.getMediapath();
-				if (!StringUtils.isEmpty(mediapath)) {
-					if (mediapath.startsWith("http://")) {
-						videoPath = video.getMediapath();
-					} else {
-						videoPath = "http://media.example" + video.getMediapath();
-					}
+			if (!StringUtils.isEmpty(mediapath)) {
+				if (mediapath.startsWith("http://")) {
+					videoPath = video.getMediapath();
 				} else {
-					String videoPath2 = video.getVideoPath();
-					if (!StringUtils.isEmpty(videoPath2)) {
-						if (videoPath2.startsWith("http://")) {
-							videoPath = videoPath2;
-						} else {
-							videoPath = "http://media.example" + videoPath2;
-						}
+					videoPath = "http://media.example" + video.getMediapath();
+				}
+			} else {
+				String videoPath2 = video.getVideoPath();
+				if (!StringUtils.isEmpty(videoPath2)) {
+					if (videoPath2.startsWith("http://")) {
+						videoPath = videoPath2;
+					} else {
+						videoPath = "http://media.example" + videoPath2;
 					}
 				}
+			}
 		}
 		return videoPath;
 	}
