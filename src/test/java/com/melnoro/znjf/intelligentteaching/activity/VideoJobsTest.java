@@ -191,13 +191,7 @@ public class VideoJobsTest {
 	@Test
 	public void standalonePlayerFromQuestionDetails() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
-		GoodQues q = new GoodQues();
-		q.setQuesId(5011);
-		q.setSubjectId("SX");
-		q.setBookId(102);
-		q.setChapterId(10201);
-		q.ismedia = 1;
-		q.setMediapath("/media/SX/102/V7011.mp4");
+		GoodQues q = question5011();
 		q.setVideoName("正弦定理");
 		QuestionDetailsActivity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class)
 				.putExtra("goodQues", q).putExtra("subjectId", "SX"));
@@ -216,13 +210,7 @@ public class VideoJobsTest {
 	@Test
 	public void questionDetailsStreamADeletedDownloadFromTheServer() throws IOException {
 		network(ConnectivityManager.TYPE_WIFI);
-		GoodQues q = new GoodQues();
-		q.setQuesId(5011);
-		q.setSubjectId("SX");
-		q.setBookId(102);
-		q.setChapterId(10201);
-		q.ismedia = 1;
-		q.setMediapath("/media/SX/102/V7011.mp4");
+		GoodQues q = question5011();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class).putExtra("goodQues", q).putExtra("subjectId", "SX");
 		String json = "{videoId:7011,videoCode:'V7011',quesId:5011,bookId:102,chapterId:10201,subject:'SX',subjectId:'SX',mediapath:'/media/SX/102/V7011.mp4'}";
 		// The download's file was deleted before the screen opens, then (downloaded again) while it is open.
@@ -583,6 +571,18 @@ public class VideoJobsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 1, 0));
 		idle(0.5);
+	}
+
+	/** Question 5011 of book 102, explained by the lesson video V7011. */
+	private static GoodQues question5011() {
+		GoodQues q = new GoodQues();
+		q.setQuesId(5011);
+		q.setSubjectId("SX");
+		q.setBookId(102);
+		q.setChapterId(10201);
+		q.ismedia = 1;
+		q.setMediapath("/media/SX/102/V7011.mp4");
+		return q;
 	}
 
 	/** A downloaded video's row, as the download leaves it, with the given save path. */
