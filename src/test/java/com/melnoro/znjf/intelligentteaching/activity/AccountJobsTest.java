@@ -181,15 +181,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginWithoutASessionCookie() throws Exception {
 		LoginActivity login = open(new Intent(app(), LoginActivity.class));
-		HttpServer other = otherCookieServer();
-		try {
-			logIn(login, "student01", "123456");
-			goesTo(MyMainActivity.class, login);
-			assertNull(app().getSharedPreferences("config", 0).getString("session_key", null));
-		} finally {
-			other.stop(0);
-			server = TeachingServer.start();
-		}
+		reachesMainWithoutASession(login, () -> logIn(login, "student01", "123456"));
 	}
 
 	@Test
@@ -248,15 +240,7 @@ public class AccountJobsTest {
 		student.et_password_two.setText("abc123");
 		student.rl_student_grade.performClick();
 		pick(student, R.id.lv_selection, 1);
-		HttpServer other = otherCookieServer();
-		try {
-			student.tv_register.performClick();
-			goesTo(MyMainActivity.class, student);
-			assertNull(app().getSharedPreferences("config", 0).getString("session_key", null));
-		} finally {
-			other.stop(0);
-			server = TeachingServer.start();
-		}
+		reachesMainWithoutASession(student, student.tv_register::performClick);
 	}
 
 	@Test
@@ -508,6 +492,19 @@ public class AccountJobsTest {
 		}
 		login.et_password.setText(password);
 		login.bt_login.performClick();
+	}
+
+	/** With otherCookieServer in the stand-in's place, the action leads to the main screen and no session is stored. */
+	private void reachesMainWithoutASession(Activity from, Runnable action) throws IOException {
+		HttpServer other = otherCookieServer();
+		try {
+			action.run();
+			goesTo(MyMainActivity.class, from);
+			assertNull(app().getSharedPreferences("config", 0).getString("session_key", null));
+		} finally {
+			other.stop(0);
+			server = TeachingServer.start();
+		}
 	}
 
 	/** In place of the stand-in: names are free, and a login or registration gets a user and only another cookie. */
