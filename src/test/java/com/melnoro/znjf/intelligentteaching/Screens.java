@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.melnoro.znjf.intelligentteaching.activity.LoginActivity;
 import com.melnoro.znjf.intelligentteaching.activity.MyMainActivity;
 import com.melnoro.znjf.intelligentteaching.activity.SplashActivity;
@@ -111,15 +112,34 @@ public final class Screens {
 		}
 	}
 
-	/** ToastUtils keeps one toast for the process; a new test needs a new one to see its toasts. */
+	/**
+	 * ToastUtils keeps one toast, and SuperToast one queue, for the process; a new test needs a new toast and an
+	 * empty queue to see its toasts.
+	 */
 	public static void newToasts() {
+		SuperToast.cancelAllSuperToasts();
 		try {
-			Field toast = ToastUtils.class.getDeclaredField("toast");
-			toast.setAccessible(true);
-			toast.set(null, null);
+			toastField().set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of the toast that ToastUtils shows now, or null while it shows none. */
+	public static String toastText() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			SuperToast toast = (SuperToast) toastField().get(null);
+			return toast != null && toast.isShowing() ? toast.getText().toString() : null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field toastField() throws NoSuchFieldException {
+		Field toast = ToastUtils.class.getDeclaredField("toast");
+		toast.setAccessible(true);
+		return toast;
 	}
 
 	public static GloableParams app() {

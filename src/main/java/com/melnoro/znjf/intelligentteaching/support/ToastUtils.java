@@ -2,20 +2,18 @@ package com.melnoro.znjf.intelligentteaching.support;
 
 import android.content.Context;
 
-import com.github.johnpersano.supertoasts.i;
-import com.github.johnpersano.supertoasts.j;
-import com.github.johnpersano.supertoasts.k;
+import com.github.johnpersano.supertoasts.SuperToast;
 
 public class ToastUtils {
 
 	/**
 	 * A single instance is shared by all callers and keeps the context it was first built with.
 	 */
-	private static i toast;
+	private static SuperToast toast;
 
-	private static i getToast(Context context) {
+	private static SuperToast getToast(Context context) {
 		if (toast == null)
-			toast = new i(context);
+			toast = new SuperToast(context);
 		return toast;
 	}
 
@@ -27,18 +25,18 @@ public class ToastUtils {
 	}
 
 	private static void showToastInternal(Context context, String text) {
-		i toast = getToast(context);
-		// When e() is true only the new text is passed on. Otherwise the full setup runs before
-		// a().
-		if (toast.e()) {
-			toast.a(text);
+		SuperToast toast = getToast(context);
+		// While the toast shows only its text changes. Otherwise the full setup runs before
+		// show().
+		if (toast.isShowing()) {
+			toast.setText(text);
 		} else {
-			toast.a(j.SCALE);
-			toast.b(2000);
-			toast.c(k.c);
-			toast.a(16);
-			toast.a(text);
-			toast.a();
+			toast.setAnimations(SuperToast.Animations.SCALE);
+			toast.setDuration(SuperToast.Duration.SHORT);
+			toast.setBackground(SuperToast.Background.GRAY);
+			toast.setTextSize(SuperToast.TextSize.MEDIUM);
+			toast.setText(text);
+			toast.show();
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static com.melnoro.znjf.intelligentteaching.Screens.newToasts;
 import static com.melnoro.znjf.intelligentteaching.Screens.nextActivity;
 import static com.melnoro.znjf.intelligentteaching.Screens.open;
 import static com.melnoro.znjf.intelligentteaching.Screens.texts;
+import static com.melnoro.znjf.intelligentteaching.Screens.toastText;
 import static com.melnoro.znjf.intelligentteaching.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -256,7 +257,7 @@ public class AccountJobsTest {
 		screen.et_newpassword_two.setText("abc789");
 		screen.tv_ok.performClick();
 		LoginActivity login = open(nextActivity(screen));
-		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功！", toastText());
 		assertTrue(settings.isFinishing());
 		assertTrue(screen.isFinishing());
 		assertEquals(0, db().findAll(User.class).size());
@@ -291,7 +292,7 @@ public class AccountJobsTest {
 		assertEquals("江苏——南京", text(detail.tv_province));
 		detail.tv_ok.performClick();
 		waitFor(detail::isFinishing);
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("修改成功", toastText());
 		JSONObject saved = server.user("student01");
 		assertEquals("李小明", saved.getString("name"));
 		assertEquals("广州市第二中学", saved.getString("school"));
@@ -382,7 +383,7 @@ public class AccountJobsTest {
 			assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
 		}
 		assertEquals(0, db().findAll(User.class).size());
-		assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("退出登录", toastText());
 	}
 
 	@Test
@@ -413,7 +414,7 @@ public class AccountJobsTest {
 				{ "stu-01", "123456", "用户名只能包含数字和大小写英文字母" }, { "student01", "密码123456", "密码不能输入汉字" } };
 		for (String[] c : cases) {
 			logIn(login, c[0], c[1]);
-			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[2], toastText());
 		}
 		server.stop();
 		logIn(login, null, "123456");
@@ -425,7 +426,7 @@ public class AccountJobsTest {
 	public void registerInputChecks() {
 		RegisterActivity register = open(new Intent(app(), RegisterActivity.class));
 		register.tv_register.performClick();
-		assertEquals("请填写信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写信息", toastText());
 		String[][] cases = { { "abc", "abc123", "abc123", "帐号长度在6-18之间" },
 				{ "1abcdef", "abc123", "abc123", "会员号只能包含数字、英文字母和下划线，且以字母开头" },
 				{ "abcdefg", "abc", "abc", "密码个数在6-16之间" }, { "abcdefg", "abc汉字123", "abc汉字123", "密码不能输入汉字" },
@@ -435,11 +436,11 @@ public class AccountJobsTest {
 			register.et_password.setText(c[1]);
 			register.et_password_two.setText(c[2]);
 			register.tv_register.performClick();
-			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[3], toastText());
 		}
 		register.tv_teacherReigster.performClick();
 		register.tv_register.performClick();
-		assertEquals("请选择所教学科", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择所教学科", toastText());
 		assertNull(shadowOf(register).getNextStartedActivity());
 		register.rl_subject_teacher.performClick();
 		pick(register, R.id.lv_selection, 1);
@@ -462,7 +463,7 @@ public class AccountJobsTest {
 			screen.et_newpassword.setText(c[1]);
 			screen.et_newpassword_two.setText(c[2]);
 			screen.tv_ok.performClick();
-			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[3], toastText());
 		}
 		idle(1);
 		assertNull(shadowOf(screen).getNextStartedActivity());
@@ -596,7 +597,7 @@ public class AccountJobsTest {
 	}
 
 	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(toastText()));
 	}
 
 	private static void idle(int seconds) {

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
@@ -193,10 +192,10 @@ public class MainScreenJobsTest {
 	public void codeChecksRefuseEmptyAndNonPlainCodes() {
 		MyMainActivity main = Screens.mainScreen();
 		search(main, "");
-		assertEquals("代码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("代码不能为空", Screens.toastText());
 		assertTrue(main.tv_oksearch.isEnabled());
 		search(main, "9787-107");
-		assertEquals("代码只能输入数字，字母，和下划线", ShadowToast.getTextOfLatestToast());
+		assertEquals("代码只能输入数字，字母，和下划线", Screens.toastText());
 		assertEquals("9787-107", main.et_searchcode.getText().toString());
 		assertTrue(main.tv_oksearch.isEnabled());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -229,7 +228,7 @@ public class MainScreenJobsTest {
 		book.setChapterSum(2);
 		dao.saveBook(book);
 		search(main, "9787107001011");
-		Screens.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "网络异常".equals(Screens.toastText()));
 		assertEquals(View.VISIBLE, main.ll_deafultbook.getVisibility());
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		search(main, "9787107001011");
@@ -237,7 +236,7 @@ public class MainScreenJobsTest {
 		assertCard(main, "书名：语文 必修1", "本书视频离线包（0/2）");
 		// A video not downloaded yet needs the server: without a network the user is asked for one.
 		search(main, "V7003");
-		assertEquals("请开启网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("请开启网络", Screens.toastText());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -246,15 +245,15 @@ public class MainScreenJobsTest {
 		MyMainActivity main = Screens.mainScreen();
 		// "0" without a book: a typed code is to be retyped, a scanned one rescanned.
 		search(main, "9999");
-		Screens.waitFor(() -> "代码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "代码错误，请重新输入".equals(Screens.toastText()));
 		main.iv_twocode.performClick();
 		shadowOf(main).receiveResult(Screens.nextActivity(main), 40, new Intent().putExtra("result", "http://api.teaching.example/book/X9999"));
-		Screens.waitFor(() -> "二维码错误，请重新扫描".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "二维码错误，请重新扫描".equals(Screens.toastText()));
 		assertEquals(View.VISIBLE, main.ll_deafultbook.getVisibility());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		// "2" for an unknown practice code has no list.
 		search(main, "Z999");
-		Screens.waitFor(() -> "对不起,没有找到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "对不起,没有找到相关信息".equals(Screens.toastText()));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 

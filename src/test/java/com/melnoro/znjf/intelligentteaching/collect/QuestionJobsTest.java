@@ -55,7 +55,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
@@ -140,13 +139,13 @@ public class QuestionJobsTest {
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		next.performClick();
-		assertEquals("请先打开网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先打开网络", Screens.toastText());
 		assertFalse(ProgressDialogUtils.isDialogShowing(screen));
 		assertTrue(next.isClickable());
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		server.stop();
 		next.performClick();
-		Screens.waitFor(() -> "网络数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "网络数据加载失败！".equals(Screens.toastText()));
 		server = TeachingServer.start();
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(0);
@@ -171,7 +170,7 @@ public class QuestionJobsTest {
 		File images = new File(Environment.getExternalStorageDirectory(), "EduApp/znjf/imageItem/5011");
 		row.findViewById(R.id.collection_rlayout).performClick();
 		assertEquals("收藏", label.getText().toString());
-		Screens.waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "取消收藏成功！".equals(Screens.toastText()));
 		assertFalse(onServer("SX", 5011));
 		row.findViewById(R.id.collection_rlayout).performClick();
 		assertEquals("取消收藏", label.getText().toString());
@@ -191,7 +190,7 @@ public class QuestionJobsTest {
 		shadowOf(list.addQuestionListFragment1.listView).performItemClick(0);
 		Intent open = Screens.nextActivity(list);
 		QuestionDetailsActivity details = Screens.open(open);
-		Screens.waitFor(() -> "获取答案失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "获取答案失败，请检查网络连接".equals(Screens.toastText()));
 		String shown = Screens.texts(details.getWindow().getDecorView());
 		assertHas(shown, "2015 2015年高考全国卷I（理）, 3\n在△ABC中,a=√3");
 		assertHas(shown, "A. 30°\nB. 45°\nC. 60°\nD. 90°");
@@ -305,7 +304,7 @@ public class QuestionJobsTest {
 
 		server.stop();
 		pull(list);
-		Screens.waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "网络连接错误".equals(Screens.toastText()));
 		assertEquals(2, rows(list).size());
 	}
 
@@ -320,7 +319,7 @@ public class QuestionJobsTest {
 		Screens.waitFor(() -> rows(list).size() == 10);
 		TextView more = textView(list, "查看更多");
 		more.performClick();
-		Screens.waitFor(() -> "已没有更多试题".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> "已没有更多试题".equals(Screens.toastText()));
 		assertEquals("没有更多数据了", more.getText().toString());
 
 		collectOnServer("WL", 5041);
