@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnoro.znjf.intelligentteaching.R;
-import com.melnoro.znjf.intelligentteaching.collect.LoginManager2;
+import com.melnoro.znjf.intelligentteaching.collect.PasswordLoginManager;
 import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * 登录界面: account name and password go to LoginManager2; the register link opens RegisterActivity.
+ * 登录界面: account name and password go to PasswordLoginManager; the register link opens RegisterActivity.
  */
 public class LoginActivity extends BaseActivity {
 	@ViewInject(id = R.id.et_userName)
@@ -31,13 +31,13 @@ public class LoginActivity extends BaseActivity {
 	@ViewInject(id = R.id.tv_register, click = "tv_register")
 	TextView tv_register;// 注册
 
-	private LoginManager2 engine;
+	private PasswordLoginManager engine;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		engine = new LoginManager2(this);
+		engine = new PasswordLoginManager(this);
 		et_userName.setOnFocusChangeListener(new LoginUserNameFocusListener(this));
 		et_password.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 		et_userName.addTextChangedListener(new LoginClearIconWatcher(et_userName, iv_deleteName));

@@ -7,9 +7,9 @@ import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
 import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 
 class LoginHandler extends Handler {
-   final LoginManager2 owner;
+   final PasswordLoginManager owner;
 
-   LoginHandler(LoginManager2 owner) {
+   LoginHandler(PasswordLoginManager owner) {
       this.owner = owner;
    }
 
@@ -18,15 +18,15 @@ class LoginHandler extends Handler {
       switch (msg.what) {
       case 0:
          ProgressDialogUtils.dismissDialog();
-         ToastUtils.showToast(LoginManager2.activity, "用户名或密码错误");
+         ToastUtils.showToast(PasswordLoginManager.activity, "用户名或密码错误");
          break;
       case 1:
          ProgressDialogUtils.dismissDialog();
-         ToastUtils.showToast(LoginManager2.activity, "网络连接错误");
+         ToastUtils.showToast(PasswordLoginManager.activity, "网络连接错误");
          break;
       case 2:
          ProgressDialogUtils.dismissDialog();
-         ToastUtils.showToast(LoginManager2.activity, "联网超时,请重新连接");
+         ToastUtils.showToast(PasswordLoginManager.activity, "联网超时,请重新连接");
          break;
       }
    }

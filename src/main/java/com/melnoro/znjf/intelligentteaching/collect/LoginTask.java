@@ -29,10 +29,10 @@ import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.params.HttpConnectionParams;
 
 class LoginTask extends AsyncTask {
-   final LoginManager2 owner;
+   final PasswordLoginManager owner;
    private final String userName;
 
-   LoginTask(LoginManager2 owner, String username) {
+   LoginTask(PasswordLoginManager owner, String username) {
       this.owner = owner;
       this.userName = username;
    }
@@ -124,9 +124,9 @@ class LoginTask extends AsyncTask {
          }
          owner.db.save(user);
          owner.globals.setCurrentUser(user);
-         LoginManager2.activity.finish();
-         owner.intent = new Intent(LoginManager2.activity, MyMainActivity.class);
-         LoginManager2.activity.startActivity(owner.intent);
+         PasswordLoginManager.activity.finish();
+         owner.intent = new Intent(PasswordLoginManager.activity, MyMainActivity.class);
+         PasswordLoginManager.activity.startActivity(owner.intent);
       }
    }
 

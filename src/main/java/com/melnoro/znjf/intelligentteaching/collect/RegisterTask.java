@@ -117,7 +117,7 @@ class RegisterTask extends AsyncTask {
 			ToastUtils.showToast(manager.context, "注册成功！");
 			Intent intent = new Intent(manager.context, MyMainActivity.class);
 			manager.context.startActivity(intent);
-			LoginManager2.activity.finish();
+			PasswordLoginManager.activity.finish();
 			((Activity) manager.context).finish();
 		} else {
 			ToastUtils.showToast(manager.context, "注册失败！");

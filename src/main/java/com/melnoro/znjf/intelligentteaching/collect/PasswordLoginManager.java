@@ -24,7 +24,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 @SuppressLint("HandlerLeak")
-public class LoginManager2 {
+public class PasswordLoginManager {
    public static Activity activity;
    Intent intent;
    SharedPreferences prefs;
@@ -34,7 +34,7 @@ public class LoginManager2 {
    FinalDb db;
    GloableParams globals;
 
-   public LoginManager2(Activity act) {
+   public PasswordLoginManager(Activity act) {
       activity = act;
       prefs = activity.getSharedPreferences("config", Activity.MODE_PRIVATE);
       db = DbManager.getDb(act);
