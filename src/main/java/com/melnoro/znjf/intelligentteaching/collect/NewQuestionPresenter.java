@@ -45,7 +45,7 @@ public class NewQuestionPresenter {
         } else {
             String url = "http://api.example/service/snht/znjf/getNewTitleChapter/?bookId="
                     + book.getBookId() + "&subjectId=" + book.getSubjectId();
-            http.get(url, new ChapterListCallBack2(this));
+            http.get(url, new NewQuestionChaptersCallBack(this));
         }
     }
 

@@ -9,9 +9,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import org.apache.commons.lang3.StringUtils;
 
-class ChapterListCallBack2 extends AjaxCallBack {
+class NewQuestionChaptersCallBack extends AjaxCallBack {
    final NewQuestionPresenter owner;
-   ChapterListCallBack2(NewQuestionPresenter owner) {
+   NewQuestionChaptersCallBack(NewQuestionPresenter owner) {
       this.owner = owner;
    }
     @Override
