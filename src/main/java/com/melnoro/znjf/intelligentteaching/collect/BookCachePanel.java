@@ -114,7 +114,7 @@ public class BookCachePanel {
 		if (bookAdapter == null) {
 			bookAdapter = new DownloadBookAdapter(context, books, http);
 			listView.setAdapter(bookAdapter);
-			listView.setOnItemClickListener(new PasswordTextWatcher(this));
+			listView.setOnItemClickListener(new CachedBookClickListener(this));
 		} else {
 			bookAdapter.setBookList(books);
 			bookAdapter.notifyDataSetChanged();

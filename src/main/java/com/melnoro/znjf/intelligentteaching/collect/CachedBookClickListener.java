@@ -9,10 +9,10 @@ import com.melnoro.znjf.intelligentteaching.activity.NewDownloadActivity;
 /**
  * Opens the chapter list of the tapped book in My Downloads.
  */
-class PasswordTextWatcher implements AdapterView.OnItemClickListener {
+class CachedBookClickListener implements AdapterView.OnItemClickListener {
 	private final BookCachePanel panel;
 
-	PasswordTextWatcher(BookCachePanel instance) {
+	CachedBookClickListener(BookCachePanel instance) {
 		panel = instance;
 	}
 
