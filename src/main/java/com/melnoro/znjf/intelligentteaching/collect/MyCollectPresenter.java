@@ -199,7 +199,7 @@ public class MyCollectPresenter {
 		String url = "http://api.example/service/snht/znjf/getMyQuesCollectBySubject?mid="
 				+ memberId + "&subject=" + subject;
 		Logger.logInfo("url---->" + url);
-		http.get(url, new UserNameTextWatcher(this));
+		http.get(url, new CollectIdsCallBack(this));
 	}
 
 	final void stopLoading() {

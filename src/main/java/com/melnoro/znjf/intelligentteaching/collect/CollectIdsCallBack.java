@@ -15,11 +15,11 @@ import org.apache.commons.lang3.StringUtils;
  * Receives the ids of the questions this user collected in one subject (a JSON array of
  * {quesId, subjectId}) and hands them to the presenter's sync.
  */
-class UserNameTextWatcher extends AjaxCallBack {
+class CollectIdsCallBack extends AjaxCallBack {
 
 	final MyCollectPresenter presenter;
 
-	UserNameTextWatcher(MyCollectPresenter presenter) {
+	CollectIdsCallBack(MyCollectPresenter presenter) {
 		this.presenter = presenter;
 	}
 
