@@ -122,11 +122,11 @@ public class NewDownloadActivity extends BaseActivity {
 	}
 
 	public void iv_btn_list(View view) {
-		engine.resumeDownloads();
+		engine.deleteAllChapters();
 	}
 
 	public void downloadding_all(View view) {
-		engine.refresh();
+		engine.startAllDownloads();
 	}
 
 	public void ll_btn_back(View view) {
@@ -143,7 +143,7 @@ public class NewDownloadActivity extends BaseActivity {
 		ll_btn_back.setVisibility(View.GONE);
 		activity_question_downloadding_bottom.setVisibility(View.GONE);
 		tv_title.setVisibility(View.GONE);
-		engine.setSelectAll(true);
+		engine.setEditMode(true);
 
 	}
 
@@ -155,7 +155,7 @@ public class NewDownloadActivity extends BaseActivity {
 		ll_btn_back.setVisibility(View.VISIBLE);
 		activity_question_downloadding_bottom.setVisibility(View.VISIBLE);
 		tv_title.setVisibility(View.VISIBLE);
-		engine.setSelectAll(false);
+		engine.setEditMode(false);
 
 	}
 
@@ -170,7 +170,7 @@ public class NewDownloadActivity extends BaseActivity {
 			ll_btn_back.setVisibility(View.VISIBLE);
 			activity_question_downloadding_bottom.setVisibility(View.VISIBLE);
 			tv_title.setVisibility(View.VISIBLE);
-			engine.setSelectAll(false);
+			engine.setEditMode(false);
 		} else {
 			finish();
 		}

@@ -192,7 +192,7 @@ public class DownloadChapterManager {
 	/**
 	 * Does nothing until the chapter list has loaded and the adapter exists.
 	 */
-	public void refresh() {
+	public void startAllDownloads() {
 		if (chapterAdapter != null) {
 			chapterAdapter.startAllDownloads();
 		}
@@ -269,13 +269,13 @@ public class DownloadChapterManager {
 		}
 	}
 
-	public void setSelectAll(boolean checked) {
+	public void setEditMode(boolean editMode) {
 		if (chapterAdapter != null) {
-			chapterAdapter.setEditMode(checked);
+			chapterAdapter.setEditMode(editMode);
 		}
 	}
 
-	public void resumeDownloads() {
+	public void deleteAllChapters() {
 		if (chapterAdapter != null) {
 			chapterAdapter.deleteAllChapters();
 		}
