@@ -236,12 +236,12 @@ public class DownloadChapterManager {
 			}
 		} else if ("DOWNLOAD_FAILURE".equals(action)) {
 
-			ChapterInfo chaperInfo = (ChapterInfo) extras
+			ChapterInfo chapterInfo = (ChapterInfo) extras
 					.getSerializable("chapterInfo");
 			int errorCode = extras.getInt("reasonId");
 			String reasonString = extras.getString("reasonStr");
 			if (chapterAdapter != null) {
-				chapterAdapter.updateDownloadState(chaperInfo, errorCode,
+				chapterAdapter.updateDownloadState(chapterInfo, errorCode,
 						reasonString);
 			}
 		} else if ("DOWNLOAD_STOP".equals(action)) {
