@@ -367,10 +367,10 @@ public class BookSearchController {
 		http.get(url, new BookInfoCallBack(this));
 	}
 
-	public void search(String s, boolean b) {
-		// The field is cleared before resolving, so the code lives on only in s.
+	public void search(String code, boolean typed) {
+		// The field is cleared before resolving, so the code lives on only in the parameter.
 		searchInput.setText("");
-		String decodeResolved = resolveCode(s);
+		String decodeResolved = resolveCode(code);
 
 		// Only the exact marker with a network triggers a server query. The marker without a
 		// network falls through to the toast.
@@ -379,10 +379,10 @@ public class BookSearchController {
 			FinalHttp http = new FinalHttp();
 			// 有网络的时候启用http进行查询
 			AjaxParams params = new AjaxParams();
-			params.put("code", s);
+			params.put("code", code);
 			ProgressDialogUtils.showDialog(activity);
 			http.post("http://api.teaching.example/service/snht/znjf/getBookOrVidoe",
-					params, new SearchResponseCallback(this, b, s));
+					params, new SearchResponseCallback(this, typed, code));
 		} else if (!decodeResolved.equals("")) {
 			ToastUtils.showToast(activity, "请开启网络");
 		}

@@ -25,14 +25,14 @@ import org.apache.commons.lang3.StringUtils;
  * nothing close the progress dialog.
  */
 class SearchResponseCallback extends AjaxCallBack {
-	private final boolean appendRequestToSession;
+	private final boolean typed;
 	final BookSearchController controller;
 	private final String code;
 
 	SearchResponseCallback(BookSearchController instance,
-			boolean appendRequestToSession, String code) {
+			boolean typed, String code) {
 		controller = instance;
-		this.appendRequestToSession = appendRequestToSession;
+		this.typed = typed;
 		this.code = code;
 	}
 
@@ -75,7 +75,7 @@ class SearchResponseCallback extends AjaxCallBack {
 					} else {
 						ProgressDialogUtils.dismissDialog();
 						// true picks the retype message, false the rescan message.
-						if (appendRequestToSession) {
+						if (typed) {
 							ToastUtils.showToast(controller.activity,
 									"代码错误，请重新输入");
 						} else {
@@ -143,7 +143,7 @@ class SearchResponseCallback extends AjaxCallBack {
 							}
 						} else {
 							ProgressDialogUtils.dismissDialog();
-							if (appendRequestToSession) {
+							if (typed) {
 								ToastUtils.showToast(controller.activity,
 										"代码错误，请重新输入");
 							} else {
