@@ -268,9 +268,9 @@ public class BookSearchController {
 		// Reuses the book chooser dialog layout to list the videos.
 		View view = inflater.inflate(R.layout.dialog_choosebook, null);
 		GridView gv_subject = (GridView) view.findViewById(R.id.gv_subject);
-		int right = DensityUtil.dpToPx(activity, 270);
-		int left = DensityUtil.dpToPx(activity, 170);
-		ChooseBookDialog dialog = new ChooseBookDialog(activity, right, left,
+		int width = DensityUtil.dpToPx(activity, 270);
+		int height = DensityUtil.dpToPx(activity, 170);
+		ChooseBookDialog dialog = new ChooseBookDialog(activity, width, height,
 				view, R.style.dialog);
 		gv_subject.setAdapter(new VideoPickAdapter(this, activity, videos,
 				dialog));
