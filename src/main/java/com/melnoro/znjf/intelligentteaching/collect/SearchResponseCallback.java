@@ -91,9 +91,9 @@ class SearchResponseCallback extends AjaxCallBack {
 						// example, subjects SX, SX, WL leave two entries and open the chooser.
 						List<String> ids = new ArrayList<String>();
 						List<Video> vlist = new ArrayList<Video>();
-						List<Video> parseArray = JSON.parseArray(vidoeList,
+						List<Video> videos = JSON.parseArray(vidoeList,
 								Video.class);
-						for (Video video : parseArray) {
+						for (Video video : videos) {
 							if (!StringUtils.isEmpty(video.getSubject())) {
 								if (!ids.contains(video.getSubject())) {
 									ids.add(video.getSubject());
