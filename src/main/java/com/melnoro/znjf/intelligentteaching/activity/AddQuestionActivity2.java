@@ -166,7 +166,7 @@ public class AddQuestionActivity2 extends FragmentActivity {
 						AddQuestionActivity2.this, 0);
 				addQuestionMenuListFragment1.setEnterAnimation(true);
 				addQuestionMenuListFragment1
-						.setScrollState(addQuestionEngine2
+						.setSelectedIndex(addQuestionEngine2
 								.getCurrentIndex());
 				transaction.add(R.id.addquesttion_fragment,
 						addQuestionMenuListFragment1);

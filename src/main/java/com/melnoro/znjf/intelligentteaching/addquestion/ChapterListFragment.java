@@ -76,10 +76,10 @@ public class ChapterListFragment extends Fragment
     this.chapterList.setVisibility(View.GONE);
   }
 
-  public void setScrollState(int scrollState)
+  public void setSelectedIndex(int index)
   {
     // The value goes to the adapter as the selected index; setup passes the initial chapter here.
-    this.chapterAdapter.setSelectedIndex(scrollState);
+    this.chapterAdapter.setSelectedIndex(index);
   }
 
   public void setup(List<ChapterInfo> chapters, Activity activity, int initialChapter)
@@ -92,7 +92,7 @@ public class ChapterListFragment extends Fragment
     }
     this.chapterAdapter = new ChapterMenuAdapter(activity, this.chapters, initialChapter);
     // This needs chapterAdapter, so it must follow its creation.
-    setScrollState(initialChapter);
+    setSelectedIndex(initialChapter);
   }
 
   public void setEnterAnimation(boolean b) {

@@ -98,7 +98,7 @@ class GoodQuesCallback extends AjaxCallBack {
                           chapter.getSums());
                     owner.activity.addQuestionListFragment1.updateQuestions(temp, chapter);
                     if (owner.activity.addQuestionMenuListFragment1 != null) {
-                        owner.activity.addQuestionMenuListFragment1.setScrollState(owner.currentIndex);
+                        owner.activity.addQuestionMenuListFragment1.setSelectedIndex(owner.currentIndex);
                     }
                     if (ProgressDialogUtils.isDialogShowing(owner.activity)) {
                         owner.activity.addQuestionListFragment1.listView.setSelection(0);
