@@ -16,9 +16,8 @@ class QuestionScrollListener
 
   public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // State 0 is the idle state: rows are redrawn only once scrolling stops, but the adapter is
-    // told every state.
-    if (scrollState == 0)
+    // Rows are redrawn only once scrolling stops, but the adapter is told every state.
+    if (scrollState == SCROLL_STATE_IDLE)
       owner.adapter.notifyDataSetChanged();
     owner.adapter.setMode(scrollState);
   }
