@@ -34,9 +34,9 @@ public interface TeachingDao {
 
 	void saveVideo(Video video);
 
-	void updateFields(Object object, String string, String string2);
+	void updateFields(Object entity, String where, String column);
 
-	void updateFieldList(Object bean, String string, List<String> list);
+	void updateFieldList(Object entity, String where, List<String> columns);
 
     /**
      * When several books share the umid, the one with the greatest createTime is returned.

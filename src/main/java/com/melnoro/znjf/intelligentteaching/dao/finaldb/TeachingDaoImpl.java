@@ -83,12 +83,12 @@ public class TeachingDaoImpl implements TeachingDao {
 		db.save(video);
 	}
 	@Override
-	public void updateFields(Object object, String string, String string2) {
-		db.update(object,string,string2);
+	public void updateFields(Object entity, String where, String column) {
+		db.update(entity,where,column);
 	}
 	@Override
-	public void updateFieldList(Object bean, String string, List<String> list) {
-		db.update(bean,string,list);
+	public void updateFieldList(Object entity, String where, List<String> columns) {
+		db.update(entity,where,columns);
 	}
 	@Override
 	public Book getBookByUmid(int umid){
