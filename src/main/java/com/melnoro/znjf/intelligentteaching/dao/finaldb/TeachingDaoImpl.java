@@ -251,8 +251,8 @@ public class TeachingDaoImpl implements TeachingDao {
 	}
 	@Override
 	public boolean hasPendingDownloads(ChapterInfo ci) {
-		List<Video> cis = db.findAllByWhere(Video.class, " bookId="+ci.getBookId()+" and chapterId="+ci.getChapterId()+"" +
+		List<Video> videos = db.findAllByWhere(Video.class, " bookId="+ci.getBookId()+" and chapterId="+ci.getChapterId()+"" +
 				" and subjectId='"+literal(ci.getSubjectId())+"' and isDownLoading=1");
-		return cis.size()>0;
+		return videos.size()>0;
 	}
 }
