@@ -60,17 +60,17 @@ class RegisterTask extends AsyncTask {
 				if (session != null) {
 					String[] split = session.split(";");
 					String sessionKey = StringUtils.strip(split[0].substring(16), "\"");
-					SharedPreferences.Editor putString = manager.preferences.edit();
-					putString.putString("session_key", sessionKey);
-					putString.putString("userName", manager.userName);
-					putString.commit();
+					SharedPreferences.Editor editor = manager.preferences.edit();
+					editor.putString("session_key", sessionKey);
+					editor.putString("userName", manager.userName);
+					editor.commit();
 				}
 			}
 			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream entity2 = response.getEntity().getContent();
+				InputStream content = response.getEntity().getContent();
 				StringBuilder sb = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(entity2, "UTF-8"));
+						new InputStreamReader(content, "UTF-8"));
 				String line = null;
 				while (null != (line = reader.readLine())) {
 					sb.append(line).append("\n");
@@ -104,13 +104,12 @@ class RegisterTask extends AsyncTask {
 		handleResult((User) t);
 	}
 
-	protected void handleResult(User t) {
-		User user = t;
+	protected void handleResult(User user) {
 		ProgressDialogUtils.dismissDialog();
 		if (user != null) {
-			List findAll = manager.db.findAll(User.class);
-			for (int i = 0; i < findAll.size(); i++) {
-				manager.db.delete(findAll.get(i));
+			List users = manager.db.findAll(User.class);
+			for (int i = 0; i < users.size(); i++) {
+				manager.db.delete(users.get(i));
 			}
 			manager.db.save(user);
 			manager.appParams.setCurrentUser(user);
