@@ -61,8 +61,8 @@ class LoginTask extends AsyncTask {
                }
             }
             if (value != null) {
-               String[] sss = value.split(";");
-               String session = StringUtils.strip(sss[0].substring(16), "\"");
+               String[] parts = value.split(";");
+               String session = StringUtils.strip(parts[0].substring(16), "\"");
                SharedPreferences.Editor editor = owner.prefs.edit();
                editor.putString("session_key", session);
                editor.putString("userName", userName);
@@ -131,8 +131,8 @@ class LoginTask extends AsyncTask {
    }
 
    @Override
-   protected Object doInBackground(Object... arg0) {
-      return doLogin((String[]) arg0);
+   protected Object doInBackground(Object... uris) {
+      return doLogin((String[]) uris);
    }
 
    @Override
