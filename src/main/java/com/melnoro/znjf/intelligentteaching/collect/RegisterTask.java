@@ -58,8 +58,8 @@ class RegisterTask extends AsyncTask {
 					}
 				}
 				if (session != null) {
-					String[] split = session.split(";");
-					String sessionKey = StringUtils.strip(split[0].substring(16), "\"");
+					String[] parts = session.split(";");
+					String sessionKey = StringUtils.strip(parts[0].substring(16), "\"");
 					SharedPreferences.Editor editor = manager.preferences.edit();
 					editor.putString("session_key", sessionKey);
 					editor.putString("userName", manager.userName);
