@@ -22,10 +22,9 @@ class AnswerDetailCallback extends AjaxCallBack {
 		handleResponse((String) t);
 	}
 
-	public void handleResponse(String t) {
+	public void handleResponse(String response) {
 		loader.networkErrorLayout.setVisibility(View.GONE);
 		loader.loadingLayout.setVisibility(View.GONE);
-		String response = t;
 		if (response != null && response.startsWith("{")) {
 			loader.answerDetail = JSON.parseObject(response, AnswerDetailVO.class);
 			loader.renderAnswer();

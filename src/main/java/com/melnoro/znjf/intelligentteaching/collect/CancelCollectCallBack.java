@@ -29,8 +29,7 @@ class CancelCollectCallBack extends AjaxCallBack {
 
     @Override
     public void onSuccess(Object o) {
-        String s = (String) o;
-        handleResponse(s);
+        handleResponse((String) o);
     }
 
     public void handleResponse(String s) {

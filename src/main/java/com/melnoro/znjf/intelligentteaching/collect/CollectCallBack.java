@@ -25,8 +25,7 @@ class CollectCallBack extends AjaxCallBack {
 
     @Override
     public void onSuccess(Object o) {
-        String s = (String) o;
-        handleResponse(s);
+        handleResponse((String) o);
     }
 
     public void handleResponse(String s) {
@@ -34,8 +33,7 @@ class CollectCallBack extends AjaxCallBack {
             ToastUtils.showToast(owner.context, "收藏成功！");
             HtmlTextLoader hp = new HtmlTextLoader(false, paperId, 1, owner.context, 1);
             hp.prefetchImages(ques.getTitle());
-            String d = owner.dateFormat.format(new Date());
-            ques.setCollecttime(d);
+            ques.setCollecttime(owner.dateFormat.format(new Date()));
             ques.setSubjectId(subjectId);
             ques.setMid(mid);
             owner.db.save(ques);

@@ -16,8 +16,7 @@ class NewQuestionChaptersCallBack extends AjaxCallBack {
    }
     @Override
     public void onSuccess(Object o) {
-        String result = (String) o;
-        handleResponse(result);
+        handleResponse((String) o);
     }
 
     public void handleResponse(String t) {

@@ -21,8 +21,7 @@ class RemoveCollectCallBack extends AjaxCallBack {
 
     @Override
     public void onSuccess(Object o) {
-        String s = (String) o;
-        handleResponse(s);
+        handleResponse((String) o);
     }
 
     public void handleResponse(String s) {

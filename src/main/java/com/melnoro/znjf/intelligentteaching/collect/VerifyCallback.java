@@ -17,8 +17,7 @@ class VerifyCallback extends AjaxCallBack {
 		handleVerification((String) t);
 	}
 
-	public void handleVerification(String t) {
-		String flag = t;
+	public void handleVerification(String flag) {
 		if ("false".equals(flag)) {
 			// 账号存在
 			ProgressDialogUtils.dismissDialog();
