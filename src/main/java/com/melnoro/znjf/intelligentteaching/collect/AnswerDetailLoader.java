@@ -158,14 +158,13 @@ public class AnswerDetailLoader {
 			
 			answerHtmlRenderer = new HtmlTextLoader(false, quesId, 2, context, goodQues.getdPaperId());
 			optionHtmlRenderer = new ImageHtmlLoader(false, quesId, 2, context, goodQues.getdPaperId());
-			Class<GoodQues> clazz = GoodQues.class;
-			List<GoodQues> find = db.findAllByWhere(clazz, "quesId=" + quesId + " and subjectId='" + subjectId + "' and mid = " + memberId);
-			if (find != null &&  find.size()==0) {
+			List<GoodQues> saved = db.findAllByWhere(GoodQues.class, "quesId=" + quesId + " and subjectId='" + subjectId + "' and mid = " + memberId);
+			if (saved != null &&  saved.size()==0) {
 				Log.i("TAG", "新增试题中 点击试题答案数据从 url 中读取加载");
 				fetchFromNetwork();
 			}else{
 				
-				goodQues = find.get(0);
+				goodQues = saved.get(0);
 				answerDetailJson = goodQues.getAnswerDetail();
 				if (StringUtils.isEmpty(answerDetailJson) || answerDetailJson.length() ==0) {
 					Log.i("TAG", "执行了从url上取数据");
