@@ -199,11 +199,10 @@ public class AnswerDetailLoader {
 				questionInfoView.setText(year + " " + paperName + ", " + startNum + "-" + endNum);
 				List<GoodSubQues> goodSubQuesLists = JSONArray.parseArray(goodQues.getGoodSubQueslist(), GoodSubQues.class);
 				if (goodSubQuesLists != null) {
-					List<GoodSubQues> subQuestions = goodSubQuesLists;
 					String questionStr = "";
 					/* 题目 */
 				    questionStr = goodQues.getTitle() + "<br>";
-					for (int j = 0; j < subQuestions.size(); j++) {
+					for (int j = 0; j < goodSubQuesLists.size(); j++) {
 						GoodSubQues subquestion = goodSubQuesLists.get(j);
 						switch (goodSubQuesLists.get(j).getSubTypeId()) {
 						case 0:
