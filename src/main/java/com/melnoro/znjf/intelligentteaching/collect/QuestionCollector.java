@@ -53,19 +53,19 @@ public class QuestionCollector {
     /**
      * 收藏（成功后本地也保存一份）
      */
-    public void collectQuestion(int mid, int paperId, int source, int type, String extra, GoodQues gq, FinalHttp finalHttp) {
+    public void collectQuestion(int mid, int paperId, int source, int type, String subjectId, GoodQues gq, FinalHttp finalHttp) {
         String url = "http://api.example/service/home/hques/paperId/?mid="+mid+"&paperId=" + paperId + "&source=" + source
-              + "&type=" + type +"&subjectId="+extra;
-        finalHttp.get(url, new CollectCallBack(this, paperId, gq, extra,mid));
+              + "&type=" + type +"&subjectId="+subjectId;
+        finalHttp.get(url, new CollectCallBack(this, paperId, gq, subjectId,mid));
     }
 
     /**
      * 取消收藏
      */
-    public synchronized void cancelCollect(int mid, int paperId, int source, String extra,
+    public synchronized void cancelCollect(int mid, int paperId, int source, String subjectId,
                                            int mode, int quesId, GoodQues gq, FinalHttp finalHttp) {
-        String url = "http://api.example/service/home/hques/removecoll/?mid=" +mid +"&paperId=" + paperId + "&source=" + source + "&subjectId="+extra;
-        finalHttp.get(url, new CancelCollectCallBack(this, gq, mode, paperId,mid,extra));
+        String url = "http://api.example/service/home/hques/removecoll/?mid=" +mid +"&paperId=" + paperId + "&source=" + source + "&subjectId="+subjectId;
+        finalHttp.get(url, new CancelCollectCallBack(this, gq, mode, paperId,mid,subjectId));
     }
 
     public synchronized void cancelCollectAt(int mid, int index,
