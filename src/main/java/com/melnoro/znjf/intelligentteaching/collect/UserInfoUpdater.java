@@ -17,8 +17,8 @@ public class UserInfoUpdater {
 	static FinalDb db;
 	static User user;
 
-	public static void updateUserInfo(final String username, final int pro,final int city,final String school,
-			final int grade, final int mtype,final int mid, final Activity activity, final String sub, final int xk, FinalHttp http) {
+	public static void updateUserInfo(final String username, final int province,final int city,final String school,
+			final int grade, final int mtype,final int mid, final Activity activity, final String subject, final int science, FinalHttp http) {
 		ProgressDialogUtils.showDialog(activity);
 		user = ((GloableParams) activity.getApplicationContext()).getCurrentUser();
 		AjaxParams params = new AjaxParams();
@@ -26,15 +26,15 @@ public class UserInfoUpdater {
 			params.put("phone", "");
 		}
 		params.put("nickName", username);
-		params.put("province", pro + "");
+		params.put("province", province + "");
 		params.put("city", city + "");
 		params.put("school", school);
 		if (mtype == 2 || mtype == 3 || mtype == 4 || mtype == 5) {
-			params.put("subject", sub);
+			params.put("subject", subject);
 			params.put("grade", "0");
 		} else {
 			params.put("grade", grade + "");
-			params.put("science", xk+"");
+			params.put("science", science+"");
 		}
 		params.put("mtype", mtype + "");
 		params.put("mid", mid + "");
@@ -50,9 +50,9 @@ public class UserInfoUpdater {
 			ToastUtils.showToast(activity, "名师用户信息不可以修改");
 		} else {
 			requestUrl = "http://api.example/service/grzx/grzx/" + method;
-			Log.i("sss","nickName="+username+"province="+pro+"city="+city+"school="+school+"subject="+sub+"grade="+grade
+			Log.i("sss","nickName="+username+"province="+province+"city="+city+"school="+school+"subject="+subject+"grade="+grade
 					+"mtype="+mtype+"mid="+mid);
-			http.post(requestUrl, params, new UserInfoUpdateCallback(activity,username,pro,city, sub, school, grade, xk));
+			http.post(requestUrl, params, new UserInfoUpdateCallback(activity,username,province,city, subject, school, grade, science));
 		}
 	}
 }
