@@ -55,18 +55,18 @@ class UserInfoUpdateCallback extends AjaxCallBack {
             List<User> users = UserInfoUpdater.db
                     .findAll(User.class);
             if (UserInfoUpdater.user != null && users.size() == 1) {
-                User user1 = users.get(0);
-                user1.setName(nickName);
-                user1.setProvinceName(province+"");
-                user1.setProvince(province);
-                user1.setCityName(city+"");
-                user1.setCity(city);
-                user1.setSubjectId(subjectId);
-                user1.setSchool(school);
-                user1.setGradeId(gradeId);
-                user1.setScience(science);
-                UserInfoUpdater.db.update(user1);
-                ((GloableParams) activity.getApplicationContext()).setCurrentUser(user1);
+                User storedUser = users.get(0);
+                storedUser.setName(nickName);
+                storedUser.setProvinceName(province+"");
+                storedUser.setProvince(province);
+                storedUser.setCityName(city+"");
+                storedUser.setCity(city);
+                storedUser.setSubjectId(subjectId);
+                storedUser.setSchool(school);
+                storedUser.setGradeId(gradeId);
+                storedUser.setScience(science);
+                UserInfoUpdater.db.update(storedUser);
+                ((GloableParams) activity.getApplicationContext()).setCurrentUser(storedUser);
             }
             activity.finish();
             ToastUtils.showToast(activity, "修改成功");
