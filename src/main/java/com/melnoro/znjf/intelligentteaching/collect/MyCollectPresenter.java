@@ -78,10 +78,10 @@ public class MyCollectPresenter {
 		List<String> collectList = new ArrayList<String>();
 		// The key is question id followed by subject id; every later row with a key already seen
 		// is deleted, so each question is stored once per subject.
-		for (GoodQues quesid : alllist) {
-			String quesId = quesid.getQuesId() + quesid.getSubjectId();
+		for (GoodQues ques : alllist) {
+			String quesId = ques.getQuesId() + ques.getSubjectId();
 			if (collectList.contains(quesId)) {
-				db.deleteByWhere(GoodQues.class, "id=" + quesid.getId());
+				db.deleteByWhere(GoodQues.class, "id=" + ques.getId());
 			} else {
 				collectList.add(quesId);
 			}
