@@ -153,21 +153,21 @@ public class MyCollectPresenter {
 		Map<String, String> map = new HashMap<String, String>();
 		for (UpdateMyCollect myCollect : list) {
 			if (map.containsKey(myCollect.getSubjectId())) {
-				String str = map.get(myCollect.getSubjectId());
-				str = str + "," + myCollect.getQuesId();
-				map.put(myCollect.getSubjectId(), str);
+				String quesIds = map.get(myCollect.getSubjectId());
+				quesIds = quesIds + "," + myCollect.getQuesId();
+				map.put(myCollect.getSubjectId(), quesIds);
 			} else {
-				String str = myCollect.getQuesId();
-				map.put(myCollect.getSubjectId(), str);
+				String quesIds = myCollect.getQuesId();
+				map.put(myCollect.getSubjectId(), quesIds);
 			}
 
 		}
 		List<UpdateMyCollect> collectList = new ArrayList<UpdateMyCollect>();
-		for (String str : map.keySet()) {
+		for (String subjectId : map.keySet()) {
 			UpdateMyCollect myCollect = new UpdateMyCollect();
-			String quesId = map.get(str);
-			myCollect.setSubjectId(str);
-			myCollect.setQuesIds(quesId);
+			String quesIds = map.get(subjectId);
+			myCollect.setSubjectId(subjectId);
+			myCollect.setQuesIds(quesIds);
 			myCollect.setMid(memberId);
 			collectList.add(myCollect);
 		}
