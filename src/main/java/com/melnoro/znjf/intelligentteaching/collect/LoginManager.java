@@ -37,13 +37,13 @@ public class LoginManager {
     /**
      * 手机登录请求
      *
-     * @param usernamejiyou 手机号码
+     * @param phoneNumber 手机号码
      * @param password      用户密码
      */
-    public void loginByPhone(String usernamejiyou, String password) {
-        if (usernamejiyou.length() >= 11) {
+    public void loginByPhone(String phoneNumber, String password) {
+        if (phoneNumber.length() >= 11) {
             ProgressDialogUtils.showDialog(this.activity);
-            String userName = usernamejiyou.substring(usernamejiyou.length() - 11, usernamejiyou.length());
+            String userName = phoneNumber.substring(phoneNumber.length() - 11, phoneNumber.length());
             AjaxParams params = new AjaxParams();
             params.put("mobilePhone", userName);
             http.post("http://api.example/service/user/appBindActiveCode/loginByMobile",
