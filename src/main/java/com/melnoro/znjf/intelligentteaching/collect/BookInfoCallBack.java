@@ -87,7 +87,7 @@ class BookInfoCallBack extends AjaxCallBack {
 		} else if (page.book.getGrade() == 3) {
 			page.gradeView.setText("年级：高三");
 		}
-		String temp = page.book.getSubjectId();
+		String subjectId = page.book.getSubjectId();
 		// Subject types 3 and 4 show only the label. Every other type prefixes the subject name.
 		if (page.book.getSubjectType() == 3
 				|| page.book.getSubjectType() == 4) {
@@ -96,7 +96,7 @@ class BookInfoCallBack extends AjaxCallBack {
 
 		} else {
 			page.subjectView.setText("科目："
-					+ page.subjectName(temp)
+					+ page.subjectName(subjectId)
 					+ " "
 					+ BookLabelUtils.getSubjectLabel(page.book));
 		}
