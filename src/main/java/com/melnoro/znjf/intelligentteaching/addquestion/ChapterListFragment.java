@@ -95,8 +95,8 @@ public class ChapterListFragment extends Fragment
     setSelectedIndex(initialChapter);
   }
 
-  public void setEnterAnimation(boolean b) {
-    this.enterAnimation = b;
+  public void setEnterAnimation(boolean enterAnimation) {
+    this.enterAnimation = enterAnimation;
   }
 
   public void showList()
