@@ -36,9 +36,9 @@ public class TeachingDaoImpl implements TeachingDao {
 		return db.findById(id, ChapterInfo.class);
 	}
 	@Override
-	public ChapterInfo findChapter(int mBookId, int chapterId, String subject) {
+	public ChapterInfo findChapter(int bookId, int chapterId, String subject) {
 		List<ChapterInfo> list = db.findAllByWhere(ChapterInfo.class, 
-				" bookId="+mBookId+" and chapterId="+chapterId+" and subject='"+literal(subject)+"'");
+				" bookId="+bookId+" and chapterId="+chapterId+" and subject='"+literal(subject)+"'");
 		// With no ORDER BY, SQLite decides which of several matching rows comes first.
 		return list.size()>0?list.get(0):null;
 	}
