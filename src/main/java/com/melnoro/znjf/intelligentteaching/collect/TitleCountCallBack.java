@@ -51,7 +51,7 @@ class TitleCountCallBack extends AjaxCallBack {
 		Logger.logInfo("error--->" + strMsg);
 		// A message containing "500" is taken to mean the entered code was wrong. Any other
 		// failure shows the generic message.
-		if (strMsg != null && strMsg.toString().contains("500")) {
+		if (strMsg != null && strMsg.contains("500")) {
 			ToastUtils.showToast(page.activity, "亲！请输入正确的编码！");
 		} else {
 			ToastUtils.showToast(page.activity, "获取试题数量失败");
