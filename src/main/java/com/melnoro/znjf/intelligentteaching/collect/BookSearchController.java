@@ -268,9 +268,9 @@ public class BookSearchController {
 		// Reuses the book chooser dialog layout to list the videos.
 		View view = inflater.inflate(R.layout.dialog_choosebook, null);
 		GridView gv_subject = (GridView) view.findViewById(R.id.gv_subject);
-		int right = DensityUtil.dpToPx(activity, 270);
-		int left = DensityUtil.dpToPx(activity, 170);
-		ChooseBookDialog dialog = new ChooseBookDialog(activity, right, left,
+		int width = DensityUtil.dpToPx(activity, 270);
+		int height = DensityUtil.dpToPx(activity, 170);
+		ChooseBookDialog dialog = new ChooseBookDialog(activity, width, height,
 				view, R.style.dialog);
 		gv_subject.setAdapter(new VideoPickAdapter(this, activity, videos,
 				dialog));
@@ -367,10 +367,10 @@ public class BookSearchController {
 		http.get(url, new BookInfoCallBack(this));
 	}
 
-	public void search(String s, boolean b) {
-		// The field is cleared before resolving, so the code lives on only in s.
+	public void search(String code, boolean typed) {
+		// The field is cleared before resolving, so the code lives on only in the parameter.
 		searchInput.setText("");
-		String decodeResolved = resolveCode(s);
+		String decodeResolved = resolveCode(code);
 
 		// Only the exact marker with a network triggers a server query. The marker without a
 		// network falls through to the toast.
@@ -379,10 +379,10 @@ public class BookSearchController {
 			FinalHttp http = new FinalHttp();
 			// 有网络的时候启用http进行查询
 			AjaxParams params = new AjaxParams();
-			params.put("code", s);
+			params.put("code", code);
 			ProgressDialogUtils.showDialog(activity);
 			http.post("http://api.teaching.example/service/snht/znjf/getBookOrVidoe",
-					params, new SearchResponseCallback(this, b, s));
+					params, new SearchResponseCallback(this, typed, code));
 		} else if (!decodeResolved.equals("")) {
 			ToastUtils.showToast(activity, "请开启网络");
 		}

@@ -192,7 +192,7 @@ public class DownloadChapterManager {
 	/**
 	 * Does nothing until the chapter list has loaded and the adapter exists.
 	 */
-	public void refresh() {
+	public void startAllDownloads() {
 		if (chapterAdapter != null) {
 			chapterAdapter.startAllDownloads();
 		}
@@ -236,12 +236,12 @@ public class DownloadChapterManager {
 			}
 		} else if ("DOWNLOAD_FAILURE".equals(action)) {
 
-			ChapterInfo chaperInfo = (ChapterInfo) extras
+			ChapterInfo chapterInfo = (ChapterInfo) extras
 					.getSerializable("chapterInfo");
 			int errorCode = extras.getInt("reasonId");
 			String reasonString = extras.getString("reasonStr");
 			if (chapterAdapter != null) {
-				chapterAdapter.updateDownloadState(chaperInfo, errorCode,
+				chapterAdapter.updateDownloadState(chapterInfo, errorCode,
 						reasonString);
 			}
 		} else if ("DOWNLOAD_STOP".equals(action)) {
@@ -269,13 +269,13 @@ public class DownloadChapterManager {
 		}
 	}
 
-	public void setSelectAll(boolean checked) {
+	public void setEditMode(boolean editMode) {
 		if (chapterAdapter != null) {
-			chapterAdapter.setEditMode(checked);
+			chapterAdapter.setEditMode(editMode);
 		}
 	}
 
-	public void resumeDownloads() {
+	public void deleteAllChapters() {
 		if (chapterAdapter != null) {
 			chapterAdapter.deleteAllChapters();
 		}

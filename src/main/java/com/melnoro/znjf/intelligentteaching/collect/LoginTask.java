@@ -29,10 +29,10 @@ import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.params.HttpConnectionParams;
 
 class LoginTask extends AsyncTask {
-   final LoginManager2 owner;
+   final PasswordLoginManager owner;
    private final String userName;
 
-   LoginTask(LoginManager2 owner, String username) {
+   LoginTask(PasswordLoginManager owner, String username) {
       this.owner = owner;
       this.userName = username;
    }
@@ -61,8 +61,8 @@ class LoginTask extends AsyncTask {
                }
             }
             if (value != null) {
-               String[] sss = value.split(";");
-               String session = StringUtils.strip(sss[0].substring(16), "\"");
+               String[] parts = value.split(";");
+               String session = StringUtils.strip(parts[0].substring(16), "\"");
                SharedPreferences.Editor editor = owner.prefs.edit();
                editor.putString("session_key", session);
                editor.putString("userName", userName);
@@ -124,15 +124,15 @@ class LoginTask extends AsyncTask {
          }
          owner.db.save(user);
          owner.globals.setCurrentUser(user);
-         LoginManager2.activity.finish();
-         owner.intent = new Intent(LoginManager2.activity, MyMainActivity.class);
-         LoginManager2.activity.startActivity(owner.intent);
+         PasswordLoginManager.activity.finish();
+         owner.intent = new Intent(PasswordLoginManager.activity, MyMainActivity.class);
+         PasswordLoginManager.activity.startActivity(owner.intent);
       }
    }
 
    @Override
-   protected Object doInBackground(Object... arg0) {
-      return doLogin((String[]) arg0);
+   protected Object doInBackground(Object... uris) {
+      return doLogin((String[]) uris);
    }
 
    @Override

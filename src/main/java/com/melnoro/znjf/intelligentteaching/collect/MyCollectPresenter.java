@@ -78,10 +78,10 @@ public class MyCollectPresenter {
 		List<String> collectList = new ArrayList<String>();
 		// The key is question id followed by subject id; every later row with a key already seen
 		// is deleted, so each question is stored once per subject.
-		for (GoodQues quesid : alllist) {
-			String quesId = quesid.getQuesId() + quesid.getSubjectId();
+		for (GoodQues ques : alllist) {
+			String quesId = ques.getQuesId() + ques.getSubjectId();
 			if (collectList.contains(quesId)) {
-				db.deleteByWhere(GoodQues.class, "id=" + quesid.getId());
+				db.deleteByWhere(GoodQues.class, "id=" + ques.getId());
 			} else {
 				collectList.add(quesId);
 			}
@@ -153,21 +153,21 @@ public class MyCollectPresenter {
 		Map<String, String> map = new HashMap<String, String>();
 		for (UpdateMyCollect myCollect : list) {
 			if (map.containsKey(myCollect.getSubjectId())) {
-				String str = map.get(myCollect.getSubjectId());
-				str = str + "," + myCollect.getQuesId();
-				map.put(myCollect.getSubjectId(), str);
+				String quesIds = map.get(myCollect.getSubjectId());
+				quesIds = quesIds + "," + myCollect.getQuesId();
+				map.put(myCollect.getSubjectId(), quesIds);
 			} else {
-				String str = myCollect.getQuesId();
-				map.put(myCollect.getSubjectId(), str);
+				String quesIds = myCollect.getQuesId();
+				map.put(myCollect.getSubjectId(), quesIds);
 			}
 
 		}
 		List<UpdateMyCollect> collectList = new ArrayList<UpdateMyCollect>();
-		for (String str : map.keySet()) {
+		for (String subjectId : map.keySet()) {
 			UpdateMyCollect myCollect = new UpdateMyCollect();
-			String quesId = map.get(str);
-			myCollect.setSubjectId(str);
-			myCollect.setQuesIds(quesId);
+			String quesIds = map.get(subjectId);
+			myCollect.setSubjectId(subjectId);
+			myCollect.setQuesIds(quesIds);
 			myCollect.setMid(memberId);
 			collectList.add(myCollect);
 		}
@@ -199,7 +199,7 @@ public class MyCollectPresenter {
 		String url = "http://api.example/service/snht/znjf/getMyQuesCollectBySubject?mid="
 				+ memberId + "&subject=" + subject;
 		Logger.logInfo("url---->" + url);
-		http.get(url, new UserNameTextWatcher(this));
+		http.get(url, new CollectIdsCallBack(this));
 	}
 
 	final void stopLoading() {

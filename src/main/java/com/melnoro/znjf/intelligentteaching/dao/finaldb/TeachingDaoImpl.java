@@ -36,9 +36,9 @@ public class TeachingDaoImpl implements TeachingDao {
 		return db.findById(id, ChapterInfo.class);
 	}
 	@Override
-	public ChapterInfo findChapter(int mBookId, int chapterId, String subject) {
+	public ChapterInfo findChapter(int bookId, int chapterId, String subject) {
 		List<ChapterInfo> list = db.findAllByWhere(ChapterInfo.class, 
-				" bookId="+mBookId+" and chapterId="+chapterId+" and subject='"+literal(subject)+"'");
+				" bookId="+bookId+" and chapterId="+chapterId+" and subject='"+literal(subject)+"'");
 		// With no ORDER BY, SQLite decides which of several matching rows comes first.
 		return list.size()>0?list.get(0):null;
 	}
@@ -83,12 +83,12 @@ public class TeachingDaoImpl implements TeachingDao {
 		db.save(video);
 	}
 	@Override
-	public void updateFields(Object object, String string, String string2) {
-		db.update(object,string,string2);
+	public void updateFields(Object entity, String where, String column) {
+		db.update(entity,where,column);
 	}
 	@Override
-	public void updateFieldList(Object bean, String string, List<String> list) {
-		db.update(bean,string,list);
+	public void updateFieldList(Object entity, String where, List<String> columns) {
+		db.update(entity,where,columns);
 	}
 	@Override
 	public Book getBookByUmid(int umid){
@@ -251,8 +251,8 @@ public class TeachingDaoImpl implements TeachingDao {
 	}
 	@Override
 	public boolean hasPendingDownloads(ChapterInfo ci) {
-		List<Video> cis = db.findAllByWhere(Video.class, " bookId="+ci.getBookId()+" and chapterId="+ci.getChapterId()+"" +
+		List<Video> videos = db.findAllByWhere(Video.class, " bookId="+ci.getBookId()+" and chapterId="+ci.getChapterId()+"" +
 				" and subjectId='"+literal(ci.getSubjectId())+"' and isDownLoading=1");
-		return cis.size()>0;
+		return videos.size()>0;
 	}
 }
