@@ -47,7 +47,7 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
 
         this.parent.parent.startActivityForResult(intent, 20);
         // The chooser is hidden only after the download screen has been started.
-        this.parent.parent.ll_choose_book.setVisibility(8);
+        this.parent.parent.ll_choose_book.setVisibility(View.GONE);
     }
 
     final PracticeBookCallBack parent;

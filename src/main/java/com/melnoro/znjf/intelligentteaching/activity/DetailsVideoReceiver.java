@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
@@ -29,8 +30,8 @@ class DetailsVideoReceiver extends BroadcastReceiver {
             if ((video.getVideoPath().equals(this.parent.goodQues.getMediapath())) || (video.getVideoPath().equals("http://media.example" + this.parent.goodQues.getMediapath()))) {
                 this.parent.videoPath = video.getLocalDataSavePath();
 
-                this.parent.rl_download_offLine.setVisibility(8);
-                this.parent.rl_warm_prompt.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.GONE);
+                this.parent.rl_warm_prompt.setVisibility(View.VISIBLE);
             }
         } else if ("DeleteAll".equals(action)) {
             // After a delete-all, a stored record decides whether a local copy remains.
@@ -41,9 +42,9 @@ class DetailsVideoReceiver extends BroadcastReceiver {
                 } else {
                     this.parent.videoPath = ("http://media.example" + this.parent.goodQues.getMediapath());
                 }
-                this.parent.rl_download_offLine.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                this.parent.rl_warm_prompt.setVisibility(8);
+                this.parent.rl_warm_prompt.setVisibility(View.GONE);
             } else {
                 this.parent.videoPath = video.getLocalDataSavePath();
             }
@@ -59,9 +60,9 @@ class DetailsVideoReceiver extends BroadcastReceiver {
                         this.parent.videoPath = ("http://media.example" + this.parent.goodQues.getMediapath());
                     }
 
-                    this.parent.rl_download_offLine.setVisibility(0);
+                    this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                    this.parent.rl_warm_prompt.setVisibility(8);
+                    this.parent.rl_warm_prompt.setVisibility(View.GONE);
                 } else {
                     Video video = this.parent.dao.findVideoByPath(this.parent.goodQues.getMediapath());
                     if (video == null) {
@@ -71,9 +72,9 @@ class DetailsVideoReceiver extends BroadcastReceiver {
                             this.parent.videoPath = ("http://media.example" + this.parent.goodQues.getMediapath());
                         }
 
-                        this.parent.rl_download_offLine.setVisibility(0);
+                        this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                        this.parent.rl_warm_prompt.setVisibility(8);
+                        this.parent.rl_warm_prompt.setVisibility(View.GONE);
                     } else {
                         this.parent.videoPath = video.getLocalDataSavePath();
                     }
@@ -85,9 +86,9 @@ class DetailsVideoReceiver extends BroadcastReceiver {
                     this.parent.videoPath = ("http://media.example" + this.parent.goodQues.getMediapath());
                 }
 
-                this.parent.rl_download_offLine.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                this.parent.rl_warm_prompt.setVisibility(8);
+                this.parent.rl_warm_prompt.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.melnoro.znjf.intelligentteaching.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.melnoro.znjf.intelligentteaching.adapter.BookChooseAdapter;
@@ -47,7 +48,7 @@ class PracticeBookCallBack extends AjaxCallBack<String> {
             // show.
             if (bookList.size() > 1) {
                 this.parent.mVV.pauseVideo();
-                this.parent.ll_choose_book.setVisibility(0);
+                this.parent.ll_choose_book.setVisibility(View.VISIBLE);
 
                 BookChooseAdapter adapter = new BookChooseAdapter(this.parent, bookList);
                 this.parent.lv_choosebook.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
@@ -33,10 +34,10 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                 // The local copy is now in use, so the download row is hidden and the prompt is
                 // shown.
-                this.parent.rl_download_offLine.setVisibility(8);
-                this.parent.rl_warm_prompt.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.GONE);
+                this.parent.rl_warm_prompt.setVisibility(View.VISIBLE);
 
-                this.parent.tv_suggest.setVisibility(8);
+                this.parent.tv_suggest.setVisibility(View.GONE);
             }
         } else if ("DeleteAll".equals(action)) {
             // After a delete-all, a stored record for the remote path decides whether a local copy
@@ -49,11 +50,11 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
 
-                this.parent.rl_download_offLine.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                this.parent.tv_suggest.setVisibility(0);
+                this.parent.tv_suggest.setVisibility(View.VISIBLE);
 
-                this.parent.rl_warm_prompt.setVisibility(8);
+                this.parent.rl_warm_prompt.setVisibility(View.GONE);
             } else {
                 this.parent.videoPath = video.getLocalDataSavePath();
 
@@ -69,11 +70,11 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                     this.parent.mVV.setVideoPath(this.parent.videoPath);
 
-                    this.parent.rl_download_offLine.setVisibility(0);
+                    this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                    this.parent.tv_suggest.setVisibility(0);
+                    this.parent.tv_suggest.setVisibility(View.VISIBLE);
 
-                    this.parent.rl_warm_prompt.setVisibility(8);
+                    this.parent.rl_warm_prompt.setVisibility(View.GONE);
                 } else {
                     Video video = this.parent.dao.findVideoByPath(this.parent.video.getMediapath());
                     if (video == null) {
@@ -81,11 +82,11 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                         this.parent.mVV.setVideoPath(this.parent.videoPath);
 
-                        this.parent.rl_download_offLine.setVisibility(0);
+                        this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                        this.parent.tv_suggest.setVisibility(0);
+                        this.parent.tv_suggest.setVisibility(View.VISIBLE);
 
-                        this.parent.rl_warm_prompt.setVisibility(8);
+                        this.parent.rl_warm_prompt.setVisibility(View.GONE);
                     } else {
                         this.parent.videoPath = video.getLocalDataSavePath();
 
@@ -98,11 +99,11 @@ class PracticeVideoReceiver extends BroadcastReceiver {
 
                 this.parent.mVV.setVideoPath(this.parent.videoPath);
 
-                this.parent.rl_download_offLine.setVisibility(0);
+                this.parent.rl_download_offLine.setVisibility(View.VISIBLE);
 
-                this.parent.tv_suggest.setVisibility(0);
+                this.parent.tv_suggest.setVisibility(View.VISIBLE);
 
-                this.parent.rl_warm_prompt.setVisibility(8);
+                this.parent.rl_warm_prompt.setVisibility(View.GONE);
             }
         }
     }

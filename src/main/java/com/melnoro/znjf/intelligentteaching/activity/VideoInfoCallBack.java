@@ -1,5 +1,7 @@
 package com.melnoro.znjf.intelligentteaching.activity;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
@@ -48,9 +50,9 @@ class VideoInfoCallBack extends AjaxCallBack<String> {
         // The "no answer" view is swapped in only while the network is up. Offline, the views stay
         // as they are.
         if (this.parent.isNetworkOpen()) {
-            this.parent.tv_answer_open_wifi.setVisibility(8);
-            this.parent.tv_answer.setVisibility(8);
-            this.parent.tv_answer_null.setVisibility(0);
+            this.parent.tv_answer_open_wifi.setVisibility(View.GONE);
+            this.parent.tv_answer.setVisibility(View.GONE);
+            this.parent.tv_answer_null.setVisibility(View.VISIBLE);
         }
         com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils.dismissDialog();
     }
