@@ -8,6 +8,7 @@ import com.melnoro.znjf.intelligentteaching.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * Handles the result of an update check for AboutUsActivity.
@@ -25,13 +26,13 @@ class AboutUsUpdateListener implements UmengUpdateListener {
 		// This runs before the switch, so it happens for every status, including statuses that no
 		// case handles.
 		activity.shouAlertDialog(1, false);
-		// Statuses other than 0, 1 and 3 get no handling beyond the call above.
+		// Statuses other than Yes, No and Timeout get no handling beyond the call above.
 		switch (updateStatus) {
-		case 0:
+		case UpdateStatus.Yes:
 			UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
-		case 1:
-			// Status 1 clears the new-version flag and hides its badge, then shows a custom-layout
+		case UpdateStatus.No:
+			// No clears the new-version flag and hides its badge, then shows a custom-layout
 			// toast centred on screen.
 			activity.params.forceRefresh = false;
 			activity.iv_newversion.setVisibility(View.INVISIBLE);
@@ -42,7 +43,7 @@ class AboutUsUpdateListener implements UmengUpdateListener {
 			toast.setView(view);
 			toast.show();
 			break;
-		case 3:
+		case UpdateStatus.Timeout:
 			Toast.makeText(activity, "获取更新信息失败，请检查网络",Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.melnoro.znjf.intelligentteaching.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,11 +18,11 @@ class OrientationHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                // currentOrientation false asks for portrait (1); true asks for landscape (0).
+                // currentOrientation false asks for portrait; true asks for landscape.
                 if (!this.parent.currentOrientation)
-                    this.parent.setRequestedOrientation(1);
+                    this.parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 else
-                    this.parent.setRequestedOrientation(0);
+                    this.parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
         }
     }
