@@ -22,7 +22,7 @@ class GradeItemClickListener implements AdapterView.OnItemClickListener {
 				if (i != position) {
 					// getChildAt only reaches rows that are currently laid out. Rows off screen
 					// come back null and are skipped.
-					View parentView = (View) activity.lv_grade.getChildAt(i);
+					View parentView = activity.lv_grade.getChildAt(i);
 					if (parentView != null) {
 						View iv_selected = parentView
 								.findViewById(R.id.iv_selected);

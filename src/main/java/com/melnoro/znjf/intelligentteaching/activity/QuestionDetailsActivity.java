@@ -244,10 +244,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 					List<Book> booklist = db.findAllByWhere(Book.class,
 							"bookId=" + video.getBookId());
 					if (booklist.size() > 0) {
-						Book book = (Book) booklist.get(0);
+						Book book = booklist.get(0);
 						int downloadState = book.getDownloadState();
 						if (downloadState == 3) {
-							((Book)booklist.get(0)).setDownloadState(2);
+							booklist.get(0).setDownloadState(2);
 							dao.updateFields(book, "bookId="+video.getBookId(), "downloadState");
 						}
 					}

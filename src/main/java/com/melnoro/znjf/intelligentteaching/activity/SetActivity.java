@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Any progress dialog still showing is dismissed so it does not outlive this screen.
 			ProgressDialogUtils.dismissDialog();// 界面退出的时候将进度条取消
-			setResult((int) RESULT_OK, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -16,11 +16,11 @@ class SplashUpdateListener implements UmengUpdateListener {
 		activity.shouAlertDialog(1, false);
 		switch (updateStatus) {
 		case UpdateStatus.Yes: // has update
-			((SplashActivity) activity).params.hasUpdate =true;
+			activity.params.hasUpdate =true;
 			UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 		case UpdateStatus.No: // has no update
-			((SplashActivity) activity).params.hasUpdate =false;
+			activity.params.hasUpdate =false;
 			activity.start();
 			break;
 		case UpdateStatus.NoneWifi: // none wifi
