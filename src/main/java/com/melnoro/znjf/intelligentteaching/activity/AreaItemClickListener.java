@@ -25,37 +25,35 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.count == 0) {
-            AeraActivity aeraActivity = this.activity;
-            aeraActivity.count++;
+            this.activity.count++;
             // Keep the province row now, because on the second click position points at a city row
             // instead.
             this.activity.tempPosition = position;
-            this.activity.tv_title.setText(new StringBuilder(String.valueOf((String) this.activity.provinces.get(position))).toString());
+            this.activity.tv_title.setText(this.activity.provinces.get(position) + "");
             // The province id is bound as a string parameter; a province with no cities leaves an
             // empty list.
             Cursor cursor = this.activity.db.rawQuery("select id,name from city where parent=?",
-                    new String[]{new StringBuilder(String.valueOf(this.activity.provinceId.get(position))).append("").toString()});
+                    new String[]{this.activity.provinceId.get(position) + ""});
             // New lists on each first click, so the second click indexes only the cities just
             // loaded.
-            this.cityNames = new ArrayList();
-            this.cityIds = new ArrayList();
+            this.cityNames = new ArrayList<String>();
+            this.cityIds = new ArrayList<Integer>();
             while (cursor.moveToNext()) {
                 int nameColumn = cursor.getColumnIndex("name");
                 int idColumn = cursor.getColumnIndex("id");
-                this.cityIds.add(Integer.valueOf(cursor.getInt(idColumn)));
+                this.cityIds.add(cursor.getInt(idColumn));
                 this.cityNames.add(cursor.getString(nameColumn));
             }
             cursor.close();
             this.activity.adapter = new AreaAdapter(this.activity, this.cityNames, 2);
             this.activity.lv_aera.setAdapter(this.activity.adapter);
         } else if (this.activity.count == 1) {
-            AeraActivity aeraActivity = this.activity;
-            aeraActivity.count--;
+            this.activity.count--;
             // The title still holds the province name set on the first click.
             SetDetailActivity.provinceStr = this.activity.tv_title.getText().toString();
-            SetDetailActivity.provinceId = (Integer) this.activity.provinceId.get(this.activity.tempPosition);
+            SetDetailActivity.provinceId = this.activity.provinceId.get(this.activity.tempPosition);
             SetDetailActivity.cityStr = this.cityNames.get(position);
-            SetDetailActivity.cityId = this.cityIds.get(position).intValue();
+            SetDetailActivity.cityId = this.cityIds.get(position);
             this.activity.finish();
         }
     }
