@@ -112,9 +112,9 @@ class ChapterDownloadHandler extends Handler
 		{
 
 		case 1:
-			ChapterInfo chapterInfo2 = (ChapterInfo) msg.obj;
+			ChapterInfo requestedChapter = (ChapterInfo) msg.obj;
 			// Chapters at status 6 are skipped with no refresh.
-			if (chapterInfo2.getIsDownLoading() != 6)
+			if (requestedChapter.getIsDownLoading() != 6)
 			{
 
 				ConnectivityManager manager = (ConnectivityManager) activity
@@ -132,7 +132,7 @@ class ChapterDownloadHandler extends Handler
 						// Reloads the chapter by id, so the stored row is updated rather than the
 						// message's copy.
 						ChapterInfo chapterInfo = activity.dao
-								.getChapter(chapterInfo2.getId());
+								.getChapter(requestedChapter.getId());
 
 						refreshChapterStatus(chapterInfo);
 
@@ -157,7 +157,7 @@ class ChapterDownloadHandler extends Handler
 					{
 						// Mobile data asks first. Any other network type does nothing.
 						ProgressDialogUtils. dismissDialog();
-						showNetworkPrompt(chapterInfo2, "您现在处于2G/3G/4G网络，确认继续下载吗？");
+						showNetworkPrompt(requestedChapter, "您现在处于2G/3G/4G网络，确认继续下载吗？");
 					}
 				}
 				else
@@ -171,19 +171,19 @@ class ChapterDownloadHandler extends Handler
 
 			break;
 		case 2:
-			ChapterInfo chapterInfo3 = (ChapterInfo) msg.obj;
+			ChapterInfo chapter = (ChapterInfo) msg.obj;
 
 			// The chapter goes to status 3 and is broadcast. Its videos follow to 3, except those
 			// already at 4.
-			chapterInfo3.setIsDownLoading(3);
-			activity.dao.updateChapter(chapterInfo3);
+			chapter.setIsDownLoading(3);
+			activity.dao.updateChapter(chapter);
 
-			Intent intent2 = new Intent("question_add_pause");
-			intent2.putExtra("question_add_pause", chapterInfo3);
-			activity.sendBroadcast(intent2);
+			Intent intent = new Intent("question_add_pause");
+			intent.putExtra("question_add_pause", chapter);
+			activity.sendBroadcast(intent);
 
-			List<Video> list_video2 = activity.dao.getVideos(chapterInfo3.getSubjectId(),
-					chapterInfo3.getBookId(), chapterInfo3.getChapterId());
+			List<Video> list_video2 = activity.dao.getVideos(chapter.getSubjectId(),
+					chapter.getBookId(), chapter.getChapterId());
 
 			for (int i = 0; i < list_video2.size(); i++)
 			{
@@ -207,22 +207,22 @@ class ChapterDownloadHandler extends Handler
 			// also go to 2.
 			activity.promptSpace();
 
-			chapterInfo3 = (ChapterInfo) msg.obj;
+			chapter = (ChapterInfo) msg.obj;
 
-			chapterInfo3.setIsDownLoading(2);
+			chapter.setIsDownLoading(2);
 
-			chapterInfo3.setDownloadmedianum(0);
+			chapter.setDownloadmedianum(0);
 
-			chapterInfo3.setVideoAllSize(0);
+			chapter.setVideoAllSize(0);
 
-			chapterInfo3.setVideoSize(0);
+			chapter.setVideoSize(0);
 
-			activity.dao.updateChapter(chapterInfo3);
+			activity.dao.updateChapter(chapter);
 
 			String videoDelPath = "";
 
-			List<Video> list_video3 = activity.dao.getVideos(chapterInfo3.getSubjectId(),
-					chapterInfo3.getBookId(), chapterInfo3.getChapterId());
+			List<Video> list_video3 = activity.dao.getVideos(chapter.getSubjectId(),
+					chapter.getBookId(), chapter.getChapterId());
 
 			for (int i = 0; i < list_video3.size(); i++)
 			{
@@ -458,15 +458,15 @@ class ChapterDownloadHandler extends Handler
 			if (net != null)
 			{
 
-				List<ChapterInfo> chapterInfoList1 = activity.dao.getChapters(activity.book.getBookId(),
+				List<ChapterInfo> chapters = activity.dao.getChapters(activity.book.getBookId(),
 						activity.book.getSubjectId());
 
-				for (int i = 0; i < chapterInfoList1.size(); i++)
+				for (int i = 0; i < chapters.size(); i++)
 				{
 
 					try
 					{
-						ChapterInfo chapterInfo = chapterInfoList1.get(i);
+						ChapterInfo chapterInfo = chapters.get(i);
 						if (chapterInfo.getIsDownLoading() != 1
 								&& chapterInfo.getIsDownLoading() != 6
 								&& chapterInfo.getIsDownLoading() != 4)
