@@ -346,7 +346,7 @@ public class DownloadActivity extends BaseActivity {
 				downloaddingAdapter.setEditMode(true);
 				downloaddingAdapter.notifyDataSetChanged();
 			}else{
-				showAlertDialog1();
+				showDeleteAllDialog();
 			}
 		}else{ 
 			// Leaving edit mode restores the title and bottom bar, and the adapter's view cache is
@@ -363,7 +363,7 @@ public class DownloadActivity extends BaseActivity {
 		}
 	}
 
-	public void showAlertDialog1() {
+	public void showDeleteAllDialog() {
 		AlertDialogBuilder builder = new AlertDialogBuilder(
 				DownloadActivity.this);
 		builder.setMessage("确认删除全部章节吗？");
@@ -397,12 +397,12 @@ public class DownloadActivity extends BaseActivity {
 			downloaddingAdapter.setEditMode(true);
 			downloaddingAdapter.notifyDataSetChanged();
 			} else {
-			showAlertDialog1();
+			showDeleteAllDialog();
 			}
 		}
 
 	public void iv_btn_list(View v) {
-		showAlertDialog1();
+		showDeleteAllDialog();
 	}
 	
 	/**

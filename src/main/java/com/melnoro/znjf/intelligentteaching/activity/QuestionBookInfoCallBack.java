@@ -19,8 +19,8 @@ import org.apache.commons.lang3.StringUtils;
  * Loads book info for a question, records the book locally, then opens the download screen with
  * request code 10.
  */
-class BookInfoCallBack2 extends AjaxCallBack<String> {
-    BookInfoCallBack2(QuestionDetailsActivity parent) {
+class QuestionBookInfoCallBack extends AjaxCallBack<String> {
+    QuestionBookInfoCallBack(QuestionDetailsActivity parent) {
         this.parent = parent;
     }
 

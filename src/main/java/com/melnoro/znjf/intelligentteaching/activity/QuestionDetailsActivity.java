@@ -274,7 +274,7 @@ public class QuestionDetailsActivity extends BaseActivity{
 	private void querySaveBookMessage() {
 		String url = "http://teaching.example/service/snht/znjf/getBookById?"
 				+ "bookId=" + bookId;
-		http.get(url, new BookInfoCallBack2(this));
+		http.get(url, new QuestionBookInfoCallBack(this));
 	}
 
 	/**
