@@ -99,7 +99,7 @@ public class NewVideoClassActivity extends BaseActivity{
  	Button video_refresh;
     
     Video video;
-    Video video1;
+    Video fetchedVideo;
     TeachingDao dao;
     TextView myVideoName;
     ImageView mImageView;
@@ -193,10 +193,10 @@ public class NewVideoClassActivity extends BaseActivity{
 	 */
     private void videoOneClass(){
     	// The "video" extra is required; a missing one throws here. A type of 0 is replaced by
-    	// video1's type and saved back to the database.
+    	// fetchedVideo's type and saved back to the database.
     	video = (Video) getIntent().getExtras().getSerializable("video");
-    	if(video1 !=null&&video.getBaseQuesTypeId()==0){
-			video.setBaseQuesTypeId(video1.getBaseQuesTypeId());
+    	if(fetchedVideo !=null&&video.getBaseQuesTypeId()==0){
+			video.setBaseQuesTypeId(fetchedVideo.getBaseQuesTypeId());
 			dao.updateVideoQuesType(video);
 		}
     	
@@ -210,28 +210,28 @@ public class NewVideoClassActivity extends BaseActivity{
 			seriSub = video.getSubAnswerList();
 		}
 		
-		// video1's answer lists win when non-empty; otherwise video's own lists are used.
-		String seriDetail1 = "";
-		if (video1 !=null&&video1.getAnswerDetailList() != null&& !video1.getAnswerDetailList().equals("")) {
-			seriDetail1 = video1.getAnswerDetailList();
+		// fetchedVideo's answer lists win when non-empty; otherwise video's own lists are used.
+		String chosenDetail = "";
+		if (fetchedVideo !=null&&fetchedVideo.getAnswerDetailList() != null&& !fetchedVideo.getAnswerDetailList().equals("")) {
+			chosenDetail = fetchedVideo.getAnswerDetailList();
 		}
-		String seriSub1 = "";
-		if (video1 !=null&&video1.getSubAnswerList() != null&& !video1.getSubAnswerList().equals("")) {
-			seriSub1 = video1.getSubAnswerList();
+		String chosenSub = "";
+		if (fetchedVideo !=null&&fetchedVideo.getSubAnswerList() != null&& !fetchedVideo.getSubAnswerList().equals("")) {
+			chosenSub = fetchedVideo.getSubAnswerList();
 		}
-		if ("".equals(seriDetail1)) {
-			seriDetail1 = seriDetail;
+		if ("".equals(chosenDetail)) {
+			chosenDetail = seriDetail;
 		}
-		if ("".equals(seriSub1)) {
-			seriSub1 = seriSub;
+		if ("".equals(chosenSub)) {
+			chosenSub = seriSub;
 		}
 		String str = "";
-		// Must run before the answer text is built: it may replace video with video1, and the
-		// checks below read from whichever object is left.
+		// Must run before the answer text is built: it may replace video with fetchedVideo, and
+		// the checks below read from whichever object is left.
 		refreshVideo();
 		//小图答案
-		if(!StringUtils.isEmpty(seriSub1)&&video.getBaseQuesTypeId()==6){
-			List<SubAnswerVO> subs = JSON.parseArray(seriSub1, SubAnswerVO.class);
+		if(!StringUtils.isEmpty(chosenSub)&&video.getBaseQuesTypeId()==6){
+			List<SubAnswerVO> subs = JSON.parseArray(chosenSub, SubAnswerVO.class);
 			if (subs != null) {
 				str += "【正确答案】<br>";
 				for (SubAnswerVO sub : subs) {
@@ -263,7 +263,7 @@ public class NewVideoClassActivity extends BaseActivity{
 				}
 			}
 			
-			String detail = initAnswerDetails(seriDetail1, str);
+			String detail = initAnswerDetails(chosenDetail, str);
 
 			HtmlTextLoader loader = new HtmlTextLoader(false, video
 					.getQuesId(), 2, this,0);
@@ -702,26 +702,26 @@ public class NewVideoClassActivity extends BaseActivity{
 		}
 	}
 	private void refreshVideo(){
-		// When video has no answer but video1 has one, video1 takes over video's download, path
-		// and id fields and replaces video.
-		if(((video1 !=null && video !=null &&  video.getAnswer()==null && video1.getAnswer()!=null))||(video1 !=null && video !=null && "".equals(video.getAnswer()) &&!"".equals(video1.getAnswer()))){
-				video1.setIsDownLoading(video.getIsDownLoading());
+		// When video has no answer but fetchedVideo has one, fetchedVideo takes over video's
+		// download, path and id fields and replaces video.
+		if(((fetchedVideo !=null && video !=null &&  video.getAnswer()==null && fetchedVideo.getAnswer()!=null))||(fetchedVideo !=null && video !=null && "".equals(video.getAnswer()) &&!"".equals(fetchedVideo.getAnswer()))){
+				fetchedVideo.setIsDownLoading(video.getIsDownLoading());
 				// subjectId is copied from video's subject, not from its subjectId.
-				video1.setSubjectId(video.getSubject());
-				video1.setChapterId(video.getChapterId());
-				video1.setBookId(video.getBookId());
-				video1.setLocalDataSavePath(video.getLocalDataSavePath());
-				video1.setVideoId(video.getVideoId());
-				video1.setChapterCode(video.getChapterCode());
-				video1.setCurrentVideoSize(video.getCurrentVideoSize());
-				video1.setDownloadSpeed(video.getDownloadSpeed());
-				video1.setMediacode(video.getMediacode());
-				video1.setMediapath(video.getMediapath());
-				video1.setSumVideoSize(video.getSumVideoSize());
-				video1.setVideoCode(video.getVideoCode());
-				video1.setVideoName(video.getVideoName());
-				video1.setVideoPath(video.getVideoPath());
-				video =video1;
+				fetchedVideo.setSubjectId(video.getSubject());
+				fetchedVideo.setChapterId(video.getChapterId());
+				fetchedVideo.setBookId(video.getBookId());
+				fetchedVideo.setLocalDataSavePath(video.getLocalDataSavePath());
+				fetchedVideo.setVideoId(video.getVideoId());
+				fetchedVideo.setChapterCode(video.getChapterCode());
+				fetchedVideo.setCurrentVideoSize(video.getCurrentVideoSize());
+				fetchedVideo.setDownloadSpeed(video.getDownloadSpeed());
+				fetchedVideo.setMediacode(video.getMediacode());
+				fetchedVideo.setMediapath(video.getMediapath());
+				fetchedVideo.setSumVideoSize(video.getSumVideoSize());
+				fetchedVideo.setVideoCode(video.getVideoCode());
+				fetchedVideo.setVideoName(video.getVideoName());
+				fetchedVideo.setVideoPath(video.getVideoPath());
+				video =fetchedVideo;
 			
 		}
 	}

@@ -25,10 +25,10 @@ class VideoInfoCallBack extends AjaxCallBack<String> {
                 JSONObject json = JSON.parseObject(t);
                 // The key is read as spelled, "vidoe"; any other spelling would miss the field.
                 String vidoeStr = json.getString("vidoe");
-                // video1 is replaced only when the field is non-empty. Otherwise initView and
+                // fetchedVideo is replaced only when the field is non-empty. Otherwise initView and
                 // initdate still run with the earlier value.
                 if (!org.apache.commons.lang3.StringUtils.isEmpty(vidoeStr)) {
-                    this.parent.video1 = JSON.parseObject(vidoeStr, Video.class);
+                    this.parent.fetchedVideo = JSON.parseObject(vidoeStr, Video.class);
                 }
                 this.parent.initView();
                 this.parent.initdate();
