@@ -14,8 +14,8 @@ import java.util.List;
  * activities registered for exit.
  */
 public class GloableParams extends Application {
-    public static int   loadingCount = 0;
-    public static int   unreadCount  = 0;
+    public static int   screenWidth  = 0;
+    public static int   screenHeight = 0;
     public static int   imageQuality = 80;
 
     public static String baseUrl = "";

@@ -267,8 +267,8 @@ public class MyMainActivity extends BaseActivity {
 		dao = new TeachingDaoImpl(this);
 		// 窗口大小
 		Display display = getWindowManager().getDefaultDisplay();
-		GloableParams.unreadCount = display.getHeight();
-		GloableParams.loadingCount = display.getWidth();
+		GloableParams.screenHeight = display.getHeight();
+		GloableParams.screenWidth = display.getWidth();
 		registerReceiver();
 		init();
 	}

@@ -316,8 +316,8 @@ public class SplashActivity extends BaseActivity {
 		iv_rotate.setVisibility(View.INVISIBLE);
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
 		// These static fields receive the screen width and height in pixels.
-		GloableParams.loadingCount = defaultDisplay.getWidth();
-		GloableParams.unreadCount = defaultDisplay.getHeight();
+		GloableParams.screenWidth = defaultDisplay.getWidth();
+		GloableParams.screenHeight = defaultDisplay.getHeight();
 		// The type-1 dialog appears before the update check begins.
 		shouAlertDialog(1, true);
 		init();

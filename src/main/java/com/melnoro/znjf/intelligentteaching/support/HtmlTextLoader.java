@@ -23,9 +23,9 @@ import org.apache.commons.lang3.StringUtils;
 public class HtmlTextLoader {
 
 	/**
-	 * Upper width passed to bitmap decoding. If loadingCount were 1000, this would be 400.
+	 * Upper width passed to bitmap decoding. If screenWidth were 1000, this would be 400.
 	 */
-	static final int maxImageWidth = (int) (GloableParams.loadingCount / 2.5);// 最大图片宽度
+	static final int maxImageWidth = (int) (GloableParams.screenWidth / 2.5);// 最大图片宽度
 
 	private DisplayMetrics metrics;
 
