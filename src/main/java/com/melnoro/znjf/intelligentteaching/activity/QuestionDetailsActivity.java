@@ -296,10 +296,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 		ConnectivityManager manager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取活动网络连接信息
-		NetworkInfo infoMobile = manager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		// getActiveNetworkInfo() is null when there is no default network. Any non-null result
 		// counts as open, even if it is not yet connected.
-		if (infoMobile == null) {
+		if (info == null) {
 			isOpenNetWork = false;
 			return isOpenNetWork;
 		} else {
@@ -361,8 +361,8 @@ public class QuestionDetailsActivity extends BaseActivity{
 		// Layout only changes on RESULT_OK. The "videoDown" extra picks between the downloaded
 		// prompt and the download button.
 		if (resultCode == Activity.RESULT_OK) {
-			boolean b = data.getBooleanExtra("videoDown", false);
-			if (b) {
+			boolean videoDown = data.getBooleanExtra("videoDown", false);
+			if (videoDown) {
 				rl_download_offLine.setVisibility(View.GONE);
 				rl_warm_prompt.setVisibility(View.VISIBLE);
 			}else{
