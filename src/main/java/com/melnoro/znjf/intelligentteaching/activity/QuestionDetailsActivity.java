@@ -151,7 +151,7 @@ public class QuestionDetailsActivity extends BaseActivity{
 				if (!FileUtils.isFileExists(localDataSavePath)) {
 					flag = false;
 					// 根据保存路径查找视频记录
-					Video tempvideo = dao
+					Video savedVideo = dao
 							.findVideoBySavePath(localDataSavePath);
 					videoPath = video.getMediapath().startsWith("http://") ? video.getMediapath() : "http://teaching.example" + video.getMediapath();
 					video.setDownloadSpeed(0);
@@ -167,10 +167,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 					// stored values.
 					dao.updateFieldList(video, "videoId="+video.getVideoId(), modifiedFileds);
 					modifiedFileds.clear();
-					if (tempvideo != null) {
+					if (savedVideo != null) {
 						List<ChapterInfo> chapterList = db.findAllByWhere(
 								ChapterInfo.class,
-								"chapterId=" + tempvideo.getChapterId());
+								"chapterId=" + savedVideo.getChapterId());
 						//修改小节信息
 						if (chapterList != null && chapterList.size() > 0) {
 							ChapterInfo chapterinfo = chapterList.get(0);
@@ -191,33 +191,33 @@ public class QuestionDetailsActivity extends BaseActivity{
 								FinalDb db = DbManager
 										.getDb(this
 												.getApplicationContext());
-								List<Video> list2 = db.findAllByWhere(
+								List<Video> chapterVideos = db.findAllByWhere(
 										Video.class, "chapterId="
-												+ tempvideo.getChapterId());
+												+ savedVideo.getChapterId());
 								long videoAllSize = 0;
-								for (Video video2 : list2) {
-									String localDataSavePath2 = video2
+								for (Video chapterVideo : chapterVideos) {
+									String chapterVideoPath = chapterVideo
 											.getLocalDataSavePath();
 									if (!StringUtils
-											.isEmpty(localDataSavePath2)) {
+											.isEmpty(chapterVideoPath)) {
 										File file = new File(
-												localDataSavePath2);
+												chapterVideoPath);
 										// File.length() is 0 for a file that no longer exists, so
 										// such a video adds nothing to the total.
-										long sumVideoSize2 = file
+										long fileSize = file
 												.length();
 										// Fills in the missing size on each video row, so the next
 										// rollback can take the subtraction branch.
-										if (video2.getSumVideoSize() == 0) {
-											video2.setSumVideoSize(sumVideoSize2);
+										if (chapterVideo.getSumVideoSize() == 0) {
+											chapterVideo.setSumVideoSize(fileSize);
 											db.update(
-													video2,
+													chapterVideo,
 													"videoId="
-															+ video2.getVideoId(),
+															+ chapterVideo.getVideoId(),
 													"sumVideoSize");
 										}
 										videoAllSize = videoAllSize
-												+ sumVideoSize2;
+												+ fileSize;
 									}
 								}
 								chapterinfo.setVideoAllSize(videoAllSize);
