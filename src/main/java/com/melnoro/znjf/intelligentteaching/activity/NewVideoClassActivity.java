@@ -358,7 +358,7 @@ public class NewVideoClassActivity extends BaseActivity{
 				// The saved file is gone. Play from the media path, reset the record to state 1
 				// with zero speed and size and an empty path, then roll back the chapter and book
 				// counters.
-				Video video22 = dao.findVideoBySavePath(savePath);
+				Video savedVideo = dao.findVideoBySavePath(savePath);
 				videoPath = findVideo.getMediapath();
 				baiduPlayerView.setVideoPath(videoPath);
 				findVideo.setDownloadSpeed(0);
@@ -377,15 +377,15 @@ public class NewVideoClassActivity extends BaseActivity{
 				dao.updateFieldList(findVideo,
 						"videoId=" + findVideo.getVideoId(), fieldList);
 				fieldList.clear();
-				if (video22 != null) {
+				if (savedVideo != null) {
 					ChapterInfo chapterInfo = dao.findChapter(video2.getBookId(),
-							video22.getChapterId(), subjectId);
+							savedVideo.getChapterId(), subjectId);
 					if (chapterInfo != null) {
-						ChapterInfo chapterInfo2 = new ChapterInfo();
+						ChapterInfo chapterUpdate = new ChapterInfo();
 						List<String> chapterinfoFields = new ArrayList<String>();
 						// A fresh ChapterInfo is used so that only the fields added to
 						// chapterinfoFields are passed for update.
-						chapterInfo2.setDownloadmedianum(chapterInfo
+						chapterUpdate.setDownloadmedianum(chapterInfo
 								.getDownloadmedianum() - 1);
 						chapterinfoFields.add("downloadmedianum");
 						long videoSize = findVideo.getSumVideoSize();
@@ -397,28 +397,28 @@ public class NewVideoClassActivity extends BaseActivity{
 									.getDb(getApplicationContext());
 							List<Video> videoList = finaldb.findAllByWhere(
 									Video.class, "chapterId="
-											+ video22.getChapterId());
+											+ savedVideo.getChapterId());
 							long num = 0;
-							for (Video video3 : videoList) {
+							for (Video chapterVideo : videoList) {
 								String localpath = "";
 								long size = 0;
-								localpath = video3.getLocalDataSavePath();
+								localpath = chapterVideo.getLocalDataSavePath();
 								if (!StringUtils.isEmpty(localpath)) {
 									File file = new File(localpath);
 									size = file.length();
-									if (video3.getSumVideoSize() == 0) {
-										video3.setSumVideoSize(size);
-										finaldb.update(video3, "videoId="
-												+ video3.getVideoId(),
+									if (chapterVideo.getSumVideoSize() == 0) {
+										chapterVideo.setSumVideoSize(size);
+										finaldb.update(chapterVideo, "videoId="
+												+ chapterVideo.getVideoId(),
 												"sumVideoSize");
 									}
 									num += size;
 								}
 							}
-							chapterInfo2.setVideoAllSize(num);
+							chapterUpdate.setVideoAllSize(num);
 						} else {
 
-							chapterInfo2.setVideoAllSize(chapterInfo
+							chapterUpdate.setVideoAllSize(chapterInfo
 									.getVideoAllSize()
 									- videoSize);
 						}
@@ -427,10 +427,10 @@ public class NewVideoClassActivity extends BaseActivity{
 						// state 2.
 						if (chapterInfo.getIsDownLoading() == 4) {
 							chapterinfoFields.add("isDownLoading");
-							chapterInfo2
+							chapterUpdate
 									.setIsDownLoading(3);
 						}
-						dao.updateFieldList(chapterInfo2,
+						dao.updateFieldList(chapterUpdate,
 								"chapterId=" + chapterInfo.getChapterId(),
 								chapterinfoFields);
 						chapterinfoFields.clear();
