@@ -436,15 +436,15 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 								// video, so it is skipped here and its size is left out of the
 								// rebuilt total.
 								List<Video> videos = finaldb.findAllByWhere(Video.class, "chapterId=" + vs.getChapterId());
-								for (Video video1 : videos) {
-									String localDataPath = video1.getLocalDataSavePath();
+								for (Video chapterVideo : videos) {
+									String localDataPath = chapterVideo.getLocalDataSavePath();
 									if (!StringUtils.isEmpty(localDataPath)) {
 										File file = new File(localDataPath);
 										long length = file.length();
-										if (video1.getSumVideoSize() == 0) {
+										if (chapterVideo.getSumVideoSize() == 0) {
 											// 给每个视频的总大小重新赋值
-											video1.setSumVideoSize(length);
-											finaldb.update(video1, "videoId=" + video1.getVideoId(), "sumVideoSize");
+											chapterVideo.setSumVideoSize(length);
+											finaldb.update(chapterVideo, "videoId=" + chapterVideo.getVideoId(), "sumVideoSize");
 										}
 										sizen = sizen + length;
 									}
