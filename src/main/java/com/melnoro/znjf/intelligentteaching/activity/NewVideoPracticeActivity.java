@@ -518,7 +518,7 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 		registerReceiver(receiver, filter);
 	}
 
-	Handler mUIHandler1 = new PracticeUiHandler(this);
+	Handler startPlayHandler = new PracticeUiHandler(this);
 
 	// 按编码刷新视频数据
 	private void refreshData(String code) {

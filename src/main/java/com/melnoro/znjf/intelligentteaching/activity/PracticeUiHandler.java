@@ -16,9 +16,9 @@ class PracticeUiHandler extends Handler {
         switch (msg.what) {
             case 2:
                 if (this.parent.videoPath == null) {
-                    // Re-queues message 2 every 500 ms on mUIHandler1 until videoPath is no longer
-                    // null.
-                    this.parent.mUIHandler1.sendEmptyMessageDelayed(2, 500L);
+                    // Re-queues message 2 every 500 ms on startPlayHandler until videoPath is no
+                    // longer null.
+                    this.parent.startPlayHandler.sendEmptyMessageDelayed(2, 500L);
                 } else {
                     this.parent.mVV.setVideoPath(this.parent.videoPath);
                     this.parent.mVV.startPlay();
