@@ -6,8 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
 import com.melnoro.znjf.intelligentteaching.support.Logger;
+import com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils;
+import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads a single video's info. Every path through handleResponse ends by dismissing the progress
@@ -20,14 +24,14 @@ class VideoInfoCallBack extends AjaxCallBack<String> {
 
     public void handleResponse(String t) {
         if (t != null) {
-            Logger.logInfo("response--->" + t.toString());
+            Logger.logInfo("response--->" + t);
             try {
                 JSONObject json = JSON.parseObject(t);
                 // The key is read as spelled, "vidoe"; any other spelling would miss the field.
                 String vidoeStr = json.getString("vidoe");
                 // fetchedVideo is replaced only when the field is non-empty. Otherwise initView and
                 // initdate still run with the earlier value.
-                if (!org.apache.commons.lang3.StringUtils.isEmpty(vidoeStr)) {
+                if (!StringUtils.isEmpty(vidoeStr)) {
                     this.parent.fetchedVideo = JSON.parseObject(vidoeStr, Video.class);
                 }
                 this.parent.initView();
@@ -35,15 +39,15 @@ class VideoInfoCallBack extends AjaxCallBack<String> {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                com.melnoro.znjf.intelligentteaching.support.ToastUtils.showToast(this.parent, "数据解析异常");
+                ToastUtils.showToast(this.parent, "数据解析异常");
             }
 
         } else {
 
-            com.melnoro.znjf.intelligentteaching.support.ToastUtils.showToast(this.parent, "亲，网络异常，请重新刷新！");
+            ToastUtils.showToast(this.parent, "亲，网络异常，请重新刷新！");
         }
 
-        com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils.dismissDialog();
+        ProgressDialogUtils.dismissDialog();
     }
 
     public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -54,7 +58,7 @@ class VideoInfoCallBack extends AjaxCallBack<String> {
             this.parent.tv_answer.setVisibility(View.GONE);
             this.parent.tv_answer_null.setVisibility(View.VISIBLE);
         }
-        com.melnoro.znjf.intelligentteaching.support.ProgressDialogUtils.dismissDialog();
+        ProgressDialogUtils.dismissDialog();
     }
 
     @Override
