@@ -333,19 +333,19 @@ public class NewVideoClassActivity extends BaseActivity{
 	}
     
  
-	private boolean getVideoIsDownLoad(Video video2) {
+	private boolean getVideoIsDownLoad(Video video) {
 		String subjectId;
-		// subject is preferred over subjectId, and the chosen value is written back onto video2
+		// subject is preferred over subjectId, and the chosen value is written back onto video
 		// before the lookup.
-		if(video2!=null&& video2.getSubject()!=null){
-			subjectId =video2.getSubject();
+		if(video!=null&& video.getSubject()!=null){
+			subjectId =video.getSubject();
 		}else {
-			subjectId =video2.getSubjectId();
+			subjectId =video.getSubjectId();
 		}
-		video2.setSubjectId(subjectId);
+		video.setSubjectId(subjectId);
 		
-		Video findVideo = dao.findVideo(video2.getVideoId(),
-				subjectId, video2.getBookId(), video2
+		Video findVideo = dao.findVideo(video.getVideoId(),
+				subjectId, video.getBookId(), video
 						.getChapterId());
 		boolean isExist = false;
 		// Only state 4 counts as downloaded, and only while the saved file still exists on disk.
@@ -378,7 +378,7 @@ public class NewVideoClassActivity extends BaseActivity{
 						"videoId=" + findVideo.getVideoId(), fieldList);
 				fieldList.clear();
 				if (savedVideo != null) {
-					ChapterInfo chapterInfo = dao.findChapter(video2.getBookId(),
+					ChapterInfo chapterInfo = dao.findChapter(video.getBookId(),
 							savedVideo.getChapterId(), subjectId);
 					if (chapterInfo != null) {
 						ChapterInfo chapterUpdate = new ChapterInfo();
@@ -436,10 +436,10 @@ public class NewVideoClassActivity extends BaseActivity{
 						chapterinfoFields.clear();
 					}
 				}
-				Book book = dao.getBook(video2.getBookId());
+				Book book = dao.getBook(video.getBookId());
 				if (book != null && book.getDownloadState() == 3) {
 					book.setDownloadState(2);
-					dao.updateFields(book, "bookId=" + video2.getBookId(), "downloadState");
+					dao.updateFields(book, "bookId=" + video.getBookId(), "downloadState");
 				}
 			}
 		}
