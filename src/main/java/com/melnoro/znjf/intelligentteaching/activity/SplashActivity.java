@@ -125,9 +125,9 @@ public class SplashActivity extends BaseActivity {
 		int updateVersion = 1;
 		List<UpdateVersion> allversion = db.findAll(UpdateVersion.class);
 		if(allversion==null||allversion.size()<=0){
-			UpdateVersion updateVersion2 = new UpdateVersion();	
-			updateVersion2.setVersion(updateVersion);
-			db.save(updateVersion2);
+			UpdateVersion marker = new UpdateVersion();	
+			marker.setVersion(updateVersion);
+			db.save(marker);
 			//更新
 			db.deleteByWhere(ChapterInfo.class, "isDownLoading=2");
 			db.deleteByWhere(Video.class, "isDownLoading=2");
@@ -144,8 +144,8 @@ public class SplashActivity extends BaseActivity {
 			}
 			List<String> temp = new ArrayList<String>();
 			List<ChapterInfo> allcahpter = db.findAllByWhere(ChapterInfo.class, "isDownLoading<>0");
-			for (ChapterInfo chapterInfo2 : allcahpter) {
-				String bookId = chapterInfo2.getBookId()+"";
+			for (ChapterInfo chapter : allcahpter) {
+				String bookId = chapter.getBookId()+"";
 				if(!temp.contains(bookId)){
 					temp.add(bookId);
 				}
@@ -162,9 +162,9 @@ public class SplashActivity extends BaseActivity {
 					if(alldown2.size()==0){
 						List<Book> findAllByWhere = db.findAllByWhere(Book.class, "bookId="+bookId);
 						if(findAllByWhere!=null&&findAllByWhere.size()>0){
-							Book book2 = findAllByWhere.get(0);
+							Book storedBook = findAllByWhere.get(0);
 							List<ChapterInfo> doenLoading = db.findAllByWhere(ChapterInfo.class, "isDownLoading=4 and bookId="+bookId);
-							if(book2.getChapterSum()==doenLoading.size()){
+							if(storedBook.getChapterSum()==doenLoading.size()){
 								book.setDownloadState(3);
 								db.update(book, "bookId="+bookId, "downloadState");
 							}else {
