@@ -99,7 +99,7 @@ public class NewVideoClassActivity extends BaseActivity{
  	Button video_refresh;
     
     Video video;
-    Video video1;
+    Video fetchedVideo;
     TeachingDao dao;
     TextView myVideoName;
     ImageView mImageView;
@@ -193,10 +193,10 @@ public class NewVideoClassActivity extends BaseActivity{
 	 */
     private void videoOneClass(){
     	// The "video" extra is required; a missing one throws here. A type of 0 is replaced by
-    	// video1's type and saved back to the database.
+    	// fetchedVideo's type and saved back to the database.
     	video = (Video) getIntent().getExtras().getSerializable("video");
-    	if(video1 !=null&&video.getBaseQuesTypeId()==0){
-			video.setBaseQuesTypeId(video1.getBaseQuesTypeId());
+    	if(fetchedVideo !=null&&video.getBaseQuesTypeId()==0){
+			video.setBaseQuesTypeId(fetchedVideo.getBaseQuesTypeId());
 			dao.updateVideoQuesType(video);
 		}
     	
@@ -210,28 +210,28 @@ public class NewVideoClassActivity extends BaseActivity{
 			seriSub = video.getSubAnswerList();
 		}
 		
-		// video1's answer lists win when non-empty; otherwise video's own lists are used.
-		String seriDetail1 = "";
-		if (video1 !=null&&video1.getAnswerDetailList() != null&& !video1.getAnswerDetailList().equals("")) {
-			seriDetail1 = video1.getAnswerDetailList();
+		// fetchedVideo's answer lists win when non-empty; otherwise video's own lists are used.
+		String chosenDetail = "";
+		if (fetchedVideo !=null&&fetchedVideo.getAnswerDetailList() != null&& !fetchedVideo.getAnswerDetailList().equals("")) {
+			chosenDetail = fetchedVideo.getAnswerDetailList();
 		}
-		String seriSub1 = "";
-		if (video1 !=null&&video1.getSubAnswerList() != null&& !video1.getSubAnswerList().equals("")) {
-			seriSub1 = video1.getSubAnswerList();
+		String chosenSub = "";
+		if (fetchedVideo !=null&&fetchedVideo.getSubAnswerList() != null&& !fetchedVideo.getSubAnswerList().equals("")) {
+			chosenSub = fetchedVideo.getSubAnswerList();
 		}
-		if ("".equals(seriDetail1)) {
-			seriDetail1 = seriDetail;
+		if ("".equals(chosenDetail)) {
+			chosenDetail = seriDetail;
 		}
-		if ("".equals(seriSub1)) {
-			seriSub1 = seriSub;
+		if ("".equals(chosenSub)) {
+			chosenSub = seriSub;
 		}
 		String str = "";
-		// Must run before the answer text is built: it may replace video with video1, and the
-		// checks below read from whichever object is left.
+		// Must run before the answer text is built: it may replace video with fetchedVideo, and
+		// the checks below read from whichever object is left.
 		refreshVideo();
 		//小图答案
-		if(!StringUtils.isEmpty(seriSub1)&&video.getBaseQuesTypeId()==6){
-			List<SubAnswerVO> subs = JSON.parseArray(seriSub1, SubAnswerVO.class);
+		if(!StringUtils.isEmpty(chosenSub)&&video.getBaseQuesTypeId()==6){
+			List<SubAnswerVO> subs = JSON.parseArray(chosenSub, SubAnswerVO.class);
 			if (subs != null) {
 				str += "【正确答案】<br>";
 				for (SubAnswerVO sub : subs) {
@@ -263,7 +263,7 @@ public class NewVideoClassActivity extends BaseActivity{
 				}
 			}
 			
-			String detail = initAnswerDetails(seriDetail1, str);
+			String detail = initAnswerDetails(chosenDetail, str);
 
 			HtmlTextLoader loader = new HtmlTextLoader(false, video
 					.getQuesId(), 2, this,0);
@@ -333,19 +333,19 @@ public class NewVideoClassActivity extends BaseActivity{
 	}
     
  
-	private boolean getVideoIsDownLoad(Video video2) {
+	private boolean getVideoIsDownLoad(Video video) {
 		String subjectId;
-		// subject is preferred over subjectId, and the chosen value is written back onto video2
+		// subject is preferred over subjectId, and the chosen value is written back onto video
 		// before the lookup.
-		if(video2!=null&& video2.getSubject()!=null){
-			subjectId =video2.getSubject();
+		if(video!=null&& video.getSubject()!=null){
+			subjectId =video.getSubject();
 		}else {
-			subjectId =video2.getSubjectId();
+			subjectId =video.getSubjectId();
 		}
-		video2.setSubjectId(subjectId);
+		video.setSubjectId(subjectId);
 		
-		Video findVideo = dao.findVideo(video2.getVideoId(),
-				subjectId, video2.getBookId(), video2
+		Video findVideo = dao.findVideo(video.getVideoId(),
+				subjectId, video.getBookId(), video
 						.getChapterId());
 		boolean isExist = false;
 		// Only state 4 counts as downloaded, and only while the saved file still exists on disk.
@@ -358,7 +358,7 @@ public class NewVideoClassActivity extends BaseActivity{
 				// The saved file is gone. Play from the media path, reset the record to state 1
 				// with zero speed and size and an empty path, then roll back the chapter and book
 				// counters.
-				Video video22 = dao.findVideoBySavePath(savePath);
+				Video savedVideo = dao.findVideoBySavePath(savePath);
 				videoPath = findVideo.getMediapath();
 				baiduPlayerView.setVideoPath(videoPath);
 				findVideo.setDownloadSpeed(0);
@@ -377,15 +377,15 @@ public class NewVideoClassActivity extends BaseActivity{
 				dao.updateFieldList(findVideo,
 						"videoId=" + findVideo.getVideoId(), fieldList);
 				fieldList.clear();
-				if (video22 != null) {
-					ChapterInfo chapterInfo = dao.findChapter(video2.getBookId(),
-							video22.getChapterId(), subjectId);
+				if (savedVideo != null) {
+					ChapterInfo chapterInfo = dao.findChapter(video.getBookId(),
+							savedVideo.getChapterId(), subjectId);
 					if (chapterInfo != null) {
-						ChapterInfo chapterInfo2 = new ChapterInfo();
+						ChapterInfo chapterUpdate = new ChapterInfo();
 						List<String> chapterinfoFields = new ArrayList<String>();
 						// A fresh ChapterInfo is used so that only the fields added to
 						// chapterinfoFields are passed for update.
-						chapterInfo2.setDownloadmedianum(chapterInfo
+						chapterUpdate.setDownloadmedianum(chapterInfo
 								.getDownloadmedianum() - 1);
 						chapterinfoFields.add("downloadmedianum");
 						long videoSize = findVideo.getSumVideoSize();
@@ -397,28 +397,28 @@ public class NewVideoClassActivity extends BaseActivity{
 									.getDb(getApplicationContext());
 							List<Video> videoList = finaldb.findAllByWhere(
 									Video.class, "chapterId="
-											+ video22.getChapterId());
+											+ savedVideo.getChapterId());
 							long num = 0;
-							for (Video video3 : videoList) {
+							for (Video chapterVideo : videoList) {
 								String localpath = "";
 								long size = 0;
-								localpath = video3.getLocalDataSavePath();
+								localpath = chapterVideo.getLocalDataSavePath();
 								if (!StringUtils.isEmpty(localpath)) {
 									File file = new File(localpath);
 									size = file.length();
-									if (video3.getSumVideoSize() == 0) {
-										video3.setSumVideoSize(size);
-										finaldb.update(video3, "videoId="
-												+ video3.getVideoId(),
+									if (chapterVideo.getSumVideoSize() == 0) {
+										chapterVideo.setSumVideoSize(size);
+										finaldb.update(chapterVideo, "videoId="
+												+ chapterVideo.getVideoId(),
 												"sumVideoSize");
 									}
 									num += size;
 								}
 							}
-							chapterInfo2.setVideoAllSize(num);
+							chapterUpdate.setVideoAllSize(num);
 						} else {
 
-							chapterInfo2.setVideoAllSize(chapterInfo
+							chapterUpdate.setVideoAllSize(chapterInfo
 									.getVideoAllSize()
 									- videoSize);
 						}
@@ -427,19 +427,19 @@ public class NewVideoClassActivity extends BaseActivity{
 						// state 2.
 						if (chapterInfo.getIsDownLoading() == 4) {
 							chapterinfoFields.add("isDownLoading");
-							chapterInfo2
+							chapterUpdate
 									.setIsDownLoading(3);
 						}
-						dao.updateFieldList(chapterInfo2,
+						dao.updateFieldList(chapterUpdate,
 								"chapterId=" + chapterInfo.getChapterId(),
 								chapterinfoFields);
 						chapterinfoFields.clear();
 					}
 				}
-				Book book = dao.getBook(video2.getBookId());
+				Book book = dao.getBook(video.getBookId());
 				if (book != null && book.getDownloadState() == 3) {
 					book.setDownloadState(2);
-					dao.updateFields(book, "bookId=" + video2.getBookId(), "downloadState");
+					dao.updateFields(book, "bookId=" + video.getBookId(), "downloadState");
 				}
 			}
 		}
@@ -702,26 +702,26 @@ public class NewVideoClassActivity extends BaseActivity{
 		}
 	}
 	private void refreshVideo(){
-		// When video has no answer but video1 has one, video1 takes over video's download, path
-		// and id fields and replaces video.
-		if(((video1 !=null && video !=null &&  video.getAnswer()==null && video1.getAnswer()!=null))||(video1 !=null && video !=null && "".equals(video.getAnswer()) &&!"".equals(video1.getAnswer()))){
-				video1.setIsDownLoading(video.getIsDownLoading());
+		// When video has no answer but fetchedVideo has one, fetchedVideo takes over video's
+		// download, path and id fields and replaces video.
+		if(((fetchedVideo !=null && video !=null &&  video.getAnswer()==null && fetchedVideo.getAnswer()!=null))||(fetchedVideo !=null && video !=null && "".equals(video.getAnswer()) &&!"".equals(fetchedVideo.getAnswer()))){
+				fetchedVideo.setIsDownLoading(video.getIsDownLoading());
 				// subjectId is copied from video's subject, not from its subjectId.
-				video1.setSubjectId(video.getSubject());
-				video1.setChapterId(video.getChapterId());
-				video1.setBookId(video.getBookId());
-				video1.setLocalDataSavePath(video.getLocalDataSavePath());
-				video1.setVideoId(video.getVideoId());
-				video1.setChapterCode(video.getChapterCode());
-				video1.setCurrentVideoSize(video.getCurrentVideoSize());
-				video1.setDownloadSpeed(video.getDownloadSpeed());
-				video1.setMediacode(video.getMediacode());
-				video1.setMediapath(video.getMediapath());
-				video1.setSumVideoSize(video.getSumVideoSize());
-				video1.setVideoCode(video.getVideoCode());
-				video1.setVideoName(video.getVideoName());
-				video1.setVideoPath(video.getVideoPath());
-				video =video1;
+				fetchedVideo.setSubjectId(video.getSubject());
+				fetchedVideo.setChapterId(video.getChapterId());
+				fetchedVideo.setBookId(video.getBookId());
+				fetchedVideo.setLocalDataSavePath(video.getLocalDataSavePath());
+				fetchedVideo.setVideoId(video.getVideoId());
+				fetchedVideo.setChapterCode(video.getChapterCode());
+				fetchedVideo.setCurrentVideoSize(video.getCurrentVideoSize());
+				fetchedVideo.setDownloadSpeed(video.getDownloadSpeed());
+				fetchedVideo.setMediacode(video.getMediacode());
+				fetchedVideo.setMediapath(video.getMediapath());
+				fetchedVideo.setSumVideoSize(video.getSumVideoSize());
+				fetchedVideo.setVideoCode(video.getVideoCode());
+				fetchedVideo.setVideoName(video.getVideoName());
+				fetchedVideo.setVideoPath(video.getVideoPath());
+				video =fetchedVideo;
 			
 		}
 	}

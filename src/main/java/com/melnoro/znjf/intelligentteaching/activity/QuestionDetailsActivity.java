@@ -151,7 +151,7 @@ public class QuestionDetailsActivity extends BaseActivity{
 				if (!FileUtils.isFileExists(localDataSavePath)) {
 					flag = false;
 					// 根据保存路径查找视频记录
-					Video tempvideo = dao
+					Video savedVideo = dao
 							.findVideoBySavePath(localDataSavePath);
 					videoPath = video.getMediapath().startsWith("http://") ? video.getMediapath() : "http://teaching.example" + video.getMediapath();
 					video.setDownloadSpeed(0);
@@ -167,10 +167,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 					// stored values.
 					dao.updateFieldList(video, "videoId="+video.getVideoId(), modifiedFileds);
 					modifiedFileds.clear();
-					if (tempvideo != null) {
+					if (savedVideo != null) {
 						List<ChapterInfo> chapterList = db.findAllByWhere(
 								ChapterInfo.class,
-								"chapterId=" + tempvideo.getChapterId());
+								"chapterId=" + savedVideo.getChapterId());
 						//修改小节信息
 						if (chapterList != null && chapterList.size() > 0) {
 							ChapterInfo chapterinfo = chapterList.get(0);
@@ -191,33 +191,33 @@ public class QuestionDetailsActivity extends BaseActivity{
 								FinalDb db = DbManager
 										.getDb(this
 												.getApplicationContext());
-								List<Video> list2 = db.findAllByWhere(
+								List<Video> chapterVideos = db.findAllByWhere(
 										Video.class, "chapterId="
-												+ tempvideo.getChapterId());
+												+ savedVideo.getChapterId());
 								long videoAllSize = 0;
-								for (Video video2 : list2) {
-									String localDataSavePath2 = video2
+								for (Video chapterVideo : chapterVideos) {
+									String chapterVideoPath = chapterVideo
 											.getLocalDataSavePath();
 									if (!StringUtils
-											.isEmpty(localDataSavePath2)) {
+											.isEmpty(chapterVideoPath)) {
 										File file = new File(
-												localDataSavePath2);
+												chapterVideoPath);
 										// File.length() is 0 for a file that no longer exists, so
 										// such a video adds nothing to the total.
-										long sumVideoSize2 = file
+										long fileSize = file
 												.length();
 										// Fills in the missing size on each video row, so the next
 										// rollback can take the subtraction branch.
-										if (video2.getSumVideoSize() == 0) {
-											video2.setSumVideoSize(sumVideoSize2);
+										if (chapterVideo.getSumVideoSize() == 0) {
+											chapterVideo.setSumVideoSize(fileSize);
 											db.update(
-													video2,
+													chapterVideo,
 													"videoId="
-															+ video2.getVideoId(),
+															+ chapterVideo.getVideoId(),
 													"sumVideoSize");
 										}
 										videoAllSize = videoAllSize
-												+ sumVideoSize2;
+												+ fileSize;
 									}
 								}
 								chapterinfo.setVideoAllSize(videoAllSize);
@@ -244,10 +244,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 					List<Book> booklist = db.findAllByWhere(Book.class,
 							"bookId=" + video.getBookId());
 					if (booklist.size() > 0) {
-						Book book = (Book) booklist.get(0);
+						Book book = booklist.get(0);
 						int downloadState = book.getDownloadState();
 						if (downloadState == 3) {
-							((Book)booklist.get(0)).setDownloadState(2);
+							booklist.get(0).setDownloadState(2);
 							dao.updateFields(book, "bookId="+video.getBookId(), "downloadState");
 						}
 					}
@@ -274,7 +274,7 @@ public class QuestionDetailsActivity extends BaseActivity{
 	private void querySaveBookMessage() {
 		String url = "http://teaching.example/service/snht/znjf/getBookById?"
 				+ "bookId=" + bookId;
-		http.get(url, new BookInfoCallBack2(this));
+		http.get(url, new QuestionBookInfoCallBack(this));
 	}
 
 	/**
@@ -296,10 +296,10 @@ public class QuestionDetailsActivity extends BaseActivity{
 		ConnectivityManager manager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取活动网络连接信息
-		NetworkInfo infoMobile = manager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		// getActiveNetworkInfo() is null when there is no default network. Any non-null result
 		// counts as open, even if it is not yet connected.
-		if (infoMobile == null) {
+		if (info == null) {
 			isOpenNetWork = false;
 			return isOpenNetWork;
 		} else {
@@ -361,8 +361,8 @@ public class QuestionDetailsActivity extends BaseActivity{
 		// Layout only changes on RESULT_OK. The "videoDown" extra picks between the downloaded
 		// prompt and the download button.
 		if (resultCode == Activity.RESULT_OK) {
-			boolean b = data.getBooleanExtra("videoDown", false);
-			if (b) {
+			boolean videoDown = data.getBooleanExtra("videoDown", false);
+			if (videoDown) {
 				rl_download_offLine.setVisibility(View.GONE);
 				rl_warm_prompt.setVisibility(View.VISIBLE);
 			}else{
