@@ -67,7 +67,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 	 * Each instance can be executed only once. A second call throws, whether the task is still
 	 * running or already finished.
 	 */
-	public final BackgroundTask<Params, Progress, Result> execute2(
+	public final BackgroundTask<Params, Progress, Result> execute(
 			Params... params)
 	{
 		if (status != TaskStatus.PENDING)
@@ -83,7 +83,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 			default:
 				break;
 			}
-		// RUNNING is set before onPreExecute, so a re-entrant execute2 from that hook throws.
+		// RUNNING is set before onPreExecute, so a re-entrant execute from that hook throws.
 		status = TaskStatus.RUNNING;
 
 		onPreExecute();

@@ -140,7 +140,7 @@ public class HtmlTextLoader {
 
 	private void downloadImage(String name, String fileName) {
 		downloadTasks.add(new ImageDownloadTask(
-				this, fileName).execute2(name));
+				this, fileName).execute(name));
 	}
 
 	final void applyHtml(PatchedTextView textView, String html) {

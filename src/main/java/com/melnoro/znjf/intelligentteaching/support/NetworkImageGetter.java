@@ -43,7 +43,7 @@ class NetworkImageGetter implements Html.ImageGetter {
 		}
 		if (NetworkUtils.isNetworkAvailable(loader.context)) {
 			ImageSaveTask saveImageTask = new ImageSaveTask(this, fileName);
-			saveImageTask.execute2(url);
+			saveImageTask.execute(url);
 		}
 		return null;
 	}
