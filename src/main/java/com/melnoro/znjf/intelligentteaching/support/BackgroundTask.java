@@ -24,7 +24,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
 	private static final ThreadFactory threadFactory = new NamedThreadFactory();
 	private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(
 			5, 128, 10, TimeUnit.SECONDS, workQueue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
-	static final TaskResultHandler serialExecutor = new TaskResultHandler();
+	static final TaskResultHandler resultHandler = new TaskResultHandler();
 
 	private volatile TaskStatus status = TaskStatus.PENDING;
 

@@ -30,7 +30,7 @@ class TaskFuture extends FutureTask {
 					"An error occured while executing doInBackground()",
 					executionException.getCause());
 		} catch (CancellationException cancellationException) {
-			BackgroundTask.serialExecutor.obtainMessage(3,
+			BackgroundTask.resultHandler.obtainMessage(3,
 					new TaskResult(this.owner, (Object[]) null)).sendToTarget();
 			return;
 		} catch (Throwable throwable) {
@@ -38,7 +38,7 @@ class TaskFuture extends FutureTask {
 					"An error occured while executing doInBackground()",
 					throwable);
 		}
-		BackgroundTask.serialExecutor.obtainMessage(1,
+		BackgroundTask.resultHandler.obtainMessage(1,
 				new TaskResult(this.owner, result)).sendToTarget();
 	}
 }
