@@ -219,7 +219,7 @@ public class ImageHtmlLoader {
 	 * 
 	 */
 	private void downloadImage(String urlPath, String name) {
-		new ImageDownloadTask2(this, name).execute(urlPath);
+		new ImageHtmlDownloadTask(this, name).execute(urlPath);
 	}
 	/**
 	 * 全角转半角

@@ -17,11 +17,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Fetches one image, decodes it with sampleSize, and stores it in memory (cacheType 0) or as a PNG
  * in cacheDir.
  */
-class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
+class ImageHtmlDownloadTask extends BackgroundTask<String, Void, Void> {
 	final ImageHtmlLoader loader;
 	private final String name;
 
-	ImageDownloadTask2(ImageHtmlLoader imageHtmlLoader,String name) {
+	ImageHtmlDownloadTask(ImageHtmlLoader imageHtmlLoader,String name) {
 	        this.loader = imageHtmlLoader;
 	        this.name = name;
 	}
