@@ -14,8 +14,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches one image, decodes it with sampleSize, and stores it in memory (cacheType 0) or as a PNG
- * in cacheDir.
+ * Fetches one image, decodes it scaled towards maxImageWidth, and stores it in memory (cacheType 0)
+ * or as a PNG in cacheDir.
  */
 class ImageHtmlDownloadTask extends BackgroundTask<String, Void, Void> {
 	final ImageHtmlLoader loader;
@@ -42,7 +42,7 @@ class ImageHtmlDownloadTask extends BackgroundTask<String, Void, Void> {
 			// Every failure in fetching or decoding is caught below, so the task still finishes
 			// and pendingCount can drop.
 			byte[] result = BitmapUtils.readStreamToBytes(is);
-			Bitmap b = BitmapUtils.decodeSampledBitmap(result, ImageHtmlLoader.sampleSize);
+			Bitmap b = BitmapUtils.decodeSampledBitmap(result, ImageHtmlLoader.maxImageWidth);
 			//加入缓存
 			if (0 == loader.cacheType) {
 				BitmapDrawable drawable = new BitmapDrawable(null, b);

@@ -35,7 +35,7 @@ public class ImageHtmlLoader {
 	/**
 	 * Truncated to int. For example, a loadingCount of 10 gives (int) 4.0 = 4.
 	 */
-	static final int sampleSize = (int) (GloableParams.loadingCount/2.5);
+	static final int maxImageWidth = (int) (GloableParams.loadingCount/2.5);
 	
 	public ImageHtmlLoader(boolean isInitialScale,int imageNo, int scaleMode,Context context, int cacheType){
 		this.scaleMode = scaleMode;
