@@ -138,9 +138,9 @@ public class HtmlTextLoader {
 		applyHtml(textView, html);
 	}
 
-	private void downloadImage(String name, String fileName) {
+	private void downloadImage(String url, String fileName) {
 		downloadTasks.add(new ImageDownloadTask(
-				this, fileName).execute(name));
+				this, fileName).execute(url));
 	}
 
 	final void applyHtml(PatchedTextView textView, String html) {
