@@ -121,12 +121,12 @@ public class HtmlTextLoader {
 		return d;
 	}
 
-	private void setScaledBounds(Drawable d, int index, int scale) {
+	private void setScaledBounds(Drawable d, int numerator, int denominator) {
 		// Integer division happens before the density is applied. For example, width 320 with 7/10
 		// gives 224, and at density 2.0 that is 448. The top of -5 lifts the image by 5 px.
 		d.setBounds(0, -5,
-				(int) (d.getIntrinsicWidth() * index / scale * density),
-				(int) (d.getIntrinsicHeight() * index / scale * density));
+				(int) (d.getIntrinsicWidth() * numerator / denominator * density),
+				(int) (d.getIntrinsicHeight() * numerator / denominator * density));
 	}
 
 	private void showHtml(PatchedTextView textView, String html) {
