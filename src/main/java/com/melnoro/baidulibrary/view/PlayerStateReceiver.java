@@ -41,8 +41,8 @@ class PlayerStateReceiver extends BroadcastReceiver {
             this.playerView.resumeAllowed = true;
             this.playerView.uiHandler.sendEmptyMessage(10);
             this.playerView.pendingResume = false;
-        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && activeNetworkInfo != null && activeNetworkInfo.getType() == 0) {
-            // Type 0 is ConnectivityManager.TYPE_MOBILE. Local files and an already shown tip skip
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            // Local files and an already shown tip skip
             // this, so the tip appears once. Only connectivity changes come here, so battery
             // changes on mobile data still reach the branch below.
             if (!this.playerView.fileExists(this.playerView.videoPath) && this.playerView.playing && !this.playerView.networkTipShown) {

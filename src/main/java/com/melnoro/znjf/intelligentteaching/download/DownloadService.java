@@ -121,8 +121,7 @@ public final class DownloadService extends Service
     this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
     if ((this.networkInfo != null) && (this.networkInfo.isAvailable()))
     {
-      // type 1 is Wi-Fi
-      if (this.networkInfo.getType() == 1)
+      if (this.networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
       {
         // Only Wi-Fi reaches markChaptersWaiting and clears the flag; other connected types change
         // nothing.

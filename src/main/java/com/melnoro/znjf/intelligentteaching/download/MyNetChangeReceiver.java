@@ -14,8 +14,7 @@ public class MyNetChangeReceiver extends BroadcastReceiver
 	  public void onReceive(Context context, Intent intent)
 	  {
 	    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-	    // type 1 is Wi-Fi
-	    NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(1);
+	    NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	    // Without an active network, nothing is broadcast.
 	    if (connectivityManager.getActiveNetworkInfo() != null)
 	    {
