@@ -2,6 +2,7 @@ package com.melnoro.baidulibrary.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,8 +21,8 @@ public class SizedDialog extends Dialog {
         setContentView(layout);
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
-        // 17 is Gravity.CENTER; width and height are window sizes in pixels.
-        p.gravity = 17;
+        // Width and height are window sizes in pixels.
+        p.gravity = Gravity.CENTER;
         p.width = width;
         p.height = height;
         window.setAttributes(p);
