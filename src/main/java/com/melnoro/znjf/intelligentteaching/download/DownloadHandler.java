@@ -58,8 +58,8 @@ class DownloadHandler extends Handler {
                 break;
             case 7:
                 Log.i("TAG", "接受到handler");
-                // The task count is read again before chapters at 6 go back to 1 and download speeds are reset.
-                service.taskCount = UserManager.getInstance().getUserMid(service.getBaseContext());
+                // The user's mid is read again before chapters at 6 go back to 1 and download speeds are reset.
+                service.userMid = UserManager.getInstance().getUserMid(service.getBaseContext());
                 DownloadService.downloadController.resetChapterStates();
                 DownloadService.downloadController.resetDownloadSpeeds();
                 break;

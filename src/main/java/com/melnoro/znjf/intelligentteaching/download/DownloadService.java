@@ -33,7 +33,7 @@ public final class DownloadService extends Service
 {
   // Within this class the flag is only ever cleared.
   public static boolean isDownloading = false;
-  int taskCount;
+  int userMid;
   private final IBinder binder = new DownloadBinder(this);
   private final ExecutorService executor = Executors.newCachedThreadPool();
   private BroadcastReceiver netReceiver = new ServiceReceiver(this);
@@ -73,8 +73,8 @@ public final class DownloadService extends Service
   final void startDownload(ChapterInfo chapter)
   {
     // Each chapter runs as its own task on a cached pool, so several chapters can fetch at once.
-    // taskCount is passed by its current value.
-    ChapterVideoFetcher task = new ChapterVideoFetcher(chapter, this.taskCount, handler, downloadController, this);
+    // userMid is passed by its current value.
+    ChapterVideoFetcher task = new ChapterVideoFetcher(chapter, this.userMid, handler, downloadController, this);
     this.executor.execute(task);
   }
 

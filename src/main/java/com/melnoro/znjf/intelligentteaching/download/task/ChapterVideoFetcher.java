@@ -20,12 +20,12 @@ public class ChapterVideoFetcher implements Runnable {
 	private Handler handler;
 	private TeachingDao videoDao;
 	private DownloadService downloadService;
-	private int index;
+	private int userMid;
 	private String url;
 
-	public ChapterVideoFetcher(ChapterInfo chapterInfo, int index, Handler handler, TeachingDao videoDao, DownloadService downloadService) {
+	public ChapterVideoFetcher(ChapterInfo chapterInfo, int userMid, Handler handler, TeachingDao videoDao, DownloadService downloadService) {
 		this.chapterInfo = chapterInfo;
-		this.index = index;
+		this.userMid = userMid;
 		this.handler = handler;
 		this.videoDao = videoDao;
 		this.downloadService = downloadService;
