@@ -78,7 +78,7 @@ public final class DownloadService extends Service
     this.executor.execute(task);
   }
 
-  final void notifyChapterDone(ChapterInfo chapter)
+  final void sendPauseMessage(ChapterInfo chapter)
   {
     Message msg = handler.obtainMessage();
     msg.what = 6;

@@ -24,7 +24,7 @@ class ServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if(action.equals("question_add_pause")){
 			ChapterInfo obj = (ChapterInfo)intent.getSerializableExtra("question_add_pause");
-			service.notifyChapterDone(obj);
+			service.sendPauseMessage(obj);
 		//网络变化
 		}else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")){
 			service.checkNetworkState();
