@@ -23,8 +23,8 @@ class ServiceReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if(action.equals("question_add_pause")){
-			ChapterInfo obj = (ChapterInfo)intent.getSerializableExtra("question_add_pause");
-			service.sendPauseMessage(obj);
+			ChapterInfo chapter = (ChapterInfo)intent.getSerializableExtra("question_add_pause");
+			service.sendPauseMessage(chapter);
 		//网络变化
 		}else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")){
 			service.checkNetworkState();
