@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * Static senders post numbered messages to a handler on its own thread. The what codes must match
  * those DownloadHandler handles.
  */
-@SuppressLint({ "HandlerLeak", "HandlerLeak" })
+@SuppressLint("HandlerLeak")
 public final class DownloadService extends Service
 {
   // Within this class the flag is only ever cleared.
