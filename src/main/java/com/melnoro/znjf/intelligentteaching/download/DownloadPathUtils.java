@@ -14,13 +14,13 @@ import org.apache.commons.lang3.StringUtils;
  * 
  */
 public class DownloadPathUtils {
-	private static String getSubDirectory(String str) {
-		if (!StringUtils.isEmpty(str)) {
-			String[] strArr = str.split("/");
+	private static String getSubDirectory(String url) {
+		if (!StringUtils.isEmpty(url)) {
+			String[] segments = url.split("/");
 			String path = "";
-			for (int i = 0; i < strArr.length - 1; i++) {
+			for (int i = 0; i < segments.length - 1; i++) {
 				if (i >= 3) {
-					path += "/" + strArr[i];
+					path += "/" + segments[i];
 				}
 			}
 			path = StringUtils.removeStart(path, "/");
@@ -36,12 +36,12 @@ public class DownloadPathUtils {
 	 * chapterId. mkdirs returns false when they already exist, and that result is only logged.
 	 */
 	public static String getDownloadPath(String url, String directory, Video video) {
-		String sdernalPath = StorageUtils.getExternalSdcardPath();
+		String sdcardPath = StorageUtils.getExternalSdcardPath();
 		StringBuilder builder = new StringBuilder();
-		if (StringUtils.isEmpty(sdernalPath)) {
+		if (StringUtils.isEmpty(sdcardPath)) {
 			builder.append(StorageUtils.getExternalStoragePath());// 内置SD卡目录
 		} else {
-			builder.append(sdernalPath);// 外置SD卡目录
+			builder.append(sdcardPath);// 外置SD卡目录
 		}
 		builder.append("/Android/data/");
 		builder.append(directory);// 程序目录
