@@ -63,13 +63,12 @@ public class DownloadPathUtils {
 	/**
 	 * Returns the text after the last '/', for example "c.mp4". Null or empty input gives "".
 	 */
-	private static String getFileName(String str) {
-		String str2 = "";
-		if (StringUtils.isEmpty(str)) {
-			return str2;
+	private static String getFileName(String url) {
+		if (StringUtils.isEmpty(url)) {
+			return "";
 		}
-		String[] str3 = str.split("/");
-		return str2 + str3[str3.length - 1];
+		String[] segments = url.split("/");
+		return segments[segments.length - 1];
 	}
 
 }
