@@ -90,23 +90,23 @@ public class DownloadWorker
      * @param vd 要下载的视频对象
      */
     private String resolveDownloadUrl(Video vd) {
-        String imgepath = vd.getMediapath();
-        if (NetConfig.isDebugUrl && imgepath.startsWith("http://media.teaching.example")) {
+        String url = vd.getMediapath();
+        if (NetConfig.isDebugUrl && url.startsWith("http://media.teaching.example")) {
             String path = vd.getMediapath();
             if (vd.getChapterCode() != null && vd.getChapterCode().startsWith("Z")) {
-                imgepath = path.replace("media.teaching.example", "192.168.1.136");
+                url = path.replace("media.teaching.example", "192.168.1.136");
             } else {
-                imgepath = path.replace("media.teaching.example", "192.168.1.138");
+                url = path.replace("media.teaching.example", "192.168.1.138");
             }
         } else {
             if (vd.getMediapath().startsWith("http://"))
-				imgepath = vd.getMediapath();
+				url = vd.getMediapath();
 			else if(!vd.getMediapath().startsWith("http://")){
-	            imgepath = "http://teaching.example" + vd.getMediapath();
+	            url = "http://teaching.example" + vd.getMediapath();
 			}
         }
-        Log.d("videoPath", "" + imgepath);
-        return imgepath;
+        Log.d("videoPath", "" + url);
+        return url;
     }
 
     /**
@@ -148,10 +148,10 @@ public class DownloadWorker
 
         // localPath is a shared field read by deleteLocalFile and DownloadSuccessTask, so it is
         // set before either runs. The old handler is cancelled before the new one replaces it.
-        String imgepath = this.resolveDownloadUrl(vd);
+        String url = this.resolveDownloadUrl(vd);
 
         // 本地文件保存路径
-        localPath = this.buildLocalPath(vd, imgepath);
+        localPath = this.buildLocalPath(vd, url);
 
         // 清空上次下载信息
         this.resetChapterInfo(vd);
@@ -165,7 +165,7 @@ public class DownloadWorker
 
         // 如果有本地文件，删除
         this.deleteLocalFile();
-        httpHandler = http.download(imgepath, new AjaxParams(), localPath, true, new DownloadCallBack(this,vd));
+        httpHandler = http.download(url, new AjaxParams(), localPath, true, new DownloadCallBack(this,vd));
 
     }
 
