@@ -21,7 +21,7 @@ class NetworkTipDialog extends BaseDialog implements PlayerActionListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void show() {
         showDialog();
     }
 

@@ -38,7 +38,7 @@ class PlayPauseClickListener implements View.OnClickListener {
                 } else if (NetworkUtils.isMobileConnected(this.playerView.context) && !this.playerView.playing && !this.playerView.networkTipShown) {
                     // On mobile data the press only shows the tip and returns; a later press
                     // proceeds while networkTipShown is set.
-                    this.playerView.networkTip.onDismiss();
+                    this.playerView.networkTip.show();
                     this.playerView.videoView.pause();
                     this.playerView.networkTipShown = true;
                     return;

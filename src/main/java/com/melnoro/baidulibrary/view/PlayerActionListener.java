@@ -4,5 +4,5 @@ package com.melnoro.baidulibrary.view;
  * Single no-argument callback; it returns nothing, so it cannot veto the caller.
  */
 public interface PlayerActionListener {
-    void onDismiss();
+    void show();
 }

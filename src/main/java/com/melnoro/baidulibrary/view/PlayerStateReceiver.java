@@ -47,7 +47,7 @@ class PlayerStateReceiver extends BroadcastReceiver {
             // changes on mobile data still reach the branch below.
             if (!this.playerView.fileExists(this.playerView.videoPath) && this.playerView.playing && !this.playerView.networkTipShown) {
                 this.playerView.videoView.pause();
-                this.playerView.networkTip.onDismiss();
+                this.playerView.networkTip.show();
                 this.playerView.networkTipShown = true;
             }
         } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {

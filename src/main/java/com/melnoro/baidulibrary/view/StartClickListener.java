@@ -24,7 +24,7 @@ class StartClickListener implements View.OnClickListener {
             } else if (NetworkUtils.isMobileConnected(this.playerView.context) && !this.playerView.networkTipShown) {
                 // The first start on mobile data shows the tip instead of playing; the user must
                 // press again.
-                this.playerView.networkTip.onDismiss();
+                this.playerView.networkTip.show();
                 this.playerView.videoView.pause();
                 this.playerView.networkTipShown = true;
                 return;
