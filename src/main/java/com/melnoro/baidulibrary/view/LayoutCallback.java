@@ -9,15 +9,15 @@ import android.widget.TextView;
  * Host hooks for panel styling; PrepareHandler calls onVideoPathSet once per firstPlay cycle.
  */
 public interface LayoutCallback {
-    void showLoadingPanel(LinearLayout linearLayout, LinearLayout linearLayout2);
+    void showLoadingPanel(LinearLayout backLayout, LinearLayout informationLayout);
 
-    void showErrorText(LinearLayout linearLayout, TextView textView);
+    void showErrorText(LinearLayout titleLayout, TextView titleText);
 
     void showOverlay(RelativeLayout relativeLayout, ImageView imageView);
 
-    void onVideoPathSet(String str);
+    void onVideoPathSet(String videoPath);
 
     void hideOverlay(RelativeLayout relativeLayout, ImageView imageView);
 
-    void onTargetClick(RelativeLayout relativeLayout, ImageView imageView);
+    void onTargetClick(RelativeLayout fullScreenLayout, ImageView fullScreenIcon);
 }
