@@ -25,12 +25,12 @@ class PlayerListener implements LayoutCallback {
 	 * 显示第二个布局，点击第一个布局时关闭页面
 	 */
 	@Override
-	public void showLoadingPanel(LinearLayout pb, LinearLayout tv) {
-		if (tv.getVisibility() == View.GONE) {
-			tv.setVisibility(View.VISIBLE);
+	public void showLoadingPanel(LinearLayout backLayout, LinearLayout informationLayout) {
+		if (informationLayout.getVisibility() == View.GONE) {
+			informationLayout.setVisibility(View.VISIBLE);
 		}
 		// Each call installs a new listener that replaces the previous one.
-		pb.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class PlayerListener implements LayoutCallback {
 	}
 
 	@Override
-	public void showErrorText(LinearLayout rl, TextView text) {
+	public void showErrorText(LinearLayout titleLayout, TextView text) {
 		// Shows the video name from the intent rather than an error message.
 		text.setText(videoName);
 	}
