@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
  * PlayerListener forwards the player view's overlay show and hide events here.
  */
 public interface FullScreenCallback {
-	void onFullScreenClick(RelativeLayout phitView, ImageView fullScreenIcon);
+	void onFullScreenClick(RelativeLayout layout, ImageView fullScreenIcon);
 
-	void onSmallScreenClick(RelativeLayout phitView, ImageView fullScreenIcon);
+	void onSmallScreenClick(RelativeLayout layout, ImageView fullScreenIcon);
 }

@@ -44,25 +44,25 @@ class PlayerListener implements LayoutCallback {
 	}
 
 	@Override
-	public void showOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void showOverlay(RelativeLayout layout, ImageView fullScreenIcon) {
 		// callBack is read on each event, so setCallBack can come after playback starts.
 		if (activity.callBack != null) {
-			activity.callBack.onFullScreenClick(phitView, fullScreenIcon);
+			activity.callBack.onFullScreenClick(layout, fullScreenIcon);
 		}
 	}
 
 	@Override
-	public void hideOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void hideOverlay(RelativeLayout layout, ImageView fullScreenIcon) {
 		if (activity.callBack != null) {
-			activity.callBack.onSmallScreenClick(phitView, fullScreenIcon);
+			activity.callBack.onSmallScreenClick(layout, fullScreenIcon);
 		}
 	}
 
 	@Override
-	public void onTargetClick(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void onTargetClick(RelativeLayout fullScreenLayout, ImageView fullScreenIcon) {
 		// Only hides the view; this never shows it again.
-		if (phitView.getVisibility() == View.VISIBLE) {
-			phitView.setVisibility(View.GONE);
+		if (fullScreenLayout.getVisibility() == View.VISIBLE) {
+			fullScreenLayout.setVisibility(View.GONE);
 		}
 	}
 
