@@ -45,9 +45,9 @@ class DownloadFailureTask implements Runnable {
 					callBack.worker.dataManager.updateChapter(ci);
 					List<Video> vlist = callBack.worker.dataManager.getPendingVideos(ci);
 					for (int j = 0; j < vlist.size(); j++) {
-						Video video2 = vlist.get(j);
-						video2.setIsDownLoading(3);
-						callBack.worker.dataManager.updateVideo(video2);
+						Video pendingVideo = vlist.get(j);
+						pendingVideo.setIsDownLoading(3);
+						callBack.worker.dataManager.updateVideo(pendingVideo);
 					}
 
 					DownloadService.pauseDownloads();
