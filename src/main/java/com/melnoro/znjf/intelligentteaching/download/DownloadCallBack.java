@@ -27,7 +27,6 @@ class DownloadCallBack extends AjaxCallBack{
 	@Override
 	public void onSuccess(Object t) {
 		onDownloadComplete((File)t);
-		return;
 	}
 	public void onDownloadComplete(File t) {
 		super.onSuccess(t);
