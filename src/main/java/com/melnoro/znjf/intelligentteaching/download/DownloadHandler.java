@@ -35,19 +35,19 @@ class DownloadHandler extends Handler {
                 Video video = (Video) message.obj;
                 if (video != null) {
                     Log.d("pull", "video() bookId=" + video.getBookId() + " chapterId=" + video.getChapterId() + " subjectId=" + video.getSubjectId());
-                    // The worker is fetched again before every video, so downloadQueue refers to
+                    // The worker is fetched again before every video, so downloadWorker refers to
                     // the worker that was last given one.
-                    DownloadService.downloadQueue = DownloadWorker.getInstance(DownloadService.handler, DownloadService.downloadController);
-                    DownloadService.downloadQueue.startDownload(video);
+                    DownloadService.downloadWorker = DownloadWorker.getInstance(DownloadService.handler, DownloadService.downloadController);
+                    DownloadService.downloadWorker.startDownload(video);
                 }
                 break;
             case 6:
                 // Stops only when the message's chapter has the same id as currentChapter. A null
-                // obj, chapter or queue throws, and the exception is swallowed, so the request is
+                // obj, chapter or worker throws, and the exception is swallowed, so the request is
                 // ignored.
                 try {
                     if (((ChapterInfo) message.obj).getId() == DownloadService.currentChapter.getId()) {
-                        DownloadService.downloadQueue.stopIfRunning();
+                        DownloadService.downloadWorker.stopIfRunning();
                     }
                 } catch (Exception e) {
                 }

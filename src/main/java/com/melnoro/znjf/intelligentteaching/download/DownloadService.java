@@ -41,7 +41,7 @@ public final class DownloadService extends Service
   static ChapterInfo currentChapter;
   // Assigned only in onCreate. The static senders need the service to have been created first.
   static Handler handler;
-  static DownloadWorker downloadQueue;
+  static DownloadWorker downloadWorker;
   private ConnectivityManager connectivityManager;
   private NetworkInfo networkInfo;
 
