@@ -73,7 +73,7 @@ public class DownloadWorkerThread extends Thread
                     notifyActivity();
                 else
                     //清空 下载 信息
-                    clearLoggerInfo();
+                    clearDownloadInfo();
 
                 sleep(1000);
             }
@@ -87,7 +87,7 @@ public class DownloadWorkerThread extends Thread
     /**
      * 清空正在下载的章节的下载信息
      */
-    private void clearLoggerInfo()
+    private void clearDownloadInfo()
     {
         // 已下载完毕或信息不全时清空记录
         if (lastFileSize == fileSize || vd == null || dataManager == null || vd.getSubjectId()== null || vd.getSubjectId().equals("")
