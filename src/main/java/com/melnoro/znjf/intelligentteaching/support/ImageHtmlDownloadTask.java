@@ -50,9 +50,9 @@ class ImageHtmlDownloadTask extends BackgroundTask<String, Void, Void> {
 			} else {
 				//保存成文件
 				try {
-					File cacheDir1 = new File(loader.cacheDir);
-					if (!cacheDir1.exists()) {
-						cacheDir1.mkdirs();
+					File dir = new File(loader.cacheDir);
+					if (!dir.exists()) {
+						dir.mkdirs();
 					}
 					File f = new File(loader.cacheDir + "/" + name);
 					// An existing file is kept as it is and never overwritten.

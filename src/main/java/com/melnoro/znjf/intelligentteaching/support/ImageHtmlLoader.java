@@ -182,11 +182,11 @@ public class ImageHtmlLoader {
 				downloadImage(urlPath, name);
 			}
 		}else {
-			File cacheDir1 = new File(cacheDir);
-			if (!cacheDir1.exists()) {
-				cacheDir1.mkdirs();
+			File dir = new File(cacheDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			String[] fileStrings = cacheDir1.list();
+			String[] fileStrings = dir.list();
 			List<String> filenameList = new ArrayList<String>();
 			if (fileStrings != null) {
 				for (int i = 0; i < fileStrings.length; i++) {

@@ -27,8 +27,8 @@ class LocalImageGetter implements Html.ImageGetter {
 		if (0 == loader.cacheType) {
 			drawable = loader.loadDrawable(html);
 		} else {
-			File file2 = new File(loader.cacheDir);
-			File[] files = file2.listFiles();
+			File dir = new File(loader.cacheDir);
+			File[] files = dir.listFiles();
 			boolean flag = false;
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
