@@ -12,20 +12,20 @@ class LocalImageGetter implements Html.ImageGetter {
 		this.loader = imageHtmlLoader;
 	}
 	@Override
-	public Drawable getDrawable(String html) {
+	public Drawable getDrawable(String source) {
 		Drawable drawable = null;
 		
-		if (null == html) {
+		if (null == source) {
 			return drawable;
 		}
 		// The lookup key is the last path segment, the same as the key loadDrawable uses.
-		String htmls[] = html.split("/");
-		String name = htmls[htmls.length-1];
+		String segments[] = source.split("/");
+		String name = segments[segments.length-1];
 		drawable=DrawableCache.getInstance().getDrawable(name);
 		if(drawable!=null)
 			return loader.scaleDrawable(drawable);
 		if (0 == loader.cacheType) {
-			drawable = loader.loadDrawable(html);
+			drawable = loader.loadDrawable(source);
 		} else {
 			File dir = new File(loader.cacheDir);
 			File[] files = dir.listFiles();
@@ -50,10 +50,10 @@ class LocalImageGetter implements Html.ImageGetter {
 				}
 
 				if (!flag) {
-					drawable = loader.loadDrawable(html);
+					drawable = loader.loadDrawable(source);
 				}
 			} else {
-				drawable = loader.loadDrawable(html);
+				drawable = loader.loadDrawable(source);
 			}
 		}
 		return drawable;
