@@ -105,8 +105,8 @@ public class StorageUtils {
   /* 获取内置存储剩余容量 */
   @SuppressWarnings("deprecation")
   public static long getDataAvailableSize() {
-      File externalFilesDir = Environment.getDataDirectory();
-      StatFs stat = new StatFs(externalFilesDir.getPath());
+      File dataDir = Environment.getDataDirectory();
+      StatFs stat = new StatFs(dataDir.getPath());
       long blockSize = stat.getBlockSize();
       long availableBlocks = stat.getAvailableBlocks();
       // The product is in long so large volumes fit, e.g. 4096 * 1,000,000 = 4,096,000,000 bytes,
@@ -117,8 +117,8 @@ public class StorageUtils {
   /* 获取内置存储总容量 */
   @SuppressWarnings("deprecation")
   public static long getDataTotalSize() {
-      File externalFilesDir = Environment.getDataDirectory();
-      StatFs stat = new StatFs(externalFilesDir.getPath());
+      File dataDir = Environment.getDataDirectory();
+      StatFs stat = new StatFs(dataDir.getPath());
       long blockSize = stat.getBlockSize();
       long totalBlocks = stat.getBlockCount();
       return blockSize * totalBlocks;
