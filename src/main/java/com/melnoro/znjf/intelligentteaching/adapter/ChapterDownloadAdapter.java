@@ -542,7 +542,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 				int chapterId = chapterInfo.getChapterId();
 				int videoState = chapterInfo.getIsDownLoading();
 				/* 已经进队列并且没有下载完成 */
-				if (NewDownloadService.pendingCount == chapterId) {
+				if (NewDownloadService.downloadingChapterId == chapterId) {
 					continue;
 				}
 				else if (videoState == 4) {

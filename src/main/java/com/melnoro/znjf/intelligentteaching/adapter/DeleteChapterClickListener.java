@@ -44,10 +44,10 @@ class DeleteChapterClickListener implements View.OnClickListener {
         int chapterId = holder.chapter.getChapterId();
 
         //删除掉该章节的下载信息
-        if(NewDownloadService.pendingCount == chapterId){//停止正在下载的章节的下载
-            // pendingCount is cleared before the broadcast, so a later equality check no longer
+        if(NewDownloadService.downloadingChapterId == chapterId){//停止正在下载的章节的下载
+            // downloadingChapterId is cleared before the broadcast, so a later equality check no longer
             // sees this chapter as active.
-            NewDownloadService.pendingCount =0;
+            NewDownloadService.downloadingChapterId =0;
             Intent intent = new Intent("DownLoadStopByDelete");
             adapter.activity.sendBroadcast(intent);
         }

@@ -51,10 +51,10 @@ class DeleteDownloadListener implements DialogInterface.OnClickListener {
             chapterInfo.setDownloadmedianum(0);
             chapterInfo.setDownloadSpeed(0);
             int chapterId = mchapterinfo.getChapterId();
-            // When the deleted chapter's ID equals NewDownloadService.pendingCount, that field is
+            // When the deleted chapter's ID equals NewDownloadService.downloadingChapterId, that field is
             // reset and a stop broadcast is sent.
-            if (NewDownloadService.pendingCount == chapterId) {
-                NewDownloadService.pendingCount = 0;
+            if (NewDownloadService.downloadingChapterId == chapterId) {
+                NewDownloadService.downloadingChapterId = 0;
                 // 停止删除的那一个下载的章节
                 Intent mintent = new Intent("DownLoadStopByDelete");
                 owner.activity.sendBroadcast(mintent);

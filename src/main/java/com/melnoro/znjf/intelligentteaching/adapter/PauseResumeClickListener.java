@@ -32,8 +32,8 @@ class PauseResumeClickListener implements View.OnClickListener {
         int downloadState = holder.chapter.getIsDownLoading();
         Logger.logInfo("downloadState--->"+downloadState+"---chapterId-->"+holder.chapter.getChapterId());
 
-        //点击后是走停止的流程    pendingCount是在NewDownloadService类中供其他类访问的静态变量
-        if(NewDownloadService.pendingCount == holder.chapter.getChapterId()){
+        //点击后是走停止的流程    downloadingChapterId是在NewDownloadService类中供其他类访问的静态变量
+        if(NewDownloadService.downloadingChapterId == holder.chapter.getChapterId()){
             adapter.refreshCheckAll(holder.chapter.getBookId());
             Intent intent=new Intent();
             intent.setAction("DOWNLOAD_STOP");

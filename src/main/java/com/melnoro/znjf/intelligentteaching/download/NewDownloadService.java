@@ -43,7 +43,7 @@ public class NewDownloadService extends Service{
     /**
      * Every path here that ends or abandons a chapter resets this to 0 before moving the queue on.
      */
-    public static int pendingCount = 0;
+    public static int downloadingChapterId = 0;
 
 	/**
 	 * Prefers a video of the chapter in status 6 over one in status 1. Returns null when neither
@@ -178,7 +178,7 @@ public class NewDownloadService extends Service{
 			// No pending video is left. The chapter becomes 4 if none of its videos is in status
 			// 7, otherwise 11. Its status-7 videos are reset to 1 so a later run fetches them
 			// again.
-			pendingCount = 0;
+			downloadingChapterId = 0;
 			List<Video> videoList= db.findAllByWhere(Video.class, "isDownLoading=" + 7 + " and chapterId=" +info.getChapterId());
 			if(videoList.size() == 0){
 				//章节视频全部下载成功
@@ -249,7 +249,7 @@ public class NewDownloadService extends Service{
 				pauseForWifi(info);
 				return;
 			}
-			pendingCount = 0;
+			downloadingChapterId = 0;
 			startNextDownload();
 		} else if (!StringUtils.isEmpty(strMsg)
 				&& ("open failed: ENOENT (No such file or directory)".equals(strMsg)
@@ -301,7 +301,7 @@ public class NewDownloadService extends Service{
 	private void pauseForWifi(final ChapterInfo info) {
 		// Status 8 is never picked by startNextDownload, so the chapter stays parked until its
 		// status is set back elsewhere.
-		pendingCount = 0;
+		downloadingChapterId = 0;
 		info.setIsDownLoading(8);
 		List<String> list = new ArrayList<String>();
 		list.add("isDownLoading");
@@ -330,7 +330,7 @@ public class NewDownloadService extends Service{
 	 */
 	private void handleStorageFull(final ChapterInfo info) {
 		// Status 10 is not picked by startNextDownload; the queue continues with other chapters.
-		pendingCount = 0;
+		downloadingChapterId = 0;
 		List<String> list = new ArrayList<String>();
 		list.add("isDownLoading");
 		list.add("videoSize");
@@ -345,7 +345,7 @@ public class NewDownloadService extends Service{
 	 */
 	private void handleNetworkError(final ChapterInfo info) {
 		// Status 7 is not picked by startNextDownload; the chapter waits while the queue moves on.
-		pendingCount = 0;
+		downloadingChapterId = 0;
 		List<String> list = new ArrayList<String>();
 		list.add("isDownLoading");
 		list.add("videoSize");
@@ -366,7 +366,7 @@ public class NewDownloadService extends Service{
 		list.add("videoSize");
 		db.update(info, "chapterId=" + info.getChapterId(), list);
 		list.clear();
-		pendingCount = 0;
+		downloadingChapterId = 0;
 		sendFailureBroadcast(info,
 				3, "已暂停");
 		startNextDownload();

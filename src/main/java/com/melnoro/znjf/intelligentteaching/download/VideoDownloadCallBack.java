@@ -15,7 +15,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Callbacks for one video file. Each one first checks that the chapter row still exists. If it is
- * gone, the transfer stops with stopReason 2 and pendingCount set to 0.
+ * gone, the transfer stops with stopReason 2 and downloadingChapterId set to 0.
  */
 class VideoDownloadCallBack extends AjaxCallBack {
 
@@ -46,7 +46,7 @@ class VideoDownloadCallBack extends AjaxCallBack {
 		Log.i("TAG2", "current---》" + current);
 		if (service.db.findAllByWhere(ChapterInfo.class, "chapterId=" + video.getChapterId()).size() == 0) {
 			service.stopReason = 2;
-			NewDownloadService.pendingCount = 0;
+			NewDownloadService.downloadingChapterId = 0;
 			service.downloadHandler.stop();
 		} else {
 			// videoSize holds the bytes of the current file so far. It is reset to 0 when the file
@@ -60,11 +60,11 @@ class VideoDownloadCallBack extends AjaxCallBack {
 	public void onStart() {
 		// Requests onLoading calls at a 3000 ms rate.
 		progress(true, 3000);
-		// pendingCount holds the chapterId in transfer. Every stop path here sets it back to 0.
-		NewDownloadService.pendingCount = video.getChapterId();
+		// downloadingChapterId holds the chapterId in transfer. Every stop path here sets it back to 0.
+		NewDownloadService.downloadingChapterId = video.getChapterId();
 		if (service.db.findAllByWhere(ChapterInfo.class, "chapterId=" + video.getChapterId()).size() == 0) {
 			service.stopReason = 2;
-			NewDownloadService.pendingCount = 0;
+			NewDownloadService.downloadingChapterId = 0;
 			service.downloadHandler.stop();
 		} else {
 			chapterInfo.setIsDownLoading(6);
@@ -112,7 +112,7 @@ class VideoDownloadCallBack extends AjaxCallBack {
 		} else {
 			// The chapter was removed during the transfer. The queue moves on and a failure is
 			// broadcast with code 0.
-			NewDownloadService.pendingCount = 0;
+			NewDownloadService.downloadingChapterId = 0;
 			service.startNextDownload();
 			service.sendFailureBroadcast(chapterInfo, 0, "");
 		}

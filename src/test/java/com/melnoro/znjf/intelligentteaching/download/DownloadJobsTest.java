@@ -51,7 +51,7 @@ public class DownloadJobsTest {
 	@Before
 	public void setUp() {
 		server = TeachingServer.start();
-		NewDownloadService.pendingCount = 0;
+		NewDownloadService.downloadingChapterId = 0;
 		User user = new User();
 		user.setMid(1001);
 		user.setLoginName("student01");
@@ -191,7 +191,7 @@ public class DownloadJobsTest {
 		click(list, 0, R.id.load_checked);
 		Screens.waitFor(() -> state(10101) == 3 && row(list, 0).contains("已暂停"));
 		held.countDown();
-		assertEquals(0, NewDownloadService.pendingCount);
+		assertEquals(0, NewDownloadService.downloadingChapterId);
 		assertTrue(db().findAllByWhere(Video.class, "isDownLoading=4").isEmpty());
 
 		click(list, 0, R.id.load_checked);
@@ -243,7 +243,7 @@ public class DownloadJobsTest {
 				&& w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
 
 		networkChange(TYPE_MOBILE);
-		Screens.waitFor(() -> state(10101) == 8 && NewDownloadService.pendingCount == 0);
+		Screens.waitFor(() -> state(10101) == 8 && NewDownloadService.downloadingChapterId == 0);
 		assertEquals(8, state(10102));
 		assertEquals(4, book().getDownloadState());
 		assertTrue(row(list, 1).contains("等待wifi环境下载"));
