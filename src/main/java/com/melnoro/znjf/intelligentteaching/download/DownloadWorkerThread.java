@@ -24,7 +24,7 @@ public class DownloadWorkerThread extends Thread
     //已下载的大小
     private static long fileSize = 0;
     //文件总大小
-    private static long lastFileSize = 0;
+    private static long totalSize = 0;
     // 是否有新的下载进度需要通知
     private static boolean isExpired = false;
 
@@ -44,7 +44,7 @@ public class DownloadWorkerThread extends Thread
         vd = vds;
         totalCount = lastLoads;
         fileSize = currentLoaded;
-        lastFileSize = fileLength;
+        totalSize = fileLength;
 
         if (instance == null)
             instance = new DownloadWorkerThread();
@@ -90,7 +90,7 @@ public class DownloadWorkerThread extends Thread
     private void clearDownloadInfo()
     {
         // 已下载完毕或信息不全时清空记录
-        if (lastFileSize == fileSize || vd == null || dataManager == null || vd.getSubjectId()== null || vd.getSubjectId().equals("")
+        if (totalSize == fileSize || vd == null || dataManager == null || vd.getSubjectId()== null || vd.getSubjectId().equals("")
         		|| vd.getBookId()==0 || vd.getChapterId()==0)
         {
             // Counters are cleared when the download has reached its total, nothing is tracked, or
@@ -124,7 +124,7 @@ public class DownloadWorkerThread extends Thread
     private void notifyActivity()
     {
         // 已下载完毕，停止通知
-        if (lastFileSize == fileSize)
+        if (totalSize == fileSize)
         {
             isExpired = false;
             return;
