@@ -20,7 +20,7 @@ public class DownloadWorkerThread extends Thread
     //上次记录的下载增量
     private static long lastLoaded = 0;
     //本次的下载增量
-    private static long totalCount = 0;
+    private static long latestDelta = 0;
     //已下载的大小
     private static long fileSize = 0;
     //文件总大小
@@ -42,7 +42,7 @@ public class DownloadWorkerThread extends Thread
     {
         isExpired = true;
         vd = vds;
-        totalCount = lastLoads;
+        latestDelta = lastLoads;
         fileSize = currentLoaded;
         totalSize = fileLength;
 
@@ -96,7 +96,7 @@ public class DownloadWorkerThread extends Thread
             // Counters are cleared when the download has reached its total, nothing is tracked, or
             // the video lacks its ids.
             lastLoaded = 0;
-            totalCount = 0;
+            latestDelta = 0;
             fileSize = 0;
             return;
         }
@@ -105,7 +105,7 @@ public class DownloadWorkerThread extends Thread
         if (ci == null || ci.getIsDownLoading() != 6)
         {
             lastLoaded = 0;
-            totalCount = 0;
+            latestDelta = 0;
             fileSize = 0;
             return;
         }
@@ -114,7 +114,7 @@ public class DownloadWorkerThread extends Thread
         // status 6.
         ci.setDownloadSpeed(-1l);
         ci.setVideoSize(fileSize);
-        lastLoaded = totalCount;
+        lastLoaded = latestDelta;
         dataManager.updateChapter(ci);
     }
 
@@ -141,23 +141,23 @@ public class DownloadWorkerThread extends Thread
             if (ci == null || ci.getIsDownLoading() != 6)
             {
                 lastLoaded = 0;
-                totalCount = 0;
+                latestDelta = 0;
                 fileSize = 0;
                 return;
             }
 
             // Speed is the latest callback's byte delta. If it equals the delta stored on the
             // previous tick, 0 is written, e.g. 4096 then 4096 gives 0.
-            if (lastLoaded == totalCount)
+            if (lastLoaded == latestDelta)
             {
                 ci.setDownloadSpeed(0l);
             }
             else
             {
-                ci.setDownloadSpeed(totalCount);
+                ci.setDownloadSpeed(latestDelta);
             }
             ci.setVideoSize(fileSize);
-            lastLoaded = totalCount;
+            lastLoaded = latestDelta;
             dataManager.updateChapter(ci);
         }
         catch (Exception ex)
