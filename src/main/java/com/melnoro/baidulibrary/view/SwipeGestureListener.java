@@ -20,10 +20,10 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Right fifth of the view adjusts volume, left fifth adjusts brightness
         if (x > width * 4.0 / 5.0) {
             // Height 1000, drag up 300 px: volume gets 0.15 at half rate, brightness 0.3.
-            playerView.adjustVolume(((float) (y - y2)) / ((float) (height * 2)));
+            playerView.adjustVolume((y - y2) / ((float) (height * 2)));
             playerView.volumeGestureActive = true;
         } else if (x < width / 5.0) {
-            playerView.adjustBrightness(((float) (y - y2)) / ((float) height));
+            playerView.adjustBrightness((y - y2) / ((float) height));
             playerView.volumeGestureActive = true;
         }
         return super.onScroll(e1, e2, distanceX, distanceY);
