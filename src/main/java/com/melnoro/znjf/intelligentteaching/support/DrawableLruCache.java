@@ -24,8 +24,7 @@ class DrawableLruCache extends LruCache<String, Drawable> {
 		if (b == null) {
 			return 0;
 		}
-		int size = b.getRowBytes() * b.getHeight();
-		return size;
+		return b.getRowBytes() * b.getHeight();
 	}
 
 	@Override
