@@ -25,12 +25,12 @@ class PlayerListener implements LayoutCallback {
 	 * 显示第二个布局，点击第一个布局时关闭页面
 	 */
 	@Override
-	public void showLoadingPanel(LinearLayout pb, LinearLayout tv) {
-		if (tv.getVisibility() == View.GONE) {
-			tv.setVisibility(View.VISIBLE);
+	public void showLoadingPanel(LinearLayout backLayout, LinearLayout informationLayout) {
+		if (informationLayout.getVisibility() == View.GONE) {
+			informationLayout.setVisibility(View.VISIBLE);
 		}
 		// Each call installs a new listener that replaces the previous one.
-		pb.setOnClickListener(new BackClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
@@ -38,31 +38,31 @@ class PlayerListener implements LayoutCallback {
 	}
 
 	@Override
-	public void showErrorText(LinearLayout rl, TextView text) {
+	public void showErrorText(LinearLayout titleLayout, TextView text) {
 		// Shows the video name from the intent rather than an error message.
 		text.setText(videoName);
 	}
 
 	@Override
-	public void showOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void showOverlay(RelativeLayout layout, ImageView fullScreenIcon) {
 		// callBack is read on each event, so setCallBack can come after playback starts.
 		if (activity.callBack != null) {
-			activity.callBack.onFullScreenClick(phitView, fullScreenIcon);
+			activity.callBack.onFullScreenClick(layout, fullScreenIcon);
 		}
 	}
 
 	@Override
-	public void hideOverlay(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void hideOverlay(RelativeLayout layout, ImageView fullScreenIcon) {
 		if (activity.callBack != null) {
-			activity.callBack.onSmallScreenClick(phitView, fullScreenIcon);
+			activity.callBack.onSmallScreenClick(layout, fullScreenIcon);
 		}
 	}
 
 	@Override
-	public void onTargetClick(RelativeLayout phitView, ImageView fullScreenIcon) {
+	public void onTargetClick(RelativeLayout fullScreenLayout, ImageView fullScreenIcon) {
 		// Only hides the view; this never shows it again.
-		if (phitView.getVisibility() == View.VISIBLE) {
-			phitView.setVisibility(View.GONE);
+		if (fullScreenLayout.getVisibility() == View.VISIBLE) {
+			fullScreenLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -28,12 +28,12 @@ import java.util.concurrent.Executors;
  * Static senders post numbered messages to a handler on its own thread. The what codes must match
  * those DownloadHandler handles.
  */
-@SuppressLint({ "HandlerLeak", "HandlerLeak" })
+@SuppressLint("HandlerLeak")
 public final class DownloadService extends Service
 {
   // Within this class the flag is only ever cleared.
   public static boolean isDownloading = false;
-  int taskCount;
+  int userMid;
   private final IBinder binder = new DownloadBinder(this);
   private final ExecutorService executor = Executors.newCachedThreadPool();
   private BroadcastReceiver netReceiver = new ServiceReceiver(this);
@@ -41,7 +41,7 @@ public final class DownloadService extends Service
   static ChapterInfo currentChapter;
   // Assigned only in onCreate. The static senders need the service to have been created first.
   static Handler handler;
-  static DownloadWorker downloadQueue;
+  static DownloadWorker downloadWorker;
   private ConnectivityManager connectivityManager;
   private NetworkInfo networkInfo;
 
@@ -73,12 +73,12 @@ public final class DownloadService extends Service
   final void startDownload(ChapterInfo chapter)
   {
     // Each chapter runs as its own task on a cached pool, so several chapters can fetch at once.
-    // taskCount is passed by its current value.
-    ChapterVideoFetcher task = new ChapterVideoFetcher(chapter, this.taskCount, handler, downloadController, this);
+    // userMid is passed by its current value.
+    ChapterVideoFetcher task = new ChapterVideoFetcher(chapter, this.userMid, handler, downloadController, this);
     this.executor.execute(task);
   }
 
-  final void notifyChapterDone(ChapterInfo chapter)
+  final void sendPauseMessage(ChapterInfo chapter)
   {
     Message msg = handler.obtainMessage();
     msg.what = 6;
@@ -121,8 +121,7 @@ public final class DownloadService extends Service
     this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
     if ((this.networkInfo != null) && (this.networkInfo.isAvailable()))
     {
-      // type 1 is Wi-Fi
-      if (this.networkInfo.getType() == 1)
+      if (this.networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
       {
         // Only Wi-Fi reaches markChaptersWaiting and clears the flag; other connected types change
         // nothing.

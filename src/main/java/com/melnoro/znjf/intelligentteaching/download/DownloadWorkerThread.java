@@ -20,11 +20,11 @@ public class DownloadWorkerThread extends Thread
     //上次记录的下载增量
     private static long lastLoaded = 0;
     //本次的下载增量
-    private static long totalCount = 0;
+    private static long latestDelta = 0;
     //已下载的大小
     private static long fileSize = 0;
     //文件总大小
-    private static long lastFileSize = 0;
+    private static long totalSize = 0;
     // 是否有新的下载进度需要通知
     private static boolean isExpired = false;
 
@@ -42,9 +42,9 @@ public class DownloadWorkerThread extends Thread
     {
         isExpired = true;
         vd = vds;
-        totalCount = lastLoads;
+        latestDelta = lastLoads;
         fileSize = currentLoaded;
-        lastFileSize = fileLength;
+        totalSize = fileLength;
 
         if (instance == null)
             instance = new DownloadWorkerThread();
@@ -73,7 +73,7 @@ public class DownloadWorkerThread extends Thread
                     notifyActivity();
                 else
                     //清空 下载 信息
-                    clearLoggerInfo();
+                    clearDownloadInfo();
 
                 sleep(1000);
             }
@@ -87,16 +87,16 @@ public class DownloadWorkerThread extends Thread
     /**
      * 清空正在下载的章节的下载信息
      */
-    private void clearLoggerInfo()
+    private void clearDownloadInfo()
     {
         // 已下载完毕或信息不全时清空记录
-        if (lastFileSize == fileSize || vd == null || dataManager == null || vd.getSubjectId()== null || vd.getSubjectId().equals("")
+        if (totalSize == fileSize || vd == null || dataManager == null || vd.getSubjectId()== null || vd.getSubjectId().equals("")
         		|| vd.getBookId()==0 || vd.getChapterId()==0)
         {
             // Counters are cleared when the download has reached its total, nothing is tracked, or
             // the video lacks its ids.
             lastLoaded = 0;
-            totalCount = 0;
+            latestDelta = 0;
             fileSize = 0;
             return;
         }
@@ -105,7 +105,7 @@ public class DownloadWorkerThread extends Thread
         if (ci == null || ci.getIsDownLoading() != 6)
         {
             lastLoaded = 0;
-            totalCount = 0;
+            latestDelta = 0;
             fileSize = 0;
             return;
         }
@@ -114,7 +114,7 @@ public class DownloadWorkerThread extends Thread
         // status 6.
         ci.setDownloadSpeed(-1l);
         ci.setVideoSize(fileSize);
-        lastLoaded = totalCount;
+        lastLoaded = latestDelta;
         dataManager.updateChapter(ci);
     }
 
@@ -124,7 +124,7 @@ public class DownloadWorkerThread extends Thread
     private void notifyActivity()
     {
         // 已下载完毕，停止通知
-        if (lastFileSize == fileSize)
+        if (totalSize == fileSize)
         {
             isExpired = false;
             return;
@@ -141,23 +141,23 @@ public class DownloadWorkerThread extends Thread
             if (ci == null || ci.getIsDownLoading() != 6)
             {
                 lastLoaded = 0;
-                totalCount = 0;
+                latestDelta = 0;
                 fileSize = 0;
                 return;
             }
 
             // Speed is the latest callback's byte delta. If it equals the delta stored on the
             // previous tick, 0 is written, e.g. 4096 then 4096 gives 0.
-            if (lastLoaded == totalCount)
+            if (lastLoaded == latestDelta)
             {
                 ci.setDownloadSpeed(0l);
             }
             else
             {
-                ci.setDownloadSpeed(totalCount);
+                ci.setDownloadSpeed(latestDelta);
             }
             ci.setVideoSize(fileSize);
-            lastLoaded = totalCount;
+            lastLoaded = latestDelta;
             dataManager.updateChapter(ci);
         }
         catch (Exception ex)

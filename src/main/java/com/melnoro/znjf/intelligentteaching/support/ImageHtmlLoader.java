@@ -35,7 +35,7 @@ public class ImageHtmlLoader {
 	/**
 	 * Truncated to int. For example, a screenWidth of 10 gives (int) 4.0 = 4.
 	 */
-	static final int sampleSize = (int) (GloableParams.screenWidth/2.5);
+	static final int maxImageWidth = (int) (GloableParams.screenWidth/2.5);
 	
 	public ImageHtmlLoader(boolean isInitialScale,int imageNo, int scaleMode,Context context, int cacheType){
 		this.scaleMode = scaleMode;
@@ -182,11 +182,11 @@ public class ImageHtmlLoader {
 				downloadImage(urlPath, name);
 			}
 		}else {
-			File cacheDir1 = new File(cacheDir);
-			if (!cacheDir1.exists()) {
-				cacheDir1.mkdirs();
+			File dir = new File(cacheDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			String[] fileStrings = cacheDir1.list();
+			String[] fileStrings = dir.list();
 			List<String> filenameList = new ArrayList<String>();
 			if (fileStrings != null) {
 				for (int i = 0; i < fileStrings.length; i++) {
@@ -219,7 +219,7 @@ public class ImageHtmlLoader {
 	 * 
 	 */
 	private void downloadImage(String urlPath, String name) {
-		new ImageDownloadTask2(this, name).execute2(urlPath);
+		new ImageHtmlDownloadTask(this, name).execute(urlPath);
 	}
 	/**
 	 * 全角转半角

@@ -14,14 +14,14 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches one image, decodes it with sampleSize, and stores it in memory (cacheType 0) or as a PNG
- * in cacheDir.
+ * Fetches one image, decodes it scaled towards maxImageWidth, and stores it in memory (cacheType 0)
+ * or as a PNG in cacheDir.
  */
-class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
+class ImageHtmlDownloadTask extends BackgroundTask<String, Void, Void> {
 	final ImageHtmlLoader loader;
 	private final String name;
 
-	ImageDownloadTask2(ImageHtmlLoader imageHtmlLoader,String name) {
+	ImageHtmlDownloadTask(ImageHtmlLoader imageHtmlLoader,String name) {
 	        this.loader = imageHtmlLoader;
 	        this.name = name;
 	}
@@ -42,7 +42,7 @@ class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
 			// Every failure in fetching or decoding is caught below, so the task still finishes
 			// and pendingCount can drop.
 			byte[] result = BitmapUtils.readStreamToBytes(is);
-			Bitmap b = BitmapUtils.decodeSampledBitmap(result, ImageHtmlLoader.sampleSize);
+			Bitmap b = BitmapUtils.decodeSampledBitmap(result, ImageHtmlLoader.maxImageWidth);
 			//加入缓存
 			if (0 == loader.cacheType) {
 				BitmapDrawable drawable = new BitmapDrawable(null, b);
@@ -50,9 +50,9 @@ class ImageDownloadTask2 extends BackgroundTask<String, Void, Void> {
 			} else {
 				//保存成文件
 				try {
-					File cacheDir1 = new File(loader.cacheDir);
-					if (!cacheDir1.exists()) {
-						cacheDir1.mkdirs();
+					File dir = new File(loader.cacheDir);
+					if (!dir.exists()) {
+						dir.mkdirs();
 					}
 					File f = new File(loader.cacheDir + "/" + name);
 					// An existing file is kept as it is and never overwritten.
