@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
-/** Issue 5: start and account jobs, from the splash against the teaching server's stand-in, then the rules they rest on. */
+/** Start and account jobs, from the splash against the teaching server's stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private TeachingServer server;

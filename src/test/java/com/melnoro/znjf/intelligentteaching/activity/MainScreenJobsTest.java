@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
-/** The main screen's jobs (issue 6): the book card, search by typed code, by video, practice and QR code, choosing a textbook. */
+/** The main screen's jobs: the book card, search by typed code, by video, practice and QR code, choosing a textbook. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 	private TeachingServer server;

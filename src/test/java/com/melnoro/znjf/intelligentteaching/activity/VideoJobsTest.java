@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
-/** Issue 9: the lesson and practice video screens, the stand-alone player and the player's rules. */
+/** The lesson and practice video screens, the stand-alone player and the player's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 	private TeachingServer server;

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import teachingserver.TeachingServer;
 
-/** Issue 8: new questions by chapter, collecting, question details and My collection. */
+/** New questions by chapter, collecting, question details and My collection. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {
 	private TeachingServer server;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import teachingserver.TeachingServer;
 
-/** Issue 7: the download jobs from the book card, with the service run as the system runs it. */
+/** The download jobs from the book card, with the service run as the system runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 	private TeachingServer server;
