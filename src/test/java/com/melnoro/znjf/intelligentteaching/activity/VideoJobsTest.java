@@ -105,7 +105,7 @@ public class VideoJobsTest {
 		assertFalse(video(lesson).isPlaying());
 		assertEquals("00:0" + video(lesson).getCurrentPosition(), text(lesson, IdRes.mediacontroller_time_current));
 
-		drag((SeekBar) lesson.findViewById(IdRes.mediacontroller_seekbar), 0.9f);
+		drag(lesson.findViewById(IdRes.mediacontroller_seekbar), 0.9f);
 		lesson.findViewById(IdRes.mediacontroller_play_pause).performClick();
 		Screens.waitFor(() -> video(lesson).isPlaying());
 		assertTrue(video(lesson).getCurrentPosition() >= 25);
@@ -554,7 +554,7 @@ public class VideoJobsTest {
 	}
 
 	private static BVideoView video(Activity a) {
-		return (BVideoView) a.findViewById(IdRes.rl_root_view).findViewById(IdRes.video_view);
+		return a.findViewById(IdRes.rl_root_view).findViewById(IdRes.video_view);
 	}
 
 	private static String text(Activity a, int id) {
@@ -562,7 +562,7 @@ public class VideoJobsTest {
 	}
 
 	private static TextView rowText(ListView list, int position) {
-		return (TextView) list.getChildAt(position).findViewById(R.id.video_name);
+		return list.getChildAt(position).findViewById(R.id.video_name);
 	}
 
 	private static void drag(SeekBar bar, float fraction) {

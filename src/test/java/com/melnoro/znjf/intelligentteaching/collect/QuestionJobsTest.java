@@ -189,8 +189,7 @@ public class QuestionJobsTest {
 		AddQuestionActivity2 list = newQuestions("9787107002018", "7");
 		server.stop();
 		shadowOf(list.addQuestionListFragment1.listView).performItemClick(0);
-		Intent open = Screens.nextActivity(list);
-		QuestionDetailsActivity details = Screens.open(open);
+		QuestionDetailsActivity details = Screens.open(Screens.nextActivity(list));
 		Screens.waitFor(() -> "获取答案失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
 		String shown = Screens.texts(details.getWindow().getDecorView());
 		assertHas(shown, "2015 2015年高考全国卷I（理）, 3\n在△ABC中,a=√3");
