@@ -37,7 +37,7 @@ class ChapterClickListener implements View.OnClickListener {
 		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
 			// startNum is always 0, so every tap fetches all questions up to the new page end, not
 			// just the next ten.
-			String url = "http://htzs.edu-company.example/service/snht/znjf/getNewTitlePage/?mid=" + adapter.pageSize + "&subjectId="
+			String url = "http://htzs.edu-company.example/service/snht/znjf/getNewTitlePage/?mid=" + adapter.userId + "&subjectId="
 					+ adapter.book.getSubjectId() + "&bookId=" + adapter.book.getBookId()
 					+ "&chapterId=" + chapterId + "&startNum=0&endNum="+adapter.pageIndexes[position] * 10;
 			adapter.http.get(url, new ChapterQuestionCallBack(this, position, holder));

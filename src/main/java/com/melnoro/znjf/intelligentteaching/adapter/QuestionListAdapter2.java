@@ -37,7 +37,7 @@ public class QuestionListAdapter2 extends BaseExpandableListAdapter {
 
     Context context;
     Book book;
-    int pageSize;
+    int userId;
     FinalHttp http;
     Map<String, List<GoodQues>> childMap = new HashMap<String, List<GoodQues>>();
     List<ChapterInfo> chapters;
@@ -46,14 +46,14 @@ public class QuestionListAdapter2 extends BaseExpandableListAdapter {
     int[] pageIndexes;
     int[] pageSizes;
 
-    public QuestionListAdapter2(Context context, List<ChapterInfo> chapters, Map<String, List<GoodQues>> childMap, ExpandableListView listView, Book book, int pageSize, FinalHttp http) {
+    public QuestionListAdapter2(Context context, List<ChapterInfo> chapters, Map<String, List<GoodQues>> childMap, ExpandableListView listView, Book book, int userId, FinalHttp http) {
         super();
         this.context = context;
         this.chapters = chapters;
         this.childMap = childMap;
         this.listView = listView;
         this.book = book;
-        this.pageSize = pageSize;
+        this.userId = userId;
         this.http = http;
         collectionHelper = new QuestionCollector(context, null);
 
