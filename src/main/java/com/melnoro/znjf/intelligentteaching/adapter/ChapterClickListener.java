@@ -16,9 +16,9 @@ class ChapterClickListener implements View.OnClickListener {
 	 */
 	private final int position;
 	private final ChapterViewHolder2 holder;
-	final QuestionListAdapter2 adapter;
+	final ChapterQuestionAdapter adapter;
 	
-	ChapterClickListener(QuestionListAdapter2 adapter, ChapterViewHolder2 holder, int position) {
+	ChapterClickListener(ChapterQuestionAdapter adapter, ChapterViewHolder2 holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;

@@ -15,13 +15,13 @@ class ChapterViewHolder2 {
 	 * Holds the views of one chapter row. itemLayout is the view that ChapterClickListener
 	 * disables during a page load.
 	 */
-	final QuestionListAdapter2 adapter;
+	final ChapterQuestionAdapter adapter;
 	ImageView arrowImage, checkImage;
 	TextView titleText, countText;
 	PatchedTextView chapterName;
 	RelativeLayout itemLayout;
 	
-	ChapterViewHolder2(QuestionListAdapter2 adapter) {
+	ChapterViewHolder2(ChapterQuestionAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

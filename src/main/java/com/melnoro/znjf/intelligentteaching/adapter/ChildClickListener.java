@@ -14,10 +14,10 @@ import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
  * handled.
  */
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
-    final QuestionListAdapter2 adapter;
+    final ChapterQuestionAdapter adapter;
 
-    ChildClickListener(QuestionListAdapter2 questionListAdapter2) {
-        this.adapter = questionListAdapter2;
+    ChildClickListener(ChapterQuestionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

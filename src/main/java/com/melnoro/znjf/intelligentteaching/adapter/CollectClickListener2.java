@@ -17,10 +17,10 @@ class CollectClickListener2 implements View.OnClickListener {
     private final ChapterViewHolder2 viewHolder2;
     private final int groupPosition;
     private final int childPosition;
-    final QuestionListAdapter2 adapter;
+    final ChapterQuestionAdapter adapter;
 
-    CollectClickListener2(QuestionListAdapter2 questionListAdapter2, ChapterViewHolder2 viewHolder2, int groupPosition, int childPosition) {
-        this.adapter = questionListAdapter2;
+    CollectClickListener2(ChapterQuestionAdapter adapter, ChapterViewHolder2 viewHolder2, int groupPosition, int childPosition) {
+        this.adapter = adapter;
         this.viewHolder2 = viewHolder2;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;

@@ -11,10 +11,10 @@ import com.melnoro.znjf.intelligentteaching.R;
  */
 class ItemTouchListener implements View.OnTouchListener {
     private final ChapterViewHolder2 viewHolder2;
-    final QuestionListAdapter2 adapter;
+    final ChapterQuestionAdapter adapter;
 
-    ItemTouchListener(QuestionListAdapter2 questionListAdapter2, ChapterViewHolder2 viewHolder2) {
-        this.adapter = questionListAdapter2;
+    ItemTouchListener(ChapterQuestionAdapter adapter, ChapterViewHolder2 viewHolder2) {
+        this.adapter = adapter;
         this.viewHolder2 = viewHolder2;
     }
 

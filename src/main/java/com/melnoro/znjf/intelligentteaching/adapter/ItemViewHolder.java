@@ -12,12 +12,12 @@ class ItemViewHolder {
 	/**
 	 * The view fields start null and must be assigned before they are used.
 	 */
-	final QuestionListAdapter2 adapter;
+	final ChapterQuestionAdapter adapter;
 	ImageView iconImage;
 	TextView nameText, countText;
 	RelativeLayout itemLayout;
 	
-	ItemViewHolder(QuestionListAdapter2 adapter) {
+	ItemViewHolder(ChapterQuestionAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -13,10 +13,10 @@ import com.melnoro.baidulibrary.activity.VideoPlayerActivity;
 class VideoPlayClickListener2 implements View.OnClickListener {
     private final int groupPosition;
     private final int childPosition;
-    final QuestionListAdapter2 adapter;
+    final ChapterQuestionAdapter adapter;
 
-    VideoPlayClickListener2(QuestionListAdapter2 questionListAdapter2, int groupPosition, int childPosition) {
-        this.adapter = questionListAdapter2;
+    VideoPlayClickListener2(ChapterQuestionAdapter adapter, int groupPosition, int childPosition) {
+        this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
     }

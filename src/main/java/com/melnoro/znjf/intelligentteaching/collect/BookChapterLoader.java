@@ -3,7 +3,7 @@ package com.melnoro.znjf.intelligentteaching.collect;
 import android.content.Context;
 import android.widget.ExpandableListView;
 
-import com.melnoro.znjf.intelligentteaching.adapter.QuestionListAdapter2;
+import com.melnoro.znjf.intelligentteaching.adapter.ChapterQuestionAdapter;
 import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
@@ -85,7 +85,7 @@ public class BookChapterLoader {
 
 				listView.setOnGroupExpandListener(new ChapterExpandListener(this));
 
-				QuestionListAdapter2 adapter = new QuestionListAdapter2(
+				ChapterQuestionAdapter adapter = new ChapterQuestionAdapter(
 						context, this.chapters, chapterQuestions, listView, book,
 						userId, http);
 				listView.setAdapter(adapter);

@@ -33,7 +33,7 @@ import net.tsz.afinal.FinalHttp;
  * Groups are chapters, and children are questions looked up in childMap by chapter name. Two
  * chapters with the same name share one question list.
  */
-public class QuestionListAdapter2 extends BaseExpandableListAdapter {
+public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
 
     Context context;
     Book book;
@@ -46,7 +46,7 @@ public class QuestionListAdapter2 extends BaseExpandableListAdapter {
     int[] pageIndexes;
     int[] pageSizes;
 
-    public QuestionListAdapter2(Context context, List<ChapterInfo> chapters, Map<String, List<GoodQues>> childMap, ExpandableListView listView, Book book, int userId, FinalHttp http) {
+    public ChapterQuestionAdapter(Context context, List<ChapterInfo> chapters, Map<String, List<GoodQues>> childMap, ExpandableListView listView, Book book, int userId, FinalHttp http) {
         super();
         this.context = context;
         this.chapters = chapters;
