@@ -15,10 +15,10 @@ class ChapterClickListener implements View.OnClickListener {
 	 * Ten questions make one page, so the page index and page size move together.
 	 */
 	private final int position;
-	private final ChapterViewHolder2 holder;
+	private final ChapterQuestionHolder holder;
 	final ChapterQuestionAdapter adapter;
 	
-	ChapterClickListener(ChapterQuestionAdapter adapter, ChapterViewHolder2 holder, int position) {
+	ChapterClickListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;

@@ -100,28 +100,28 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        ChapterViewHolder2 viewHolder2 = null;
+        ChapterQuestionHolder holder = null;
         if (convertView == null) {
 
-            viewHolder2 = new ChapterViewHolder2(this);
+            holder = new ChapterQuestionHolder(this);
             convertView = View.inflate(context, R.layout.addchild_item, null);
-            viewHolder2.chapterName = (PatchedTextView) convertView.findViewById(R.id.tv_detailtitle);
-            viewHolder2.arrowImage = (ImageView) convertView.findViewById(R.id.iv_addcollection);
-            viewHolder2.countText = (TextView) convertView.findViewById(R.id.tv_addcollection);
-            viewHolder2.titleText = (TextView) convertView.findViewById(R.id.tv_createDate);
-            viewHolder2.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_lodding);
-            viewHolder2.checkImage = (ImageView) convertView.findViewById(R.id.iv_videoplay);
-            convertView.setTag(viewHolder2);
+            holder.titleView = (PatchedTextView) convertView.findViewById(R.id.tv_detailtitle);
+            holder.collectIcon = (ImageView) convertView.findViewById(R.id.iv_addcollection);
+            holder.collectText = (TextView) convertView.findViewById(R.id.tv_addcollection);
+            holder.dateView = (TextView) convertView.findViewById(R.id.tv_createDate);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_lodding);
+            holder.videoIcon = (ImageView) convertView.findViewById(R.id.iv_videoplay);
+            convertView.setTag(holder);
         } else {
-            viewHolder2 = (ChapterViewHolder2) convertView.getTag();
+            holder = (ChapterQuestionHolder) convertView.getTag();
         }
 
         // Listeners are recreated on every bind because a recycled holder may now belong to a
         // different position.
-        viewHolder2.itemLayout.setOnTouchListener(new ItemTouchListener(this, viewHolder2));
+        holder.itemLayout.setOnTouchListener(new ItemTouchListener(this, holder));
 
-        viewHolder2.checkImage.setOnClickListener(new VideoPlayClickListener2(this, groupPosition, childPosition));
-        viewHolder2.countText.setOnClickListener(new CollectClickListener2(this, viewHolder2, groupPosition, childPosition));
+        holder.videoIcon.setOnClickListener(new VideoPlayClickListener2(this, groupPosition, childPosition));
+        holder.collectText.setOnClickListener(new CollectClickListener2(this, holder, groupPosition, childPosition));
 
 
         String questTitle = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getTitle();
@@ -132,47 +132,47 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
         // A failure to render the title is logged and shows the plain text, so the rest of the row
         // still binds.
         try {
-            htmlTextLoader.display(questTitle, viewHolder2.chapterName);
+            htmlTextLoader.display(questTitle, holder.titleView);
         } catch (Exception e) {
             Log.i("TAG", "e--->" + e.getMessage());
-            viewHolder2.chapterName.setText(Html.fromHtml(htmlTextLoader.toHalfWidth(questTitle)));
+            holder.titleView.setText(Html.fromHtml(htmlTextLoader.toHalfWidth(questTitle)));
         }
 
         // dPaperId 0 means not collected, and any other value means collected.
         // CollectClickListener2 reads the label text set here to decide its action.
         if (childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getDPaperId() == 0) {
-            viewHolder2.countText.setText("收藏");
-            viewHolder2.countText.setTextColor(Color.parseColor("#3d82e8"));
-            viewHolder2.arrowImage.setBackgroundResource(R.drawable.cancelcollection);
+            holder.collectText.setText("收藏");
+            holder.collectText.setTextColor(Color.parseColor("#3d82e8"));
+            holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
         } else {
-            viewHolder2.countText.setText("取消收藏");
-            viewHolder2.countText.setTextColor(Color.parseColor("#3d82e8"));
-            viewHolder2.arrowImage.setBackgroundResource(R.drawable.cancelcollection);
+            holder.collectText.setText("取消收藏");
+            holder.collectText.setTextColor(Color.parseColor("#3d82e8"));
+            holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
         }
         int isVideo = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getIsmedia();
         if (isVideo == 0) {
-            viewHolder2.checkImage.setVisibility(View.GONE);
+            holder.videoIcon.setVisibility(View.GONE);
         } else if (isVideo == 1) {
-            viewHolder2.checkImage.setVisibility(View.GONE);
+            holder.videoIcon.setVisibility(View.GONE);
         }
 
         // Reset on every child bind; the list keeps only the last listener, and each one behaves
         // the same.
         listView.setOnChildClickListener(new ChildClickListener(this));
         String createtime = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getCreatetime();
-        viewHolder2.titleText.setText(createtime);
+        holder.dateView.setText(createtime);
 
-        viewHolder2.itemLayout.setOnClickListener(new ChapterClickListener(this, viewHolder2, groupPosition));
+        holder.itemLayout.setOnClickListener(new ChapterClickListener(this, holder, groupPosition));
         // The layout shows only on a group's last child and only when the group holds at least a
         // full page. With 10 items and a page size of 10 it shows; with 7 it is hidden.
         if (isLastChild) {
             if (childMap.get(chapters.get(groupPosition).getChapterName()).size() < pageSizes[groupPosition]) {
-                viewHolder2.itemLayout.setVisibility(View.GONE);
+                holder.itemLayout.setVisibility(View.GONE);
             } else {
-                viewHolder2.itemLayout.setVisibility(View.VISIBLE);
+                holder.itemLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            viewHolder2.itemLayout.setVisibility(View.GONE);
+            holder.itemLayout.setVisibility(View.GONE);
         }
         return convertView;
     }

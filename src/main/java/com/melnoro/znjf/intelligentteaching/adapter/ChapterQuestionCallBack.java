@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 class ChapterQuestionCallBack extends AjaxCallBack {
 	private final int position;
-	private final ChapterViewHolder2 holder;
+	private final ChapterQuestionHolder holder;
 	final ChapterClickListener listener;
 	
-	ChapterQuestionCallBack(ChapterClickListener listener, int position, ChapterViewHolder2 holder) {
+	ChapterQuestionCallBack(ChapterClickListener listener, int position, ChapterQuestionHolder holder) {
 		this.listener = listener;
 		this.position = position;
 		this.holder = holder;

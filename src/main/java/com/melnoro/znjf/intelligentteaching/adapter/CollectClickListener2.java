@@ -14,21 +14,21 @@ import com.melnoro.znjf.intelligentteaching.support.UserManager;
  * before the request is sent, without waiting for its result.
  */
 class CollectClickListener2 implements View.OnClickListener {
-    private final ChapterViewHolder2 viewHolder2;
+    private final ChapterQuestionHolder holder;
     private final int groupPosition;
     private final int childPosition;
     final ChapterQuestionAdapter adapter;
 
-    CollectClickListener2(ChapterQuestionAdapter adapter, ChapterViewHolder2 viewHolder2, int groupPosition, int childPosition) {
+    CollectClickListener2(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int groupPosition, int childPosition) {
         this.adapter = adapter;
-        this.viewHolder2 = viewHolder2;
+        this.holder = holder;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
     }
 
     @Override
     public void onClick(View v) {
-        String questionCollectText = viewHolder2.countText.getText().toString();
+        String questionCollectText = holder.collectText.getText().toString();
 
         int userId = UserManager.getInstance().getUserMid(adapter.context);
         int quesId = adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition).getQuesId();
@@ -45,9 +45,9 @@ class CollectClickListener2 implements View.OnClickListener {
             // Any nonzero value marks the question collected for getChildView. Adding 1 keeps the
             // first row (position 0) from looking uncollected.
             adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition).setDPaperId(childPosition + 1);
-            viewHolder2.countText.setText("取消收藏");
-            viewHolder2.countText.setTextColor(Color.parseColor("#3d82e8"));
-            viewHolder2.arrowImage.setBackgroundResource(R.drawable.cancelcollection);
+            holder.collectText.setText("取消收藏");
+            holder.collectText.setTextColor(Color.parseColor("#3d82e8"));
+            holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
             adapter.collectionHelper.collectQuestion(userId, quesId, 5, 0, subjectId, adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition), adapter.http);
 
         } else if ("取消收藏".equals(questionCollectText)) {
@@ -57,9 +57,9 @@ class CollectClickListener2 implements View.OnClickListener {
             }
             // Setting 0 marks the question uncollected, matching the check in getChildView.
             adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition).setDPaperId(0);
-            viewHolder2.countText.setText("收藏");
-            viewHolder2.countText.setTextColor(Color.parseColor("#3d82e8"));
-            viewHolder2.arrowImage.setBackgroundResource(R.drawable.cancelcollection);
+            holder.collectText.setText("收藏");
+            holder.collectText.setTextColor(Color.parseColor("#3d82e8"));
+            holder.collectIcon.setBackgroundResource(R.drawable.cancelcollection);
             adapter.collectionHelper.cancelCollect(userId, quesId, 5, subjectId, paperId, catalogId,
                     adapter.childMap.get(adapter.chapters.get(groupPosition).getChapterName()).get(childPosition), adapter.http);
 

@@ -10,22 +10,22 @@ import com.melnoro.znjf.intelligentteaching.R;
  * the touch unconsumed, so the layout's click listener still fires.
  */
 class ItemTouchListener implements View.OnTouchListener {
-    private final ChapterViewHolder2 viewHolder2;
+    private final ChapterQuestionHolder holder;
     final ChapterQuestionAdapter adapter;
 
-    ItemTouchListener(ChapterQuestionAdapter adapter, ChapterViewHolder2 viewHolder2) {
+    ItemTouchListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder) {
         this.adapter = adapter;
-        this.viewHolder2 = viewHolder2;
+        this.holder = holder;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            viewHolder2.itemLayout.setBackgroundResource(R.drawable.main_item_pressed);
+            holder.itemLayout.setBackgroundResource(R.drawable.main_item_pressed);
 
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            viewHolder2.itemLayout.setBackgroundResource(R.drawable.mian_item_nor);
+            holder.itemLayout.setBackgroundResource(R.drawable.mian_item_nor);
 
         }
         return false;

@@ -10,18 +10,18 @@ import com.melnoro.znjf.intelligentteaching.view.PatchedTextView;
  * 添加试题章节列表项的控件持有者
  *
  */
-class ChapterViewHolder2 {
+class ChapterQuestionHolder {
 	/**
-	 * Holds the views of one chapter row. itemLayout is the view that ChapterClickListener
+	 * Holds the views of one question row. itemLayout is the view that ChapterClickListener
 	 * disables during a page load.
 	 */
 	final ChapterQuestionAdapter adapter;
-	ImageView arrowImage, checkImage;
-	TextView titleText, countText;
-	PatchedTextView chapterName;
+	ImageView collectIcon, videoIcon;
+	TextView dateView, collectText;
+	PatchedTextView titleView;
 	RelativeLayout itemLayout;
 	
-	ChapterViewHolder2(ChapterQuestionAdapter adapter) {
+	ChapterQuestionHolder(ChapterQuestionAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
