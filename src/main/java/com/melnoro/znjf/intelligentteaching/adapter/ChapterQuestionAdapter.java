@@ -120,8 +120,8 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
         // different position.
         holder.itemLayout.setOnTouchListener(new ItemTouchListener(this, holder));
 
-        holder.videoIcon.setOnClickListener(new VideoPlayClickListener2(this, groupPosition, childPosition));
-        holder.collectText.setOnClickListener(new CollectClickListener2(this, holder, groupPosition, childPosition));
+        holder.videoIcon.setOnClickListener(new ChildVideoPlayClickListener(this, groupPosition, childPosition));
+        holder.collectText.setOnClickListener(new ChildCollectClickListener(this, holder, groupPosition, childPosition));
 
 
         String questTitle = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getTitle();
@@ -139,7 +139,7 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
         }
 
         // dPaperId 0 means not collected, and any other value means collected.
-        // CollectClickListener2 reads the label text set here to decide its action.
+        // ChildCollectClickListener reads the label text set here to decide its action.
         if (childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getDPaperId() == 0) {
             holder.collectText.setText("收藏");
             holder.collectText.setTextColor(Color.parseColor("#3d82e8"));

@@ -10,12 +10,12 @@ import com.melnoro.baidulibrary.activity.VideoPlayerActivity;
  * changes in between, the lookup gets a different question or throws. The media path is passed as
  * "videoPath".
  */
-class VideoPlayClickListener2 implements View.OnClickListener {
+class ChildVideoPlayClickListener implements View.OnClickListener {
     private final int groupPosition;
     private final int childPosition;
     final ChapterQuestionAdapter adapter;
 
-    VideoPlayClickListener2(ChapterQuestionAdapter adapter, int groupPosition, int childPosition) {
+    ChildVideoPlayClickListener(ChapterQuestionAdapter adapter, int groupPosition, int childPosition) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;

@@ -13,13 +13,13 @@ import com.melnoro.znjf.intelligentteaching.support.UserManager;
  * nothing. Offline clicks toast and change nothing. Otherwise local state and the label change
  * before the request is sent, without waiting for its result.
  */
-class CollectClickListener2 implements View.OnClickListener {
+class ChildCollectClickListener implements View.OnClickListener {
     private final ChapterQuestionHolder holder;
     private final int groupPosition;
     private final int childPosition;
     final ChapterQuestionAdapter adapter;
 
-    CollectClickListener2(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int groupPosition, int childPosition) {
+    ChildCollectClickListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int groupPosition, int childPosition) {
         this.adapter = adapter;
         this.holder = holder;
         this.groupPosition = groupPosition;
