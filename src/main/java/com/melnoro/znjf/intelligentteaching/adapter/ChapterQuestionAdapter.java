@@ -162,7 +162,7 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
         String createtime = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getCreatetime();
         holder.dateView.setText(createtime);
 
-        holder.itemLayout.setOnClickListener(new ChapterClickListener(this, holder, groupPosition));
+        holder.itemLayout.setOnClickListener(new NextPageClickListener(this, holder, groupPosition));
         // The layout shows only on a group's last child and only when the group holds at least a
         // full page. With 10 items and a page size of 10 it shows; with 7 it is hidden.
         if (isLastChild) {

@@ -20,9 +20,9 @@ import org.json.JSONObject;
 class ChapterQuestionCallBack extends AjaxCallBack {
 	private final int position;
 	private final ChapterQuestionHolder holder;
-	final ChapterClickListener listener;
+	final NextPageClickListener listener;
 	
-	ChapterQuestionCallBack(ChapterClickListener listener, int position, ChapterQuestionHolder holder) {
+	ChapterQuestionCallBack(NextPageClickListener listener, int position, ChapterQuestionHolder holder) {
 		this.listener = listener;
 		this.position = position;
 		this.holder = holder;

@@ -12,7 +12,7 @@ import com.melnoro.znjf.intelligentteaching.view.PatchedTextView;
  */
 class ChapterQuestionHolder {
 	/**
-	 * Holds the views of one question row. itemLayout is the view that ChapterClickListener
+	 * Holds the views of one question row. itemLayout is the view that NextPageClickListener
 	 * disables during a page load.
 	 */
 	final ChapterQuestionAdapter adapter;

@@ -10,7 +10,7 @@ import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
  * 点击下一页试题的监听器
  *
  */
-class ChapterClickListener implements View.OnClickListener {
+class NextPageClickListener implements View.OnClickListener {
 	/**
 	 * Ten questions make one page, so the page index and page size move together.
 	 */
@@ -18,7 +18,7 @@ class ChapterClickListener implements View.OnClickListener {
 	private final ChapterQuestionHolder holder;
 	final ChapterQuestionAdapter adapter;
 	
-	ChapterClickListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int position) {
+	NextPageClickListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;
