@@ -18,14 +18,14 @@ class QuestionItemHolder {
      * 收藏的图标
      */
     ImageView collectIcon;
-    ImageView expandIcon;
+    ImageView videoIcon;
     PatchedTextView contentView;
-    TextView countText;
+    TextView dateView;
     /**
      * 点击时高亮显示的布局
      */
     RelativeLayout topLayout;
-    RelativeLayout bottomLayout;
+    RelativeLayout collectLayout;
 
     final QuestionListAdapter adapter;
 

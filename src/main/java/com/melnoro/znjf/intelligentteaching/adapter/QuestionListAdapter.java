@@ -89,13 +89,13 @@ public class QuestionListAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_addcollection);
             holder.collectText = (TextView) convertView
                     .findViewById(R.id.tv_addcollection);
-            holder.countText = (TextView) convertView
+            holder.dateView = (TextView) convertView
                     .findViewById(R.id.tv_createDate);
             holder.topLayout = (RelativeLayout) convertView
                     .findViewById(R.id.rl_lodding);
-            holder.expandIcon = (ImageView) convertView
+            holder.videoIcon = (ImageView) convertView
                     .findViewById(R.id.iv_videoplay);
-            holder.bottomLayout = (RelativeLayout) convertView
+            holder.collectLayout = (RelativeLayout) convertView
                     .findViewById(R.id.collection_rlayout);
             convertView.setTag(holder);
         } else {
@@ -104,9 +104,9 @@ public class QuestionListAdapter extends BaseAdapter {
         // Listeners are attached again on every bind so they capture this position and holder.
         holder.topLayout.setOnTouchListener(new TouchHighlightListener(this,
                 holder));
-        holder.expandIcon.setOnClickListener(new VideoPlayClickListener(this,
+        holder.videoIcon.setOnClickListener(new VideoPlayClickListener(this,
                 position));
-        holder.bottomLayout.setOnClickListener(new CollectClickListener(this,
+        holder.collectLayout.setOnClickListener(new CollectClickListener(this,
                 holder, position));
         // 这一段是获取图片
         final String html = quesList.get(position).getTitle();
@@ -151,13 +151,13 @@ public class QuestionListAdapter extends BaseAdapter {
         int ismedia = quesList.get(position).getIsmedia();
         // Hidden for ismedia 0 or 1. Other values keep whatever visibility the reused row had.
         if (ismedia == 0) {
-            holder.expandIcon.setVisibility(View.GONE);
+            holder.videoIcon.setVisibility(View.GONE);
         } else if (ismedia == 1)
-            holder.expandIcon.setVisibility(View.GONE);
+            holder.videoIcon.setVisibility(View.GONE);
         String bindingTime = quesList.get(position).getBindingTime();
         // Needs at least 10 characters, or substring throws StringIndexOutOfBoundsException.
         String displayTime = bindingTime.substring(0, 10);
-        holder.countText.setText(displayTime);
+        holder.dateView.setText(displayTime);
         // Stored so the next request for this position returns the same view.
         viewCache.put(position, convertView);
         return convertView;
