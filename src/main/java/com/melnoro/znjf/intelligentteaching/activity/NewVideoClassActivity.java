@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.melnoro.baidulibrary.view.BaiduPlayerView;
 import com.melnoro.znjf.intelligentteaching.R;
-import com.melnoro.znjf.intelligentteaching.adapter.VideoListAdapter2;
+import com.melnoro.znjf.intelligentteaching.adapter.VideoPlaylistAdapter;
 import com.melnoro.znjf.intelligentteaching.bean.AnswerDetail;
 import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
@@ -106,7 +106,7 @@ public class NewVideoClassActivity extends BaseActivity{
    
 	Handler uiMainHandler;
 
-	VideoListAdapter2 videoClassListAdapter;
+	VideoPlaylistAdapter videoClassListAdapter;
 	
 	String videoPath = "";
 	String id="";

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.melnoro.baidulibrary.view.BaiduPlayerView;
 import com.melnoro.znjf.intelligentteaching.R;
-import com.melnoro.znjf.intelligentteaching.adapter.VideoListAdapter2;
+import com.melnoro.znjf.intelligentteaching.adapter.VideoPlaylistAdapter;
 import com.melnoro.znjf.intelligentteaching.bean.Book;
 import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 import com.melnoro.znjf.intelligentteaching.bean.Video;
@@ -61,7 +61,7 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 	ListView tv_answer_list;
 	@ViewInject(id = R.id.tv_answer_Layout)
 	LinearLayout tv_answer_Layout;
-	VideoListAdapter2 videoClassListAdapter;
+	VideoPlaylistAdapter videoClassListAdapter;
 	private BroadcastReceiver receiver;
 	TextView mVideoName;
 	ImageView mImageView;
@@ -299,7 +299,7 @@ public class NewVideoPracticeActivity extends BaseActivity implements AdapterVie
 
 		}
 
-		videoClassListAdapter = new VideoListAdapter2(NewVideoPracticeActivity.this, videoList, 0);
+		videoClassListAdapter = new VideoPlaylistAdapter(NewVideoPracticeActivity.this, videoList, 0);
 		tv_answer_list.setAdapter(videoClassListAdapter);
 		handerThreadInit();
 	}

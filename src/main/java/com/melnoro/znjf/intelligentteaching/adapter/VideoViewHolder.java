@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 class VideoViewHolder {
 	TextView nameText;
-    final VideoListAdapter2 adapter;
+    final VideoPlaylistAdapter adapter;
     
-    VideoViewHolder(VideoListAdapter2 adapter) {
+    VideoViewHolder(VideoPlaylistAdapter adapter) {
         this.adapter = adapter;
     }
 

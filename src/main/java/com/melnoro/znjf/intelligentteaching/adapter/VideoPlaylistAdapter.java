@@ -11,7 +11,7 @@ import com.melnoro.znjf.intelligentteaching.bean.Video;
 
 import java.util.List;
 
-public class VideoListAdapter2 extends BaseAdapter {
+public class VideoPlaylistAdapter extends BaseAdapter {
 	private List<Video> videos;
 	private Context context;
 	/**
@@ -19,7 +19,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 	 */
 	public int selectedIndex = 0;
 	
-	public VideoListAdapter2(Context context, List<Video> videos ,int index) {
+	public VideoPlaylistAdapter(Context context, List<Video> videos ,int index) {
 		this.videos = videos;
 		this.context = context;
 		this.selectedIndex = index;
