@@ -24,30 +24,30 @@ public class GradeAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflates a fresh row on every call and ignores the recycled view, so no state carries
 		// over between rows.
-		View convertView = View.inflate(context, R.layout.activity_grade_item, null);
-		TextView sub=(TextView) convertView.findViewById(R.id.tv_item_name);
+		View view = View.inflate(context, R.layout.activity_grade_item, null);
+		TextView sub=(TextView) view.findViewById(R.id.tv_item_name);
 		// Only the last item hides iv_imageView. An empty list never gets here, because getCount
 		// returns 0.
 		if(position<items.size()-1)
 			sub.setText(items.get(position));
 		else{
-			ImageView iv=(ImageView) convertView.findViewById(R.id.iv_imageView);
-			iv.setVisibility(android.view.View.GONE);
+			ImageView iv=(ImageView) view.findViewById(R.id.iv_imageView);
+			iv.setVisibility(View.GONE);
 			sub.setText(items.get(position));
 		}
-		return convertView;
+		return view;
 	}
 }
