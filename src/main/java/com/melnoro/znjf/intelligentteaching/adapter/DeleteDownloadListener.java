@@ -16,9 +16,9 @@ import java.util.List;
  */
 class DeleteDownloadListener implements DialogInterface.OnClickListener {
     final ChapterDownloadAdapter owner;
-    private final List chapterList;
+    private final List<ChapterInfo> chapterList;
 
-    DeleteDownloadListener(ChapterDownloadAdapter owner, List chapterList) {
+    DeleteDownloadListener(ChapterDownloadAdapter owner, List<ChapterInfo> chapterList) {
         this.owner = owner;
         this.chapterList = chapterList;
     }
@@ -42,7 +42,7 @@ class DeleteDownloadListener implements DialogInterface.OnClickListener {
         List<Video> videolists = owner.db.findAllByWhere(Video.class, "bookId=" + owner.bookId);
         owner.db.deleteByWhere(Video.class, "bookId=" + owner.bookId);
         for (int i = 0; i < chapterList.size(); i++) {
-            ChapterInfo mchapterinfo = (ChapterInfo) chapterList.get(i);
+            ChapterInfo mchapterinfo = chapterList.get(i);
             int index = owner.chapterPositions.get(mchapterinfo.getChapterId());
             ChapterInfo chapterInfo = owner.chapters.get(index);
             chapterInfo.setIsDownLoading(0);
@@ -62,7 +62,7 @@ class DeleteDownloadListener implements DialogInterface.OnClickListener {
         }
         // Reads the first chapter, so chapterList must not be empty or get throws
         // IndexOutOfBoundsException.
-        owner.refreshCheckAll(((ChapterInfo) chapterList.get(0)).getBookId());
+        owner.refreshCheckAll(chapterList.get(0).getBookId());
         Intent mintent = new Intent("DeleteAll");
         mintent.putExtra("bookId", owner.bookId);
         owner.activity.sendBroadcast(mintent);

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.melnoro.znjf.intelligentteaching.activity.QuestionDetailsActivity;
 import com.melnoro.znjf.intelligentteaching.bean.GoodQues;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,26 +15,25 @@ import java.util.List;
  */
 class QuestionItemClickListener implements AdapterView.OnItemClickListener {
     final CollectQuesAdapter adapter;
-    private final List quesList;
+    private final List<GoodQues> quesList;
     private final Context context;
 
-    QuestionItemClickListener(CollectQuesAdapter adapter, List quesList, Context context) {
+    QuestionItemClickListener(CollectQuesAdapter adapter, List<GoodQues> quesList, Context context) {
         this.adapter = adapter;
         this.quesList = quesList;
         this.context = context;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is one ahead of the data index: position 1 opens item 0. Position 0
         // and positions past the data are ignored.
         if (position <= 0 || position > quesList.size()) {
             return;
         }
         Intent intent = new Intent(context, QuestionDetailsActivity.class);
-        // Each item must be Serializable, or this cast throws ClassCastException.
-        intent.putExtra("goodQues", (Serializable) quesList.get(position - 1));
-        intent.putExtra("subjectId", ((GoodQues) quesList.get(position - 1)).getSubjectId());
+        intent.putExtra("goodQues", quesList.get(position - 1));
+        intent.putExtra("subjectId", quesList.get(position - 1).getSubjectId());
         context.startActivity(intent);
     }
 }
