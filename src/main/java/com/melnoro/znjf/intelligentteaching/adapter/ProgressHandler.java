@@ -39,8 +39,7 @@ class ProgressHandler extends Handler {
             } else {
                 holder.rightText.setText("正在检测");
             }
-            String formatSizeText = adapter.formatSizeText(chapter);
-            holder.leftText.setText(formatSizeText);
+            holder.leftText.setText(adapter.formatSizeText(chapter));
             holder.progressBar.setProgress((int) adapter.calcProgress(chapter));
         }
     }
