@@ -52,11 +52,11 @@ public abstract class VideoListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.dialog_choosebook_item, null);
         }
-        TextView choosebooktem3 = (TextView) convertView.findViewById(R.id.tv_subject);
+        TextView subjectText = (TextView) convertView.findViewById(R.id.tv_subject);
 
         // A fresh listener on each bind, so a reused row reports its current position.
-        choosebooktem3.setOnClickListener(new VideoClickListener(this, position));
-        choosebooktem3.setText(SubjectNames.getSubjectName(videoList.get(position).getSubject() + ""));
+        subjectText.setOnClickListener(new VideoClickListener(this, position));
+        subjectText.setText(SubjectNames.getSubjectName(videoList.get(position).getSubject() + ""));
 
         return convertView;
     }
