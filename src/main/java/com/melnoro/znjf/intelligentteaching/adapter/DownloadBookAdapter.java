@@ -198,13 +198,13 @@ public class DownloadBookAdapter extends BaseAdapter {
         int wainum = 0;
         int faildnum = 0;
         int wancompletenum = 0;
-        int chapterSum;
+        int completedNum;
         // Must run after holder is assigned above, because updateProgress writes through holder.
-        chapterSum = updateProgress(bookList.get(position), holder.numView, holder.loadingIcon,
+        completedNum = updateProgress(bookList.get(position), holder.numView, holder.loadingIcon,
                 wainum, faildnum, wancompletenum, chapterNum);
         // The finished layout is shown only when the completed count equals the book's chapter
         // count.
-        if (chapterSum == chapterNum) {
+        if (completedNum == chapterNum) {
             holder.modeLayout2.setVisibility(View.VISIBLE);
             holder.modeLayout.setVisibility(View.GONE);
         } else {
