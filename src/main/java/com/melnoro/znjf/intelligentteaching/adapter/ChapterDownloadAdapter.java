@@ -468,7 +468,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	 * 
 	 * @param videos
 	 */
-	void startVideoTask(List<Video> videos) {
+	void deleteVideoFiles(List<Video> videos) {
 		DeleteVideoFilesTask task = new DeleteVideoFilesTask(this, videos);
 		new Thread(task).start();
 	}

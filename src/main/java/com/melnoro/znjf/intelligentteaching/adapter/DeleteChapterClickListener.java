@@ -80,6 +80,6 @@ class DeleteChapterClickListener implements View.OnClickListener {
         intent.putExtra("chapterInfo", holder.chapter);
         adapter.activity.sendBroadcast(intent);
         //删除视频文件
-        adapter.startVideoTask(videos);
+        adapter.deleteVideoFiles(videos);
     }
 }

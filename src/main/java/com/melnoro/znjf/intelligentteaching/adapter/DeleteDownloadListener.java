@@ -69,6 +69,6 @@ class DeleteDownloadListener implements DialogInterface.OnClickListener {
         owner.notifyDataSetChanged();
         dialog.dismiss();
         // Files are removed last, after the database, broadcasts and dialog have been handled.
-        owner.startVideoTask(videolists);
+        owner.deleteVideoFiles(videolists);
     }
 }
