@@ -320,8 +320,8 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 		if (pos != null) {
 			ChapterViewHolder holder = this.getHolderByChapterId(chapterInfo.getChapterId());
 			
-			ChapterInfo chapterInfo1=chapters.get(pos);
-			chapterInfo1.setIsDownLoading(4);
+			ChapterInfo chapter=chapters.get(pos);
+			chapter.setIsDownLoading(4);
 			if (holder != null) {
 				holder.nameText.setText("已下载完成");
 				holder.statusText.setText("");
