@@ -520,16 +520,16 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 
 	private int getProgressPercent(ChapterInfo chapterInfo){
 		long size = chapterInfo.getVideoSize();
-		long totle=chapterInfo.getVideoAllSize();
-		long videoSize = (long) (Float.parseFloat(chapterInfo
+		long allSize=chapterInfo.getVideoAllSize();
+		long totalSize = (long) (Float.parseFloat(chapterInfo
 				.getSumVideoSize()) * 1024);
-		if (videoSize == 0) {
+		if (totalSize == 0) {
 			return 0;
 		}
 		// Progress is the sum of videoAllSize and videoSize against sumVideoSize scaled by 1024,
 		// in whole percent. For example, sumVideoSize "100" gives 102400, and 40960 plus 10240
 		// gives 50. A zero total returns 0 so the division never fails.
-		return (int) ((size + totle) * 100L / videoSize);
+		return (int) ((size + allSize) * 100L / totalSize);
 	}
 	
 	/**
