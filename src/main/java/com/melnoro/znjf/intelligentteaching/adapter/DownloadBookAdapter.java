@@ -1,7 +1,6 @@
 package com.melnoro.znjf.intelligentteaching.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -49,9 +48,8 @@ public class DownloadBookAdapter extends BaseAdapter {
         this.bookList = bookList;
         this.progressHelper = new TeachingDaoImpl(context);
         this.imageLoader = FinalBitmap.create(context);
-        Resources res = context.getResources();
         this.placeholderBitmap = BitmapFactory
-                .decodeResource(res, R.drawable.ic_stub);
+                .decodeResource(context.getResources(), R.drawable.ic_stub);
     }
 
     /**
@@ -122,8 +120,7 @@ public class DownloadBookAdapter extends BaseAdapter {
         Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.my_down_loading);
         // A linear interpolator keeps the rotation at constant speed.
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(animation);
     }
 
