@@ -125,9 +125,9 @@ public class ChapterQuestionAdapter extends BaseExpandableListAdapter {
 
 
         String questTitle = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getTitle();
-        int quenum = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getQuesId();
+        int quesId = childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getQuesId();
 
-        HtmlTextLoader htmlTextLoader = new HtmlTextLoader(false, quenum, 2, context, childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getdPaperId());
+        HtmlTextLoader htmlTextLoader = new HtmlTextLoader(false, quesId, 2, context, childMap.get(chapters.get(groupPosition).getChapterName()).get(childPosition).getdPaperId());
         Log.i("TAG", "title---->" + questTitle);
         // A failure to render the title is logged and shows the plain text, so the rest of the row
         // still binds.
