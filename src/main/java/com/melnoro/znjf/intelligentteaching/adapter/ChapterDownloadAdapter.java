@@ -458,7 +458,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 		builder.setMessage("您现在处于2G/3G/4G网络，确认继续下载吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("wifi自动下载", new ChapterConfirmListener(this,chapterInfo, holder));
+		builder.setPositiveButton("wifi自动下载", new WaitForWifiListener(this,chapterInfo, holder));
 		builder.setNegativeButton("继续下载", new DownloadStartListener(this,holder));
 		builder.build().show();
 	}

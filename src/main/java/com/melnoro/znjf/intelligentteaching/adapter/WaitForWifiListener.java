@@ -7,7 +7,7 @@ import com.melnoro.znjf.intelligentteaching.bean.ChapterInfo;
 /**
  * 对话框按钮的点击监听
  */
-class ChapterConfirmListener implements DialogInterface.OnClickListener {
+class WaitForWifiListener implements DialogInterface.OnClickListener {
     /**
      * The dialog's "wifi自动下载" button; the holder is kept so the row that was tapped is the one
      * that gets updated.
@@ -17,7 +17,7 @@ class ChapterConfirmListener implements DialogInterface.OnClickListener {
 
     final ChapterDownloadAdapter adapter;
     
-    ChapterConfirmListener(ChapterDownloadAdapter adapter, ChapterInfo chapterInfo, ChapterViewHolder holder) {
+    WaitForWifiListener(ChapterDownloadAdapter adapter, ChapterInfo chapterInfo, ChapterViewHolder holder) {
         this.adapter = adapter;
         this.chapterInfo = chapterInfo;
         this.holder = holder;
