@@ -320,8 +320,8 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 		if (pos != null) {
 			ChapterViewHolder holder = this.getHolderByChapterId(chapterInfo.getChapterId());
 			
-			ChapterInfo chapterInfo1=chapters.get(pos);
-			chapterInfo1.setIsDownLoading(4);
+			ChapterInfo chapter=chapters.get(pos);
+			chapter.setIsDownLoading(4);
 			if (holder != null) {
 				holder.nameText.setText("已下载完成");
 				holder.statusText.setText("");
@@ -458,7 +458,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 		builder.setMessage("您现在处于2G/3G/4G网络，确认继续下载吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("wifi自动下载", new ChapterConfirmListener(this,chapterInfo, holder));
+		builder.setPositiveButton("wifi自动下载", new WaitForWifiListener(this,chapterInfo, holder));
 		builder.setNegativeButton("继续下载", new DownloadStartListener(this,holder));
 		builder.build().show();
 	}
@@ -468,7 +468,7 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 	 * 
 	 * @param videos
 	 */
-	void startVideoTask(List<Video> videos) {
+	void deleteVideoFiles(List<Video> videos) {
 		DeleteVideoFilesTask task = new DeleteVideoFilesTask(this, videos);
 		new Thread(task).start();
 	}
@@ -520,16 +520,16 @@ public class ChapterDownloadAdapter extends BaseAdapter {
 
 	private int getProgressPercent(ChapterInfo chapterInfo){
 		long size = chapterInfo.getVideoSize();
-		long totle=chapterInfo.getVideoAllSize();
-		long videoSize = (long) (Float.parseFloat(chapterInfo
+		long allSize=chapterInfo.getVideoAllSize();
+		long totalSize = (long) (Float.parseFloat(chapterInfo
 				.getSumVideoSize()) * 1024);
-		if (videoSize == 0) {
+		if (totalSize == 0) {
 			return 0;
 		}
 		// Progress is the sum of videoAllSize and videoSize against sumVideoSize scaled by 1024,
 		// in whole percent. For example, sumVideoSize "100" gives 102400, and 40960 plus 10240
 		// gives 50. A zero total returns 0 so the division never fails.
-		return (int) ((size + totle) * 100L / videoSize);
+		return (int) ((size + allSize) * 100L / totalSize);
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.melnoro.znjf.intelligentteaching.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -49,9 +48,8 @@ public class DownloadBookAdapter extends BaseAdapter {
         this.bookList = bookList;
         this.progressHelper = new TeachingDaoImpl(context);
         this.imageLoader = FinalBitmap.create(context);
-        Resources res = context.getResources();
         this.placeholderBitmap = BitmapFactory
-                .decodeResource(res, R.drawable.ic_stub);
+                .decodeResource(context.getResources(), R.drawable.ic_stub);
     }
 
     /**
@@ -122,8 +120,7 @@ public class DownloadBookAdapter extends BaseAdapter {
         Animation animation = AnimationUtils.loadAnimation(context,
                 R.anim.my_down_loading);
         // A linear interpolator keeps the rotation at constant speed.
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         imageView.startAnimation(animation);
     }
 
@@ -198,13 +195,13 @@ public class DownloadBookAdapter extends BaseAdapter {
         int wainum = 0;
         int faildnum = 0;
         int wancompletenum = 0;
-        int chapterSum;
+        int completedNum;
         // Must run after holder is assigned above, because updateProgress writes through holder.
-        chapterSum = updateProgress(bookList.get(position), holder.numView, holder.loadingIcon,
+        completedNum = updateProgress(bookList.get(position), holder.numView, holder.loadingIcon,
                 wainum, faildnum, wancompletenum, chapterNum);
         // The finished layout is shown only when the completed count equals the book's chapter
         // count.
-        if (chapterSum == chapterNum) {
+        if (completedNum == chapterNum) {
             holder.modeLayout2.setVisibility(View.VISIBLE);
             holder.modeLayout.setVisibility(View.GONE);
         } else {

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import teachingserver.TeachingServer;
 
-/** Issue 8: new questions by chapter, collecting, question details and My collection. */
+/** New questions by chapter, collecting, question details and My collection. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {
 	private TeachingServer server;
@@ -188,8 +188,7 @@ public class QuestionJobsTest {
 		AddQuestionActivity2 list = newQuestions("9787107002018", "7");
 		server.stop();
 		shadowOf(list.addQuestionListFragment1.listView).performItemClick(0);
-		Intent open = Screens.nextActivity(list);
-		QuestionDetailsActivity details = Screens.open(open);
+		QuestionDetailsActivity details = Screens.open(Screens.nextActivity(list));
 		Screens.waitFor(() -> "获取答案失败，请检查网络连接".equals(Screens.toastText()));
 		String shown = Screens.texts(details.getWindow().getDecorView());
 		assertHas(shown, "2015 2015年高考全国卷I（理）, 3\n在△ABC中,a=√3");

@@ -10,13 +10,13 @@ import com.melnoro.baidulibrary.activity.VideoPlayerActivity;
  * changes in between, the lookup gets a different question or throws. The media path is passed as
  * "videoPath".
  */
-class VideoPlayClickListener2 implements View.OnClickListener {
+class ChildVideoPlayClickListener implements View.OnClickListener {
     private final int groupPosition;
     private final int childPosition;
-    final QuestionListAdapter2 adapter;
+    final ChapterQuestionAdapter adapter;
 
-    VideoPlayClickListener2(QuestionListAdapter2 questionListAdapter2, int groupPosition, int childPosition) {
-        this.adapter = questionListAdapter2;
+    ChildVideoPlayClickListener(ChapterQuestionAdapter adapter, int groupPosition, int childPosition) {
+        this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
     }

@@ -10,15 +10,15 @@ import com.melnoro.znjf.intelligentteaching.support.ToastUtils;
  * 点击下一页试题的监听器
  *
  */
-class ChapterClickListener implements View.OnClickListener {
+class NextPageClickListener implements View.OnClickListener {
 	/**
 	 * Ten questions make one page, so the page index and page size move together.
 	 */
 	private final int position;
-	private final ChapterViewHolder2 holder;
-	final QuestionListAdapter2 adapter;
+	private final ChapterQuestionHolder holder;
+	final ChapterQuestionAdapter adapter;
 	
-	ChapterClickListener(QuestionListAdapter2 adapter, ChapterViewHolder2 holder, int position) {
+	NextPageClickListener(ChapterQuestionAdapter adapter, ChapterQuestionHolder holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;
@@ -37,7 +37,7 @@ class ChapterClickListener implements View.OnClickListener {
 		if (NetworkUtils.isNetworkAvailable(adapter.context)) {
 			// startNum is always 0, so every tap fetches all questions up to the new page end, not
 			// just the next ten.
-			String url = "http://htzs.edu-company.example/service/snht/znjf/getNewTitlePage/?mid=" + adapter.pageSize + "&subjectId="
+			String url = "http://htzs.edu-company.example/service/snht/znjf/getNewTitlePage/?mid=" + adapter.userId + "&subjectId="
 					+ adapter.book.getSubjectId() + "&bookId=" + adapter.book.getBookId()
 					+ "&chapterId=" + chapterId + "&startNum=0&endNum="+adapter.pageIndexes[position] * 10;
 			adapter.http.get(url, new ChapterQuestionCallBack(this, position, holder));
